@@ -1,0 +1,4 @@
+package com.talvevio.rpgseteffects.system;
+
+public class SetUUIDs {
+}

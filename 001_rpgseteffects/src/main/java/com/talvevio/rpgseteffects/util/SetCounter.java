@@ -1,0 +1,4 @@
+package com.talvevio.rpgseteffects.util;
+
+public class SetCounter {
+}

@@ -1,0 +1,26 @@
+package com.talvevio.rpgseteffects.capability;
+
+import com.talvevio.rpgseteffects.events.data.IPlayerKillData;
+
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Registro central de capabilities del mod.
+ * Evento de registro por {@link RegisterCapabilitiesEvent}.
+ */
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
+public class ModCapabilities {
+
+    public static final Capability<IPlayerKillData> PLAYER_KILL_DATA =
+            CapabilityManager.get(new CapabilityToken<>() {});
+
+    @SubscribeEvent
+    public static void register(RegisterCapabilitiesEvent event) {
+        event.register(IPlayerKillData.class);
+    }
+}

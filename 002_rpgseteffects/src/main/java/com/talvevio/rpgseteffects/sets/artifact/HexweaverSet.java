@@ -1,0 +1,174 @@
+package com.talvevio.rpgseteffects.sets.artifact;
+
+import com.talvevio.rpgseteffects.registry.ModItems;
+import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetBase;
+import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentInventory;
+import com.talvevio.rpgseteffects.util.RpgSetIds;
+import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.function.BiFunction;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+public class HexweaverSet {
+
+    // Chance-based effect constants
+    private static final double CRIT_CHANCE_AMOUNT = 0.04;              // 4% crit chance (2-piece)
+    private static final double POSITIVE_STEAL_CHANCE_AMOUNT = 0.03;   // 3% positive steal chance (4-piece)
+
+    // Effect amplifier constants
+    private static final int HEXDRINKER_LEVEL = 3; // Hexdrinker level III
+
+    // Attribute UUIDs
+    private static final UUID CRIT_CHANCE_UUID = RpgSetIds.HEXWEAVER_CRIT_CHANCE;
+    private static final UUID POSITIVE_STEAL_UUID = RpgSetIds.HEXWEAVER_POSITIVE_STEAL;
+
+    private static class TooltipCacheEntry {
+        final List<Component> tooltip;
+        final long timestamp;
+        final int pieceCount;
+
+        TooltipCacheEntry(List<Component> tooltip, int pieceCount) {
+            this.tooltip = tooltip;
+            this.timestamp = System.currentTimeMillis();
+            this.pieceCount = pieceCount;
+        }
+
+        boolean isValid(int currentPieceCount) {
+            return System.currentTimeMillis() - timestamp < CACHE_DURATION_MS
+                    && this.pieceCount == currentPieceCount;
+        }
+    }
+
+    private static final Map<UUID, TooltipCacheEntry> tooltipCache = new WeakHashMap<>();
+    private static final long CACHE_DURATION_MS = 500;
+
+    public static ArtifactSetBase create(Rarity rarity) {
+        return new ArtifactSetBase(
+                new Item.Properties().m_41487_(1),
+                "hexweaver",
+                List.of(
+                        new IArtifactSet.PieceEffect(
+                                6,
+                                getEffect("attributecore:hexdrinker"),
+                                HEXDRINKER_LEVEL - 1, // 0-indexed
+                                true,
+                                true
+                        )
+                ),
+                List.of(
+                        new IArtifactSet.PieceAttribute(
+                                2,
+                                getAttribute("attributecore:crit_chance"),
+                                CRIT_CHANCE_UUID,
+                                "hexweaver_crit_chance",
+                                CRIT_CHANCE_AMOUNT,
+                                AttributeModifier.Operation.ADDITION
+                        ),
+                        new IArtifactSet.PieceAttribute(
+                                4,
+                                getAttribute("attributecore:positive_effect_steal_chance"),
+                                POSITIVE_STEAL_UUID,
+                                "hexweaver_positive_effect_steal_chance",
+                                POSITIVE_STEAL_CHANCE_AMOUNT,
+                                AttributeModifier.Operation.ADDITION
+                        )
+                ),
+                (itemStack, player) -> getTooltipLines().apply(itemStack, player),
+                rarity
+        );
+    }
+
+    private static MobEffect getEffect(String path) {
+        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(path));
+    }
+
+    private static Attribute getAttribute(String path) {
+        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(path));
+    }
+
+    public static BiFunction<ItemStack, net.minecraft.world.entity.player.Player, List<Component>> getTooltipLines() {
+        List<net.minecraftforge.registries.RegistryObject<Item>> pieceDefs = List.of(
+                ModItems.HEXWEAVER_ARTIFACT
+        );
+
+        // Get actual values from registry
+        Attribute critChanceAttr = getAttribute("attributecore:crit_chance");
+        Attribute positiveStealAttr = getAttribute("attributecore:positive_effect_steal_chance");
+        MobEffect hexdrinkerEffect = getEffect("attributecore:hexdrinker");
+
+        return (itemStack, player) -> {
+            int pieceCount = 0;
+            UUID playerId = player != null ? player.m_20148_() : null;
+            if (player != null && player.m_9236_().f_46443_) {  // Client-side only
+                SetEquipmentInventory inventory = SetEquipmentData.get(player);
+                if (inventory != null) {
+                    for (int i = 0; i < inventory.m_6643_(); i++) {
+                        ItemStack stack = inventory.m_8020_(i);
+                        if (!stack.m_41619_() && stack.m_41720_() == ModItems.HEXWEAVER_ARTIFACT.get()) {
+                            pieceCount++;
+                        }
+                    }
+                }
+            }
+
+            // Check cache
+            if (playerId != null) {
+                TooltipCacheEntry cached = tooltipCache.get(playerId);
+                if (cached != null && cached.isValid(pieceCount)) {
+                    return cached.tooltip;
+                }
+            }
+
+            // Build bonuses list with real values
+            List<Object> fullBonuses = Arrays.asList(
+                    null,  // 1 piece: No bonus
+                    Arrays.asList(
+                            critChanceAttr != null ? new SetTooltipBuilder.AttributeEntry(critChanceAttr, CRIT_CHANCE_AMOUNT, true) : null
+                    ).stream().filter(Objects::nonNull).toList(),  // 2 pieces: Crit chance
+                    null,  // 3 pieces: No bonus
+                    Arrays.asList(
+                            positiveStealAttr != null ? new SetTooltipBuilder.AttributeEntry(positiveStealAttr, POSITIVE_STEAL_CHANCE_AMOUNT, true) : null
+                    ).stream().filter(Objects::nonNull).toList(),  // 4 pieces: Positive steal chance
+                    null,  // 5 pieces: No bonus
+                    Arrays.asList(
+                            hexdrinkerEffect != null ? new SetTooltipBuilder.EffectEntry(hexdrinkerEffect, HEXDRINKER_LEVEL - 1) : null
+                    ).stream().filter(Objects::nonNull).toList()       // 6 pieces: Hexdrinker effect
+            );
+
+            List<Component> result = SetTooltipBuilder.buildForShieldSlots(
+                    "set.hexweaver",
+                    pieceCount,
+                    pieceDefs,
+                    itemStack,
+                    player,
+                    fullBonuses.toArray()
+            );
+
+            // Cache result
+            if (playerId != null) {
+                tooltipCache.put(playerId, new TooltipCacheEntry(result, pieceCount));
+            }
+
+            return result;
+        };
+    }
+}

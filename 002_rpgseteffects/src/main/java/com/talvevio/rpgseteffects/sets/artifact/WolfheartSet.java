@@ -1,0 +1,167 @@
+package com.talvevio.rpgseteffects.sets.artifact;
+
+import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetBase;
+import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentInventory;
+import com.talvevio.rpgseteffects.util.RpgSetIds;
+import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+/**
+ * Wolfheart Set - Artifact that grants Pet Mastery III based on equipped pieces
+ * - Artifact (2pc): +75% Attack Damage
+ * - Artifact (4pc): +100% Pet Damage, +75% Pet Resistance
+ * - Artifact (6pc): Pet Mastery III
+ */
+public class WolfheartSet {
+    private static final double ATTACK_DAMAGE_AMOUNT = 0.75;  // +75%
+    private static final double PET_DAMAGE_AMOUNT = 1.0;      // +100%
+    private static final double PET_RESISTANCE_AMOUNT = 0.75; // +75%
+
+    private static final int PET_MASTERY_LEVEL = 3;  // Pet Mastery III = level 2 (0-indexed)
+
+    // Unique UUIDs for Wolfheart attribute modifiers
+    private static final UUID ATTACK_DAMAGE_UUID = RpgSetIds.WOLFHEART_ATTACK_DAMAGE;
+    private static final UUID PET_DAMAGE_UUID = RpgSetIds.WOLFHEART_PET_DAMAGE;
+    private static final UUID PET_RESISTANCE_UUID = RpgSetIds.WOLFHEART_PET_RESISTANCE;
+
+    // ✅ Tooltip cache to prevent recalculation every frame
+    private static final Map<UUID, TooltipCacheEntry> tooltipCache = new WeakHashMap<>();
+    private static final long CACHE_DURATION_MS = 500;
+
+    private static class TooltipCacheEntry {
+        final java.util.List<net.minecraft.network.chat.Component> tooltip;
+        final long timestamp;
+        final int pieceCount;
+
+        TooltipCacheEntry(java.util.List<net.minecraft.network.chat.Component> tooltip, int pieceCount) {
+            this.tooltip = tooltip;
+            this.timestamp = System.currentTimeMillis();
+            this.pieceCount = pieceCount;
+        }
+
+        boolean isValid(int currentPieceCount) {
+            return (System.currentTimeMillis() - timestamp) < CACHE_DURATION_MS
+                    && pieceCount == currentPieceCount;
+        }
+    }
+
+    public static ArtifactSetBase create(net.minecraft.world.item.Rarity rarity) {
+        // 6-piece: Pet Mastery III
+        List<IArtifactSet.PieceEffect> effects = List.of(
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:pet_mastery"), PET_MASTERY_LEVEL - 1, true, true)
+        );
+
+        List<IArtifactSet.PieceAttribute> attributes = List.of(
+                // 2-piece: Attack Damage +75%
+                new IArtifactSet.PieceAttribute(2, getAttribute("minecraft:generic.attack_damage"),
+                        ATTACK_DAMAGE_UUID, "wolfheart_attack_damage",
+                        ATTACK_DAMAGE_AMOUNT, AttributeModifier.Operation.MULTIPLY_TOTAL),
+                // 4-piece: Pet Damage +100%
+                new IArtifactSet.PieceAttribute(4, getAttribute("attributecore:pet_damage"),
+                        PET_DAMAGE_UUID, "wolfheart_pet_damage",
+                        PET_DAMAGE_AMOUNT, AttributeModifier.Operation.ADDITION),
+                // 4-piece: Pet Resistance +75%
+                new IArtifactSet.PieceAttribute(4, getAttribute("attributecore:pet_resistance"),
+                        PET_RESISTANCE_UUID, "wolfheart_pet_resistance",
+                        PET_RESISTANCE_AMOUNT, AttributeModifier.Operation.ADDITION)
+        );
+
+        return new ArtifactSetBase(
+                new net.minecraft.world.item.Item.Properties().m_41487_(1),
+                "wolfheart",
+                effects,
+                attributes,
+                (stack, player) -> getTooltipLines().apply(stack, player),
+                rarity
+        );
+    }
+
+    private static MobEffect getEffect(String registryName) {
+        return net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(registryName));
+    }
+
+    private static Attribute getAttribute(String registryName) {
+        return net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(registryName));
+    }
+
+    public static java.util.function.BiFunction<net.minecraft.world.item.ItemStack, net.minecraft.world.entity.player.Player, java.util.List<net.minecraft.network.chat.Component>> getTooltipLines() {
+        java.util.List<net.minecraftforge.registries.RegistryObject<net.minecraft.world.item.Item>> pieceItemIds = java.util.List.of(
+                com.talvevio.rpgseteffects.registry.ModItems.WOLFHEART_ARTIFACT
+        );
+
+        // ✅ Resolve attributes and effects once
+        net.minecraft.world.entity.ai.attributes.Attribute attackDamage = getAttribute("minecraft:generic.attack_damage");
+        net.minecraft.world.entity.ai.attributes.Attribute petDamage = getAttribute("attributecore:pet_damage");
+        net.minecraft.world.entity.ai.attributes.Attribute petResistance = getAttribute("attributecore:pet_resistance");
+        net.minecraft.world.effect.MobEffect petMastery = getEffect("attributecore:pet_mastery");
+
+        return (stack, player) -> {
+            int pieceCount = 0;
+            // ✅ Cache check to prevent recalculation every frame
+            java.util.UUID playerId = player != null ? player.m_20148_() : null;
+
+            if (player != null && player.m_9236_().f_46443_) {
+                SetEquipmentInventory inv = com.talvevio.rpgseteffects.system.slot.SetEquipmentData.get(player);
+                if (inv != null) {
+                    for (int i = 0; i < inv.m_6643_(); i++) {
+                        net.minecraft.world.item.ItemStack s = inv.m_8020_(i);
+                        if (!s.m_41619_() && s.m_41720_() == com.talvevio.rpgseteffects.registry.ModItems.WOLFHEART_ARTIFACT.get()) {
+                            pieceCount++;
+                        }
+                    }
+                }
+            }
+
+            // ✅ Check cache validity
+            if (playerId != null) {
+                TooltipCacheEntry cached = tooltipCache.get(playerId);
+                if (cached != null && cached.isValid(pieceCount)) {
+                    return cached.tooltip;
+                }
+            }
+
+            // ✅ Bonuses per piece count
+            java.util.List<Object> bonuses = java.util.Arrays.asList(
+                    null, // 1 piece: no bonus
+                    java.util.Arrays.asList( // 2 pieces: +75% Attack Damage
+                            attackDamage != null ? new SetTooltipBuilder.AttributeEntry(attackDamage, ATTACK_DAMAGE_AMOUNT, true) : null
+                    ).stream().filter(java.util.Objects::nonNull).toList(),
+                    null, // 3 pieces: no bonus
+                    java.util.Arrays.asList( // 4 pieces: +100% Pet Damage, +75% Pet Resistance
+                            petDamage != null ? new SetTooltipBuilder.AttributeEntry(petDamage, PET_DAMAGE_AMOUNT, true) : null,
+                            petResistance != null ? new SetTooltipBuilder.AttributeEntry(petResistance, PET_RESISTANCE_AMOUNT, true) : null
+                    ).stream().filter(java.util.Objects::nonNull).toList(),
+                    null, // 5 pieces: no bonus
+                    java.util.Arrays.asList( // 6 pieces: Pet Mastery III
+                            petMastery != null ? new SetTooltipBuilder.EffectEntry(petMastery, PET_MASTERY_LEVEL - 1) : null
+                    ).stream().filter(java.util.Objects::nonNull).toList()
+            );
+
+            // ✅ Build result and cache it
+            var result = SetTooltipBuilder.buildForShieldSlots(
+                    "set.wolfheart",
+                    pieceCount,
+                    pieceItemIds,
+                    stack,
+                    player,
+                    bonuses.toArray()
+            );
+
+            if (playerId != null) {
+                tooltipCache.put(playerId, new TooltipCacheEntry(result, pieceCount));
+            }
+
+            return result;
+        };
+    }
+}

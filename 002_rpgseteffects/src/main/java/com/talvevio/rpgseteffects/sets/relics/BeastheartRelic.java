@@ -1,0 +1,70 @@
+package com.talvevio.rpgseteffects.sets.relics;
+
+import com.talvevio.rpgseteffects.system.relicssystem.IRelicItem;
+import com.talvevio.rpgseteffects.system.relicssystem.RelicSetItem;
+import com.talvevio.rpgseteffects.util.RpgSetIds;
+
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class BeastheartRelic {
+    private static final double PET_DAMAGE_AMOUNT = 1.1D;
+
+    public static RelicSetItem create(Rarity rarity) {
+        Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
+                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_damage")
+        );
+
+        return new RelicSetItem(
+                new Item.Properties(),
+                "beastheart",
+                List.of(),
+                attr != null
+                        ? List.of(new IRelicItem.PassiveAttribute(
+                                attr,
+                                RpgSetIds.BEASTHEART_RELIC,
+                                "beastheart_bonus",
+                                PET_DAMAGE_AMOUNT,
+                                AttributeModifier.Operation.ADDITION
+                        ))
+                        : List.of(),
+                List.of(),
+                List.of(),
+                List.of(),
+                List.of(),
+                BeastheartRelic::getTooltipLines,
+                rarity
+        );
+    }
+
+    public static List<Component> getTooltipLines(ItemStack stack, Player player) {
+        Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
+                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_damage")
+        );
+        if (attr != null) {
+            int percent = (int) Math.round(PET_DAMAGE_AMOUNT * 100.0D);
+            return List.of(
+                    Component.m_237113_("+" + percent + "% ")
+                            .m_7220_(Component.m_237115_(attr.m_22087_()))
+                            .m_130940_(ChatFormatting.LIGHT_PURPLE),
+                    Component.m_237119_(),
+                    Component.m_237115_("item.rpgseteffects.beastheart_relic.desc")
+                            .m_130940_(ChatFormatting.GRAY)
+            );
+        }
+        return List.of(
+                Component.m_237115_("item.rpgseteffects.beastheart_relic.desc")
+                        .m_130940_(ChatFormatting.GRAY)
+        );
+    }
+}
