@@ -18,7 +18,7 @@ public class InfernoEventHandler {
         if (event.phase != TickEvent.Phase.END) return;
 
         event.getServer().m_6846_().m_11314_().forEach(player -> {
-            if (player instanceof ServerPlayer sp && sp.m_21023_(ModEffects.INFERNO.get())) {
+            if ((Object) player instanceof ServerPlayer sp && sp.m_21023_(ModEffects.INFERNO.get())) {
                 int lvl = sp.m_21124_(ModEffects.INFERNO.get()).m_19564_() + 1;
                 InfernoManager.tick(sp, lvl);
             }

@@ -20,12 +20,12 @@ public class SetTooltipHelper {
      */
     public static List<Component> generate(String setTranslationKey, int equippedCount, List<BonusLine> bonuses) {
         List<Component> lines = new ArrayList<>();
-        lines.add(Component.translatable(setTranslationKey).withStyle(ChatFormatting.GOLD));
+        lines.add(Component.m_237115_(setTranslationKey).m_130940_(ChatFormatting.GOLD));
 
         for (BonusLine bonus : bonuses) {
             boolean active = equippedCount >= bonus.requiredPieces();
             ChatFormatting color = active ? ChatFormatting.GREEN : ChatFormatting.DARK_GRAY;
-            lines.add(Component.translatable(bonus.translationKey()).withStyle(color));
+            lines.add(Component.m_237115_(bonus.translationKey()).m_130940_(color));
         }
 
         return lines;
@@ -37,7 +37,7 @@ public class SetTooltipHelper {
      * Pomocnicza metoda do pobierania gracza klienta (tylko po stronie klienta).
      */
     public static Player getClientPlayer() {
-        return Minecraft.getInstance().player;
+        return Minecraft.m_91087_().f_91074_;
     }
 
 }

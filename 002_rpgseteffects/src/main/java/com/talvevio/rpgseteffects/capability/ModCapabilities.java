@@ -1,6 +1,7 @@
 package com.talvevio.rpgseteffects.capability;
 
 import com.talvevio.rpgseteffects.events.data.IPlayerKillData;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentCapability;
 
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
@@ -8,6 +9,7 @@ import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.items.IItemHandler;
 
 /**
  * Registro central de capabilities del mod.
@@ -22,5 +24,7 @@ public class ModCapabilities {
     @SubscribeEvent
     public static void register(RegisterCapabilitiesEvent event) {
         event.register(IPlayerKillData.class);
+        event.register(SetEquipmentCapability.class);
+        event.register(IItemHandler.class);
     }
 }

@@ -3,6 +3,8 @@ package com.talvevio.rpgseteffects.client;
 import com.talvevio.rpgseteffects.RPGSetEffects;
 import com.talvevio.rpgseteffects.network.SyncEliteMobPacket;
 import com.talvevio.rpgseteffects.network.SyncSetEquipmentPacket;
+import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.relicssystem.IRelicItem;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentCapability;
 
 import java.util.HashMap;
@@ -10,6 +12,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.common.util.LazyOptional;
@@ -27,6 +30,8 @@ public final class ClientPacketHandlers {
 
     private static final Map<Integer, Integer> eliteData = new HashMap<>();
     private static final Map<Integer, Boolean> glowingData = new HashMap<>();
+    private static final Map<IArtifactSet, Integer> lastArtifactSetCounts = new HashMap<>();
+    private static final Map<IRelicItem, ItemStack> lastRelicStacks = new HashMap<>();
 
     private ClientPacketHandlers() {
     }
@@ -53,6 +58,16 @@ public final class ClientPacketHandlers {
         if (optional.isPresent()) {
             optional.ifPresent(cap -> {
                 cap.deserializeNBT(msg.getData());
+                lastArtifactSetCounts.clear();
+                lastRelicStacks.clear();
+                for (int i = 0; i < cap.getInventory().m_6643_(); i++) {
+                    ItemStack stack = cap.getInventory().m_8020_(i);
+                    if (i < 6 && stack.m_41720_() instanceof IArtifactSet set) {
+                        lastArtifactSetCounts.merge(set, 1, Integer::sum);
+                    } else if (i >= 6 && stack.m_41720_() instanceof IRelicItem relic) {
+                        lastRelicStacks.put(relic, stack);
+                    }
+                }
                 RPGSetEffects.LOGGER.info("[SetEquipment] Sync aplicado en cliente para {}",
                         player.m_7755_().getString());
             });
@@ -118,6 +133,16 @@ public final class ClientPacketHandlers {
      */
     public static boolean isGlowing(int entityId) {
         return glowingData.getOrDefault(entityId, false);
+    }
+
+    /** Piezas de artefacto por set en los slots 0-5, del último sync. */
+    public static Map<IArtifactSet, Integer> getLastArtifactSetCounts() {
+        return lastArtifactSetCounts;
+    }
+
+    /** Reliquias en los slots 6-11, del último sync. */
+    public static Map<IRelicItem, ItemStack> getLastRelicStacks() {
+        return lastRelicStacks;
     }
 
     /**

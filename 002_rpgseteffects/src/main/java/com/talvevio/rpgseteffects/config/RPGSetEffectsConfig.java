@@ -19,6 +19,11 @@ public class RPGSetEffectsConfig {
     public static final ForgeConfigSpec.DoubleValue ELITE_CHANCE_TIER_2;
     public static final ForgeConfigSpec.DoubleValue ELITE_CHANCE_TIER_3;
     public static final ForgeConfigSpec.IntValue ELITE_COOLDOWN_SECONDS;
+    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> EXTERNAL_TOOLTIP_MODS;
+    public static final ForgeConfigSpec.BooleanValue ENABLE_CUSTOM_TOOLTIP_HEADER;
+    public static final ForgeConfigSpec.BooleanValue AUTO_DISABLE_CUSTOM_TOOLTIP_HEADER_WITH_TOOLTIP_MODS;
+    public static final ForgeConfigSpec.BooleanValue ENABLE_CUSTOM_TOOLTIP_COLORS;
+    public static final ForgeConfigSpec.BooleanValue AUTO_DISABLE_CUSTOM_TOOLTIP_COLORS_WITH_TOOLTIP_MODS;
 
     static {
         ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
@@ -71,6 +76,32 @@ public class RPGSetEffectsConfig {
                 )
                 .defineInRange("cooldownSeconds", 90, 0, 3600); // Max 1 hora
         
+        builder.pop();
+
+        // Categoria Tooltips
+        builder.push("tooltips");
+
+        EXTERNAL_TOOLTIP_MODS = builder
+                .comment("Mod IDs of external tooltip mods.")
+                .defineListAllowEmpty(List.of("externalTooltipMods"), List.of(),
+                        obj -> obj instanceof String);
+
+        ENABLE_CUSTOM_TOOLTIP_HEADER = builder
+                .comment("Show the custom tooltip header on artifacts and relics.")
+                .define("enableCustomTooltipHeader", true);
+
+        AUTO_DISABLE_CUSTOM_TOOLTIP_HEADER_WITH_TOOLTIP_MODS = builder
+                .comment("Disable the custom header while a listed tooltip mod is loaded.")
+                .define("autoDisableCustomTooltipHeaderWithTooltipMods", true);
+
+        ENABLE_CUSTOM_TOOLTIP_COLORS = builder
+                .comment("Use the custom tooltip colours on artifacts and relics.")
+                .define("enableCustomTooltipColors", true);
+
+        AUTO_DISABLE_CUSTOM_TOOLTIP_COLORS_WITH_TOOLTIP_MODS = builder
+                .comment("Disable the custom colours while a listed tooltip mod is loaded.")
+                .define("autoDisableCustomTooltipColorsWithTooltipMods", true);
+
         builder.pop();
 
         SPEC = builder.build();

@@ -28,6 +28,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -74,7 +75,7 @@ public class EliteMobEventHandler {
         if (event.phase != TickEvent.Phase.END) return;
         if (event.level.m_5776_()) return;
 
-        if (event.level.m_46467_() % 20 == 0) {
+        if (event.level.m_46472_() == Level.f_46428_ && event.level.m_46467_() % 20 == 0) {
             EliteSpawnCooldownData.get((ServerLevel) (Object) event.level).tick();
         }
     }

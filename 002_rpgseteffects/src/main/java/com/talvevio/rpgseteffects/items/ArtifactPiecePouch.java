@@ -45,8 +45,7 @@ public class ArtifactPiecePouch extends Item {
 
             LootParams.Builder lootParams = new LootParams.Builder(serverLevel)
                     .m_287286_(LootContextParams.f_81460_, serverPlayer.m_20182_())
-                    .m_287286_(LootContextParams.f_81455_, serverPlayer)
-                    .m_287286_(LootContextParams.f_81463_, stack);
+                    .m_287286_(LootContextParams.f_81455_, serverPlayer);
 
             List<ItemStack> loot = lootTable.m_287195_(lootParams.m_287235_(LootContextParamSets.f_81412_));
 

@@ -48,5 +48,14 @@ public class ModNetwork {
                 SyncEliteMobPacket::handle,
                 Optional.of(NetworkDirection.PLAY_TO_CLIENT)
         );
+
+        CHANNEL.registerMessage(
+                id++,
+                SyncArtifactModifiersMsg.class,
+                SyncArtifactModifiersMsg::encode,
+                SyncArtifactModifiersMsg::decode,
+                SyncArtifactModifiersMsg::handle,
+                Optional.of(NetworkDirection.PLAY_TO_CLIENT)
+        );
     }
 }

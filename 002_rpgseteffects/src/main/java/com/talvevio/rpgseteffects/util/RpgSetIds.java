@@ -206,6 +206,10 @@ public final class RpgSetIds {
             UUID.fromString("c9d0e1f2-a3b4-45c6-d789-0123cdef1234");
     public static final UUID PHOENIX_AWAKENING_MELEE_DAMAGE =
             UUID.fromString("d0e1f2a3-b4c5-46d7-e890-1234def23456");
+    public static final UUID PHOENIX_MAGIC_FIND =
+            UUID.fromString("e1f2a3b4-c5d6-47e8-f901-2345ef345678");
+    public static final UUID PHOENIX_AWAKENING_MAGIC_FIND =
+            UUID.fromString("f2a3b4c5-d6e7-48f9-0a12-3456f0456789");
 
     // =====================================================
     // WARPATH
@@ -271,6 +275,8 @@ public final class RpgSetIds {
             UUID.fromString("e7fab3d8-b12f-4057-e293-df8b5e0d7a76");
     public static final UUID AURIC_WARD_RELIC =
             UUID.fromString("f8ac3d2e-4b7f-49c1-9a20-5b7c8d9e0f11");
+    public static final UUID ANCESTRAL_WIND_RELIC =
+            UUID.fromString("0b9d4e3f-5c8a-4ad2-8b31-6c8d9eaf1a22");
 
     private RpgSetIds() {}
 }

@@ -208,6 +208,12 @@ public class SetTooltipBuilder {
         }
     }
 
+    public static List<Component> buildRelicEffectTooltip(MobEffect effect, int amplifier) {
+        List<Component> tooltip = new ArrayList<>();
+        addEffectTooltip(tooltip, new EffectEntry(effect, amplifier), true, "");
+        return tooltip;
+    }
+
     private static void addEffectTooltip(List<Component> tooltip, EffectEntry effectEntry, boolean active, String indent) {
         MobEffect effect = effectEntry.getEffect();
         int amp = effectEntry.getAmplifier();

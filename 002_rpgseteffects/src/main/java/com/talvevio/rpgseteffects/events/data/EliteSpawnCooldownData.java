@@ -30,7 +30,7 @@ public class EliteSpawnCooldownData extends SavedData {
     }
     
     public void startCooldown(ChunkPos chunkPos, int seconds) {
-        int ticks = seconds * 20; // Convertir a ticks
+        int ticks = seconds; // tick() corre una vez por segundo
         cooldowns.put(chunkPos.toString(), ticks);
         m_77762_();
     }

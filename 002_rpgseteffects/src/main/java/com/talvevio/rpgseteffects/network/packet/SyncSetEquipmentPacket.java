@@ -33,7 +33,7 @@ public class SyncSetEquipmentPacket {
     public static void handle(SyncSetEquipmentPacket msg, Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () ->
-            () -> ClientPacketHandlers.handleSetEquipment(msg)
+            () -> ClientPacketHandlers.handleSetEquipment(new com.talvevio.rpgseteffects.network.SyncSetEquipmentPacket(msg.data))
         ));
         context.setPacketHandled(true);
     }

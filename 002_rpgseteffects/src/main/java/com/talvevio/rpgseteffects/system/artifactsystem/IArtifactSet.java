@@ -185,4 +185,15 @@ public interface IArtifactSet {
 
         return triggers;
     }
+
+    /** Los AttributeModifier activos con {@code count} piezas (mismo filtro que ArtifactEffectEngine). */
+    default com.google.common.collect.Multimap<Attribute, AttributeModifier> getAttributeModifiers(int count) {
+        com.google.common.collect.Multimap<Attribute, AttributeModifier> modifiers = com.google.common.collect.ArrayListMultimap.create();
+        for (PieceAttribute def : getPieceAttributes()) {
+            if (def.requiredPieces() <= count) {
+                modifiers.put(def.attribute(), new AttributeModifier(def.uuid(), def.name(), def.amount(), def.operation()));
+            }
+        }
+        return modifiers;
+    }
 }

@@ -106,4 +106,13 @@ public interface IRelicItem {
         RelicEffectEngine.checkConditions(this, player);
     }
 
+
+    /** Un AttributeModifier por cada atributo pasivo de la reliquia. */
+    default com.google.common.collect.Multimap<Attribute, AttributeModifier> getAttributeModifiers(net.minecraft.world.item.ItemStack stack) {
+        com.google.common.collect.Multimap<Attribute, AttributeModifier> modifiers = com.google.common.collect.ArrayListMultimap.create();
+        for (PassiveAttribute pa : getPassiveAttributes()) {
+            modifiers.put(pa.attribute(), new AttributeModifier(pa.uuid(), pa.name(), pa.amount(), pa.operation()));
+        }
+        return modifiers;
+    }
 }

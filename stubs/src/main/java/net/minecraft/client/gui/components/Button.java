@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's Button (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+/** A clickable button; pressing it runs its OnPress. */
+public class Button extends AbstractWidget {
+    private final OnPress onPress;
+
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    /** builder */
+    public static Builder m_253074_(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    /** onPress: what a click on the button does. */
+    public void m_5691_() {
+        onPress.m_93750_(this);
+    }
+
+    public void onPress() {
+        m_5691_();
+    }
+
+    @Override
+    public void onClick(double mouseX, double mouseY) {
+        m_5691_();
+    }
+
+    /** What the button does. */
+    public interface OnPress {
+        /** onPress */
+        void m_93750_(Button button);
+    }
+
+    public static class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private int x;
+        private int y;
+        private int width = 150;
+        private int height = 20;
+
+        public Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        /** bounds */
+        public Builder m_252987_(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        /** build */
+        public Button m_253136_() {
+            return new Button(x, y, width, height, message, onPress);
+        }
+    }
+}

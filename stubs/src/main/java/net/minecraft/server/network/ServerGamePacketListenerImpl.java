@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/**
+ * A player's connection (ServerPlayer.f_8906_). Packets sent are recorded here and delivered at once to the
+ * player's client (its LocalPlayer), which records and applies them. It also keeps the client's copies of the
+ * entities the player tracks (same id and UUID, made from the same EntityType).
+ */
+public class ServerGamePacketListenerImpl {
+    /** player */
+    public ServerPlayer f_9743_;
+    private LocalPlayer client;
+    /** Stand-in: every packet sent, oldest first. */
+    public final List<Packet<?>> sent = new ArrayList<>();
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
+
+    /** send(packet) */
+    public void m_9829_(Packet<?> packet) {
+        sent.add(packet);
+        if (client != null) client.receivePacket(packet);
+    }
+
+    /** Stand-in: the packets of one type sent, oldest first. */
+    public <T> List<T> sent(Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (Packet<?> p : sent) if (type.isInstance(p)) list.add(type.cast(p));
+        return list;
+    }
+
+    /** Stand-in: the client player at the other end (null for none, e.g. a FakePlayer). */
+    public LocalPlayer client() { return client; }
+
+    public void setClient(LocalPlayer client) { this.client = client; }
+
+    /** Stand-in: the player sees an entity: its client gets (or moves) its copy of it. */
+    public void entityShown(Entity entity) {
+        if (client == null || entity instanceof Player) return;
+        Level clientLevel = client.m_9236_();
+        if (clientLevel.m_46472_() != entity.m_9236_().m_46472_()) return;
+        Entity copy = clientLevel.m_6815_(entity.m_19879_());
+        if (copy == null) {
+            copy = entity.m_6095_().create(clientLevel);
+            if (copy == null) return;
+            copy.setId(entity.m_19879_());
+            copy.setUUID(entity.m_20148_());
+            clientLevel.m_7967_(copy);
+        }
+        copy.setPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+    }
+
+    /** Stand-in: the player no longer sees an entity: its client drops the copy. */
+    public void entityHidden(Entity entity) {
+        if (client == null) return;
+        Entity copy = client.m_9236_().m_6815_(entity.m_19879_());
+        if (copy != null && copy != client) client.m_9236_().removeEntity(copy);
+    }
+}

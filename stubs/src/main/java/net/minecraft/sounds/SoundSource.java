@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+}

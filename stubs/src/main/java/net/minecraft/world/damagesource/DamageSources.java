@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's DamageSources (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+
+/** Factory of the damage sources (Entity.damageSources()). */
+public class DamageSources {
+
+    /** arrow(arrow, shooter) */
+    public DamageSource m_269418_(AbstractArrow arrow, Entity owner) {
+        return new DamageSource("arrow", arrow, owner);
+    }
+
+    /** playerAttack */
+    public DamageSource m_269075_(Player player) {
+        return new DamageSource("player", player, player);
+    }
+
+    /** mobAttack */
+    public DamageSource m_269333_(LivingEntity mob) {
+        return new DamageSource("mob", mob, mob);
+    }
+
+    /** generic */
+    public DamageSource m_269341_() {
+        return new DamageSource("generic", null, null);
+    }
+
+    /** magic */
+    public DamageSource m_269425_() {
+        return new DamageSource("magic", null, null, false, true);
+    }
+
+    /** fall */
+    public DamageSource m_268989_() {
+        return new DamageSource("fall", null, null, false, true);
+    }
+
+    /** onFire */
+    public DamageSource m_269387_() {
+        return new DamageSource("onFire", null, null, true, true);
+    }
+
+    /** genericKill (/kill) */
+    public DamageSource m_287172_() {
+        return new DamageSource("genericKill", null, null, false, true);
+    }
+}

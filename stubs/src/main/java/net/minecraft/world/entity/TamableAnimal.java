@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's TamableAnimal (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/** An animal a player can tame; its owner is found by UUID among the players of its level. */
+public class TamableAnimal extends PathfinderMob {
+    private UUID ownerUUID;
+    private boolean tame;
+
+    public TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isTame() {
+        return tame;
+    }
+
+    public void setTame(boolean tame) {
+        this.tame = tame;
+    }
+
+    public UUID getOwnerUUID() {
+        return ownerUUID;
+    }
+
+    public void setOwnerUUID(UUID uuid) {
+        this.ownerUUID = uuid;
+    }
+
+    /** Tames this animal for the player. */
+    public void tame(Player player) {
+        setTame(true);
+        setOwnerUUID(player.m_20148_());
+    }
+
+    /** getOwner: the owning player in this level, or null. */
+    public LivingEntity m_269323_() {
+        if (ownerUUID == null || m_9236_() == null) return null;
+        for (Player p : m_9236_().m_6907_()) {
+            if (ownerUUID.equals(p.m_20148_())) return p;
+        }
+        return null;
+    }
+
+    public boolean isOwnedBy(LivingEntity entity) {
+        return entity != null && entity.m_20148_().equals(ownerUUID);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's UseAnim (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraft.world.item;
+
+public enum UseAnim {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW,
+    SPEAR,
+    CROSSBOW,
+    SPYGLASS,
+    TOOT_HORN,
+    BRUSH
+}

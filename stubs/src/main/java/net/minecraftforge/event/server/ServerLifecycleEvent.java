@@ -1,0 +1,14 @@
+// Stand-in for Forge's ServerLifecycleEvent (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Base of the server start/stop events. */
+public class ServerLifecycleEvent extends Event {
+    protected final MinecraftServer server;
+
+    public ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+}

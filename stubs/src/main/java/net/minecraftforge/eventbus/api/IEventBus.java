@@ -1,0 +1,33 @@
+// Stand-in for Forge's IEventBus (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    /** A Class registers its public static @SubscribeEvent methods, any other object its public instance ones. */
+    void register(Object target);
+
+    /**
+     * Listener whose event type comes from the lambda's parameter; the stand-in finds it on first post by the
+     * cast inside the lambda, so prefer {@link #addListener(Class, Consumer)} in stand-in code.
+     */
+    <T extends Event> void addListener(Consumer<T> consumer);
+
+    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
+
+    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
+
+    /** Stand-in convenience: listener for one event type (and its subclasses) at NORMAL priority. */
+    default <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer) {
+        addListener(EventPriority.NORMAL, false, eventType, consumer);
+    }
+
+    /** Listener for a generic event whose type argument is exactly {@code genericClassFilter}. */
+    <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority,
+            boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
+
+    void unregister(Object target);
+
+    /** Runs the listeners in priority order; true when the event ends up canceled. */
+    boolean post(Event event);
+}

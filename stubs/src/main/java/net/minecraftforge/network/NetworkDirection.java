@@ -1,0 +1,10 @@
+// Stand-in for Forge's NetworkDirection (stubs/): only what rpgseteffects calls, not the real class.
+package net.minecraftforge.network;
+
+/** Which way a packet travels. */
+public enum NetworkDirection {
+    PLAY_TO_SERVER,
+    PLAY_TO_CLIENT,
+    LOGIN_TO_SERVER,
+    LOGIN_TO_CLIENT;
+}
