@@ -15,11 +15,14 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -28,6 +31,7 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.fml.LogicalSide;
 
 /**
  * The stand-in host: one JVM, one thread, a server and a client together.
@@ -121,17 +125,23 @@ public final class Game {
         return player;
     }
 
-    /** A player leaves: PlayerLoggedOutEvent, its data are saved, it leaves the level and its client goes. */
+    /**
+     * A player leaves: PlayerLoggedOutEvent, its data are saved, it leaves the level, an open menu closes, and its
+     * client goes (Minecraft's player becomes the previous logged-in one, if any).
+     */
     public void logout(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         savePlayer(player);
         server.m_6846_().remove(player);
         player.m_9236_().removeEntity(player);
+        // as in Minecraft, an open menu closes only once the player has been saved and taken out of the level
+        if (player.f_36096_ != player.f_36095_) player.doCloseContainer();
         player.invalidateCaps();
         LocalPlayer client = clients.remove(player.m_20148_());
         player.f_8906_.setClient(null);
         Minecraft mc = Minecraft.m_91087_();
         if (client != null && mc.f_91074_ == client) {
+            mc.setScreen(null);
             LocalPlayer next = clients.isEmpty() ? null : new ArrayList<>(clients.values()).get(clients.size() - 1);
             mc.f_91074_ = next;
             mc.f_91073_ = next != null ? (ClientLevel) next.m_9236_() : new ClientLevel(Level.f_46428_);
@@ -233,6 +243,10 @@ public final class Game {
         level.m_7967_(client);
         clients.put(player.m_20148_(), client);
         player.f_8906_.setClient(client);
+        for (MobEffectInstance effect : player.getActiveEffects()) {
+            player.f_8906_.m_9829_(new ClientboundUpdateMobEffectPacket(player.m_19879_(), effect));
+        }
+        player.f_8906_.m_9829_(new ClientboundUpdateAttributesPacket(player.m_19879_(), player.m_21204_().m_22170_()));
         Minecraft mc = Minecraft.m_91087_();
         mc.f_91074_ = client;
         mc.f_91073_ = level;
@@ -255,19 +269,30 @@ public final class Game {
         for (int i = 0; i < n; i++) tick();
     }
 
-    /** ClientTickEvent START, the client player's tick (PlayerTickEvent, client side), ClientTickEvent END. */
+    /**
+     * ClientTickEvent START; the client levels' time follows the server; the client level's LevelTickEvent (client
+     * side) around its tick, in which the client player ticks (PlayerTickEvent, client side); ClientTickEvent END.
+     */
     private void tickClient() {
         Minecraft mc = Minecraft.m_91087_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         for (Map.Entry<UUID, LocalPlayer> e : clients.entrySet()) {
             ServerPlayer sp = serverPlayer(e.getKey());
-            Level clientLevel = e.getValue().m_9236_();
-            if (sp != null && clientLevel instanceof ClientLevel cl) {
+            LocalPlayer client = e.getValue();
+            if (sp == null) continue;
+            if (client.m_9236_() instanceof ClientLevel cl) {
                 Level sl = sp.m_9236_();
                 cl.syncTime(sl.m_46467_(), sl.m_46468_(), sl.m_46471_());
             }
+            // the stand-in client moves as its server player does
+            client.setPos(sp.m_20185_(), sp.m_20186_(), sp.m_20189_());
         }
-        if (mc.f_91073_ != null) mc.f_91073_.tick();
+        ClientLevel level = mc.f_91073_;
+        if (level != null) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, level));
+            level.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, level));
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

@@ -5,7 +5,7 @@ import net.minecraft.ResourceLocationException;
 
 /** A namespaced id {@code namespace:path}; the namespace defaults to {@code minecraft}. */
 public class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
+    private static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
     private final String path;
@@ -32,10 +32,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation parse(String location) {
         return new ResourceLocation(location);
-    }
-
-    public static ResourceLocation withDefaultNamespace(String path) {
-        return new ResourceLocation(DEFAULT_NAMESPACE, path);
     }
 
     /** tryParse: the location, or null when the text is not a valid location. */
@@ -85,14 +81,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     /** getPath */
     public String m_135815_() {
-        return path;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getPath() {
         return path;
     }
 

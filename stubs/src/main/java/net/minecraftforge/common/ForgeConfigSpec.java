@@ -184,22 +184,8 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder translation(String translationKey) {
-            return this;
-        }
-
-        public Builder worldRestart() {
-            return this;
-        }
-
         public Builder push(String path) {
             currentPath.addAll(Arrays.asList(path.split("\\.")));
-            comment = new String[0];
-            return this;
-        }
-
-        public Builder push(List<String> path) {
-            currentPath.addAll(path);
             comment = new String[0];
             return this;
         }
@@ -244,18 +230,6 @@ public class ForgeConfigSpec {
             return define(path(path), () -> defaultValue, o -> o != null && defaultValue.getClass().isInstance(o));
         }
 
-        public <T> ConfigValue<T> define(List<String> path, T defaultValue) {
-            return define(path(path), () -> defaultValue, o -> o != null && defaultValue.getClass().isInstance(o));
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return define(path(path), () -> defaultValue, validator);
-        }
-
-        public <T> ConfigValue<T> define(String path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
-            return define(path(path), defaultSupplier, validator);
-        }
-
         private <T> ConfigValue<T> define(List<String> fullPath, Supplier<T> def, Predicate<Object> validator) {
             return add(new ConfigValue<>(fullPath, def, validator));
         }
@@ -266,10 +240,6 @@ public class ForgeConfigSpec {
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             return add(new IntValue(path(path), () -> defaultValue, min, max));
-        }
-
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(path(path), () -> defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
@@ -289,11 +259,6 @@ public class ForgeConfigSpec {
                                                             Predicate<Object> elementValidator) {
             return add(new ConfigValue<List<? extends T>>(path(path), () -> defaultValue,
                     o -> o instanceof List<?> l && !l.isEmpty() && l.stream().allMatch(elementValidator)));
-        }
-
-        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
-                                                                      Predicate<Object> elementValidator) {
-            return defineListAllowEmpty(Arrays.asList(path.split("\\.")), defaultValue, elementValidator);
         }
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path, List<? extends T> defaultValue,
@@ -387,12 +352,6 @@ public class ForgeConfigSpec {
         @Override
         Object convert(Object raw) {
             return raw instanceof Long l && l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE ? (Object) l.intValue() : null;
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, Supplier<Long> def, long min, long max) {
-            super(path, def, o -> o instanceof Long l && l >= min && l <= max);
         }
     }
 

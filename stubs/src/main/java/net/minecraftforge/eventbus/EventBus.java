@@ -140,12 +140,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter,
-            EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
-        add(priority, receiveCanceled, eventType, genericClassFilter, erase(consumer), consumer);
-    }
-
-    @Override
     public void unregister(Object target) {
         listeners.removeIf(l -> l.owner == target);
     }

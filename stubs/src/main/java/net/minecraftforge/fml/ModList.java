@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 /** The loaded mods, filled by standin.ModLoader ("minecraft" and "forge" are always there). */
@@ -27,14 +26,6 @@ public class ModList {
 
     public boolean isLoaded(String modId) {
         return mods.containsKey(modId) || extraIds.contains(modId);
-    }
-
-    public Optional<? extends ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(mods.get(modId));
-    }
-
-    public int size() {
-        return mods.size() + extraIds.size();
     }
 
     /** Stand-in: the loaded mod containers in load order. */

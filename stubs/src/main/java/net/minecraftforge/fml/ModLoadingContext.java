@@ -26,10 +26,6 @@ public class ModLoadingContext {
         return active;
     }
 
-    public String getActiveNamespace() {
-        return active == null ? "minecraft" : active.getModId();
-    }
-
     /** Stand-in: the current mod, or null outside mod loading. */
     public ModContainer getActiveContainerOrNull() {
         return active;

@@ -1,9 +1,6 @@
 // Stand-in for Forge's DeferredRegister (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -33,10 +30,6 @@ public class DeferredRegister<T> {
 
     public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
         return new DeferredRegister<>(key, modid);
-    }
-
-    public static <B> DeferredRegister<B> create(ResourceLocation registryName, String modid) {
-        return new DeferredRegister<>(ResourceKey.m_135788_(registryName), modid);
     }
 
     @SuppressWarnings("unchecked")
@@ -70,17 +63,5 @@ public class DeferredRegister<T> {
             Supplier<? extends T> sup = e.getValue();
             event.register(registryKey, e.getKey().getId(), () -> sup.get());
         }
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registryKey.m_135782_();
     }
 }

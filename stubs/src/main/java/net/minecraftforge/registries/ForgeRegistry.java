@@ -1,7 +1,6 @@
 // Stand-in for Forge's ForgeRegistry (stubs/): the one registry storage behind ForgeRegistries and BuiltInRegistries.
 package net.minecraftforge.registries;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -10,13 +9,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.ModLoadingContext;
 import standin.Bootstrap;
 
 /** Ids to entries in registration order. Reads first make sure the vanilla holder classes have registered. */
@@ -39,12 +36,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     @Override
     public ResourceLocation getRegistryName() {
         return key.m_135782_();
-    }
-
-    @Override
-    public void register(String name, V value) {
-        register(name.indexOf(':') >= 0 ? new ResourceLocation(name)
-                : new ResourceLocation(ModLoadingContext.get().getActiveNamespace(), name), value);
     }
 
     @Override
@@ -76,12 +67,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     }
 
     @Override
-    public boolean isEmpty() {
-        Bootstrap.ensure();
-        return byId.isEmpty();
-    }
-
-    @Override
     public V getValue(ResourceLocation id) {
         Bootstrap.ensure();
         V v = byId.get(id);
@@ -93,18 +78,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
         Bootstrap.ensure();
         ResourceLocation id = byValue.get(value);
         return id == null ? defaultKey : id;
-    }
-
-    @Override
-    public Optional<ResourceKey<V>> getResourceKey(V value) {
-        Bootstrap.ensure();
-        ResourceLocation id = byValue.get(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.m_135785_(key, id));
-    }
-
-    @Override
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
     }
 
     @Override
@@ -120,14 +93,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     }
 
     @Override
-    public Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        Bootstrap.ensure();
-        Set<Map.Entry<ResourceKey<V>, V>> out = new LinkedHashSet<>();
-        byId.forEach((id, v) -> out.add(new AbstractMap.SimpleImmutableEntry<>(ResourceKey.m_135785_(key, id), v)));
-        return out;
-    }
-
-    @Override
     public Iterator<V> iterator() {
         return getValues().iterator();
     }
@@ -137,26 +102,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     @Override
     public V m_7745_(ResourceLocation id) {
         return getValue(id);
-    }
-
-    @Override
-    public ResourceLocation m_7981_(V value) {
-        return getKey(value);
-    }
-
-    @Override
-    public boolean m_7804_(ResourceLocation id) {
-        return containsKey(id);
-    }
-
-    @Override
-    public Set<ResourceLocation> m_6566_() {
-        return getKeys();
-    }
-
-    @Override
-    public ResourceKey<? extends Registry<V>> m_123023_() {
-        return key;
     }
 
     @Override

@@ -2,8 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.core.Registry;
@@ -16,16 +14,11 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     ResourceLocation getRegistryName();
 
-    /** Registers under {@code ns:path}, or under the active mod's namespace when no namespace is given. */
-    void register(String key, V value);
-
     void register(ResourceLocation key, V value);
 
     boolean containsKey(ResourceLocation key);
 
     boolean containsValue(V value);
-
-    boolean isEmpty();
 
     /** The entry, or null (a defaulted registry such as ITEMS answers its default entry instead). */
     V getValue(ResourceLocation key);
@@ -33,13 +26,7 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     /** The entry's id, or null (a defaulted registry answers its default id instead). */
     ResourceLocation getKey(V value);
 
-    Optional<ResourceKey<V>> getResourceKey(V value);
-
-    ResourceLocation getDefaultKey();
-
     Set<ResourceLocation> getKeys();
 
     Collection<V> getValues();
-
-    Set<Map.Entry<ResourceKey<V>, V>> getEntries();
 }

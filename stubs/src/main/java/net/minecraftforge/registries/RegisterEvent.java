@@ -22,16 +22,6 @@ public class RegisterEvent extends Event {
         return registryKey;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return (IForgeRegistry<T>) registry;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> Registry<T> getVanillaRegistry() {
-        return (Registry<T>) registry;
-    }
-
     /** Registers the supplied value when this event is for {@code key}. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
@@ -50,9 +40,5 @@ public class RegisterEvent extends Event {
     @FunctionalInterface
     public interface RegisterHelper<T> {
         void register(ResourceLocation key, T value);
-
-        default void register(String key, T value) {
-            register(new ResourceLocation(key), value);
-        }
     }
 }

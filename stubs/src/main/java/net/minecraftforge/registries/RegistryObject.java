@@ -19,10 +19,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         this.registryKey = registryKey;
     }
 
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, IForgeRegistry<T> registry) {
-        return new RegistryObject<>(name, registry.getRegistryKey());
-    }
-
     public static <T, U extends T> RegistryObject<U> create(ResourceLocation name,
             ResourceKey<? extends Registry<T>> registryKey, String modid) {
         return new RegistryObject<>(name, registryKey);
@@ -47,19 +43,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() {
         return name;
-    }
-
-    @SuppressWarnings("unchecked")
-    public ResourceKey<T> getKey() {
-        return ResourceKey.m_135785_((ResourceKey<? extends Registry<T>>) registryKey, name);
-    }
-
-    public boolean isPresent() {
-        return lookup() != null;
-    }
-
-    public T orElse(T other) {
-        return isPresent() ? value : other;
     }
 
     @Override

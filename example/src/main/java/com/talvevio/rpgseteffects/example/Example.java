@@ -31,9 +31,7 @@ public class Example {
             line = line.trim();
             if (line.isEmpty()) continue;
             if (line.equals("stop")) break;
-            for (String out : game.runCommand(line.startsWith("/") ? line.substring(1) : line)) {
-                System.out.println(out);
-            }
+            game.runCommand(line.startsWith("/") ? line.substring(1) : line); // the console source prints its feedback
             game.tick(1);
         }
         game.stop();

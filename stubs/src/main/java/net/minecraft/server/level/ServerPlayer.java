@@ -7,23 +7,26 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /** The server's player entity. Made, respawned and moved between dimensions by standin.Game. */
 public class ServerPlayer extends Player {
@@ -66,6 +69,27 @@ public class ServerPlayer extends Player {
         if (f_36096_ == null) return;
         f_36096_.broadcastChanges();
         if (f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) m_6915_();
+    }
+
+    /** onEffectAdded: the client player gets the effect too. */
+    @Override
+    protected void onEffectAdded(MobEffectInstance instance, Entity source) {
+        super.onEffectAdded(instance, source);
+        f_8906_.m_9829_(new ClientboundUpdateMobEffectPacket(m_19879_(), instance));
+    }
+
+    /** onEffectUpdated: the client player's copy changes too. */
+    @Override
+    protected void onEffectUpdated(MobEffectInstance instance, boolean reapply, Entity source) {
+        super.onEffectUpdated(instance, reapply, source);
+        f_8906_.m_9829_(new ClientboundUpdateMobEffectPacket(m_19879_(), instance));
+    }
+
+    /** onEffectRemoved: the client player loses the effect too. */
+    @Override
+    protected void onEffectRemoved(MobEffectInstance instance) {
+        super.onEffectRemoved(instance);
+        if (f_8906_ != null) f_8906_.m_9829_(new ClientboundRemoveMobEffectPacket(m_19879_(), instance.m_19544_()));
     }
 
     /** nextContainerCounter(): the id for the next menu opened (1..100). */

@@ -22,6 +22,7 @@ public class ServerGamePacketListenerImpl {
     private LocalPlayer client;
     /** Stand-in: every packet sent, oldest first. */
     public final List<Packet<?>> sent = new ArrayList<>();
+    private final java.util.Map<Integer, Object[]> lastState = new java.util.HashMap<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
 
@@ -41,7 +42,10 @@ public class ServerGamePacketListenerImpl {
     /** Stand-in: the client player at the other end (null for none, e.g. a FakePlayer). */
     public LocalPlayer client() { return client; }
 
-    public void setClient(LocalPlayer client) { this.client = client; }
+    public void setClient(LocalPlayer client) {
+        this.client = client;
+        lastState.clear();
+    }
 
     /** Stand-in: the player sees an entity: its client gets (or moves) its copy of it. */
     public void entityShown(Entity entity) {
@@ -57,11 +61,20 @@ public class ServerGamePacketListenerImpl {
             clientLevel.m_7967_(copy);
         }
         copy.setPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+        // synced entity data: sent when it changes on the server (the client may change its copy meanwhile)
+        Object[] state = {entity.getCustomName(), entity.isCustomNameVisible(), entity.hasGlowingTag()};
+        Object[] last = lastState.put(entity.m_19879_(), state);
+        if (last == null || !java.util.Arrays.equals(last, state)) {
+            copy.m_6593_(entity.getCustomName());
+            copy.m_20340_(entity.isCustomNameVisible());
+            if (last == null || !last[2].equals(state[2])) copy.m_146915_(entity.hasGlowingTag());
+        }
     }
 
     /** Stand-in: the player no longer sees an entity: its client drops the copy. */
     public void entityHidden(Entity entity) {
         if (client == null) return;
+        lastState.remove(entity.m_19879_());
         Entity copy = client.m_9236_().m_6815_(entity.m_19879_());
         if (copy != null && copy != client) client.m_9236_().removeEntity(copy);
     }

@@ -146,13 +146,23 @@ public class LivingEntity extends Entity {
         if (old == null) {
             activeEffects.put(effect, instance);
             effect.m_6385_(this, attributes, instance.m_19564_());
+            onEffectAdded(instance, source);
             return true;
         }
         int oldAmplifier = old.m_19564_();
         if (!old.m_19558_(instance)) return false;
         effect.m_6386_(this, attributes, oldAmplifier);
         effect.m_6385_(this, attributes, old.m_19564_());
+        onEffectUpdated(old, true, source);
         return true;
+    }
+
+    /** onEffectAdded (HOST helper): ServerPlayer tells its client. */
+    protected void onEffectAdded(MobEffectInstance instance, Entity source) {
+    }
+
+    /** onEffectUpdated (HOST helper): ServerPlayer tells its client. */
+    protected void onEffectUpdated(MobEffectInstance instance, boolean reapply, Entity source) {
     }
 
     public boolean canBeAffected(MobEffectInstance instance) {

@@ -24,7 +24,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     private Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
     private List<Runnable> listeners = List.of();
     private boolean valid = true;
-    private boolean gathered;
 
     protected CapabilityProvider(Class<B> baseClass) {
         this.baseClass = baseClass;
@@ -36,12 +35,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         MinecraftForge.EVENT_BUS.post(event);
         caps = new LinkedHashMap<>(event.getCapabilities());
         listeners = List.copyOf(event.getListeners());
-        gathered = true;
-    }
-
-    /** Stand-in: true once gatherCapabilities() ran. */
-    public final boolean capsGathered() {
-        return gathered;
     }
 
     @Override
@@ -67,10 +60,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
 
     public void reviveCaps() {
         valid = true;
-    }
-
-    public final boolean areCapsValid() {
-        return valid;
     }
 
     /** The attached providers that save to NBT, keyed by their attach id (Forge's "ForgeCaps" tag). */

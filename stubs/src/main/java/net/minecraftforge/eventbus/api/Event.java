@@ -2,21 +2,21 @@
 package net.minecraftforge.eventbus.api;
 
 /**
- * Base of every event. Cancelable events carry {@link Cancelable} (or override {@link #isCancelable()}),
- * events with a result carry {@link HasResult}. Both marks are inherited by subclasses.
+ * Base of every event. Cancelable events carry {@link Cancelable} (inherited by subclasses) or override
+ * {@link #isCancelable()}.
  */
 public class Event {
     public enum Result { DENY, DEFAULT, ALLOW }
 
-    private static final ClassValue<boolean[]> MARKS = new ClassValue<>() {
+    private static final ClassValue<Boolean> CANCELABLE = new ClassValue<>() {
         @Override
-        protected boolean[] computeValue(Class<?> type) {
-            boolean cancelable = false, result = false;
+        protected Boolean computeValue(Class<?> type) {
             for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-                cancelable |= c.isAnnotationPresent(Cancelable.class);
-                result |= c.isAnnotationPresent(HasResult.class);
+                if (c.isAnnotationPresent(Cancelable.class)) {
+                    return true;
+                }
             }
-            return new boolean[] {cancelable, result};
+            return false;
         }
     };
 
@@ -27,7 +27,7 @@ public class Event {
     }
 
     public boolean isCancelable() {
-        return MARKS.get(getClass())[0];
+        return CANCELABLE.get(getClass());
     }
 
     public boolean isCanceled() {
@@ -40,10 +40,6 @@ public class Event {
                     "Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public boolean hasResult() {
-        return MARKS.get(getClass())[1];
     }
 
     public Result getResult() {

@@ -22,10 +22,6 @@ public interface IEventBus {
         addListener(EventPriority.NORMAL, false, eventType, consumer);
     }
 
-    /** Listener for a generic event whose type argument is exactly {@code genericClassFilter}. */
-    <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority,
-            boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
-
     void unregister(Object target);
 
     /** Runs the listeners in priority order; true when the event ends up canceled. */
