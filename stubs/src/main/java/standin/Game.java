@@ -180,6 +180,7 @@ public final class Game {
             ServerLevel level = server.m_129783_();
             old.m_9236_().removeEntity(old);
             if (old.m_9236_() instanceof ServerLevel oldLevel) oldLevel.forgetTracking(old);
+            if (old.f_36096_ != old.f_36095_) old.doCloseContainer();
             old.invalidateCaps();
             ServerPlayer player = new ServerPlayer(server, level, old.m_36316_());
             player.f_8906_ = old.f_8906_;

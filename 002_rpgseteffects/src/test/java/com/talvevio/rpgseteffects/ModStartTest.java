@@ -6,6 +6,9 @@ import com.talvevio.rpgseteffects.config.RPGSetEffectsConfig;
 import com.talvevio.rpgseteffects.registry.ModItems;
 import com.talvevio.rpgseteffects.registry.ModTags;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -28,8 +31,18 @@ import standin.Game;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ModStartTest {
 
+    /** Every RegistryObject that ModItems declares. */
+    private static List<RegistryObject<?>> declaredItems() throws IllegalAccessException {
+        List<RegistryObject<?>> entries = new ArrayList<>();
+        for (Field f : ModItems.class.getFields()) {
+            if (f.get(null) instanceof RegistryObject<?> ro) entries.add(ro);
+        }
+        return entries;
+    }
+
     private static Set<Item> modItems() {
-        return ModItems.ITEMS.getEntries().stream().map(RegistryObject::get).collect(Collectors.toSet());
+        return ForgeRegistries.ITEMS.getKeys().stream().filter(id -> id.m_135827_().equals("rpgseteffects"))
+                .map(ForgeRegistries.ITEMS::getValue).collect(Collectors.toSet());
     }
 
     @Test
@@ -43,13 +56,14 @@ class ModStartTest {
     }
 
     @Test
-    void itemsRegisterAndTheCreativeTabListsThem() {
+    void itemsRegisterAndTheCreativeTabListsThem() throws IllegalAccessException {
         Game.start();
         assertTrue(ModList.get().isLoaded("rpgseteffects"));
-        assertEquals(69, ModItems.ITEMS.getEntries().size());
-        for (RegistryObject<Item> entry : ModItems.ITEMS.getEntries()) {
+        assertEquals(69, declaredItems().size());
+        for (RegistryObject<?> entry : declaredItems()) {
             assertSame(entry.get(), ForgeRegistries.ITEMS.getValue(entry.getId()), entry.getId().toString());
         }
+        assertEquals(69, modItems().size());
         assertEquals(ResourceLocation.fromNamespaceAndPath("rpgseteffects", "specter_lens"),
                 ForgeRegistries.ITEMS.getKey(ModItems.SPECTER_LENS.get()));
 

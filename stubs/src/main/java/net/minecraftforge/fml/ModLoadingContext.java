@@ -26,6 +26,11 @@ public class ModLoadingContext {
         return active;
     }
 
+    /** The current mod's id ("minecraft" outside mod loading). */
+    public String getActiveNamespace() {
+        return active == null ? "minecraft" : active.getModId();
+    }
+
     /** Stand-in: the current mod, or null outside mod loading. */
     public ModContainer getActiveContainerOrNull() {
         return active;

@@ -41,6 +41,10 @@ public final class RegistryObject<T> implements Supplier<T> {
         return Objects.requireNonNull(lookup(), () -> "Registry Object not present: " + name);
     }
 
+    public boolean isPresent() {
+        return lookup() != null;
+    }
+
     public ResourceLocation getId() {
         return name;
     }
