@@ -152,12 +152,14 @@ public class ServerTickHandler {
                         newData.getCommanderKills()
                 );
             } else if (!event.isWasDeath()) {
+                event.getOriginal().reviveCaps();
                 IPlayerKillData oldData = PlayerKillDataProvider.get(event.getOriginal());
                 IPlayerKillData newData = PlayerKillDataProvider.get(nuevo);
                 newData.setNormalKills(oldData.getNormalKills());
                 newData.setEliteKills(oldData.getEliteKills());
                 newData.setCaptainKills(oldData.getCaptainKills());
                 newData.setCommanderKills(oldData.getCommanderKills());
+                event.getOriginal().invalidateCaps();
 
                 RPGSetEffects.LOGGER.info(
                         "Copiado killdata desde original - Elites: {}, Captains: {}, Commanders: {}",

@@ -53,6 +53,8 @@ public class EntityType<T extends Entity> {
             Attributes.f_22279_, 0.35, Attributes.f_22276_, 24.0, Attributes.f_22281_, 5.0, Attributes.f_22277_, 32.0);
     public static final EntityType<Monster> VINDICATOR = monster("vindicator", 0.6f, 1.95f,
             Attributes.f_22279_, 0.35, Attributes.f_22276_, 24.0, Attributes.f_22281_, 5.0, Attributes.f_22277_, 12.0);
+    public static final EntityType<Monster> SILVERFISH = monster("silverfish", 0.4f, 0.3f,
+            Attributes.f_22276_, 8.0, Attributes.f_22279_, 0.25, Attributes.f_22281_, 1.0);
 
     private final EntityFactory<T> factory;
     private final float width;
