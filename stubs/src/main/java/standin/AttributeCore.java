@@ -1,10 +1,6 @@
 // Stand-in for the AttributeCore mod (stubs/): registers the attributecore:* attributes and effects rpgseteffects names.
 package standin;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -17,8 +13,8 @@ import net.minecraftforge.registries.RegisterEvent;
 /**
  * The optional AttributeCore mod, as far as rpgseteffects uses it: every {@code attributecore:<id>} the code looks
  * up in ForgeRegistries.ATTRIBUTES or MOB_EFFECTS exists (ids gathered from the mod's sources). Their real
- * behaviour is AttributeCore's and unknown here: attributes are plain numbers (default 0, range +-1e6, the players
- * carry them, see {@link #attributes()}), effects do nothing on their own (all BENEFICIAL).
+ * behaviour is AttributeCore's and unknown here: attributes are plain numbers (default 0, range +-1e6),
+ * effects do nothing on their own (all BENEFICIAL).
  */
 public final class AttributeCore {
     public static final String MODID = "attributecore";
@@ -41,11 +37,6 @@ public final class AttributeCore {
         "withering",
     };
 
-    private static final List<Attribute> ATTRIBUTES = new ArrayList<>();
-
-    private AttributeCore() {
-    }
-
     /** An AttributeCore effect: the stand-in knows only its id. */
     public static final class CoreEffect extends MobEffect {
         CoreEffect(int color) {
@@ -62,7 +53,6 @@ public final class AttributeCore {
         event.register(ForgeRegistries.Keys.ATTRIBUTES, helper -> {
             for (String id : ATTRIBUTE_IDS) {
                 Attribute a = new RangedAttribute("attribute.name." + MODID + "." + id, 0.0, -1_000_000.0, 1_000_000.0);
-                ATTRIBUTES.add(a);
                 helper.register(new ResourceLocation(MODID, id), a);
             }
         });
@@ -71,10 +61,5 @@ public final class AttributeCore {
                 helper.register(new ResourceLocation(MODID, id), new CoreEffect(0x8000FF ^ id.hashCode() & 0xFFFFFF));
             }
         });
-    }
-
-    /** The AttributeCore attributes (empty before registration); players should carry all of them. */
-    public static List<Attribute> attributes() {
-        return Collections.unmodifiableList(ATTRIBUTES);
     }
 }

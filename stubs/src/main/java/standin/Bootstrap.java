@@ -18,9 +18,6 @@ public final class Bootstrap {
 
     private static boolean started;
 
-    private Bootstrap() {
-    }
-
     public static void ensure() {
         if (started) {
             return;

@@ -26,8 +26,6 @@ import java.util.stream.Stream;
  * Minecraft sees the data packs and resource packs of all loaded mods. The same path may come from several roots.
  */
 public final class ClassPathResources {
-    private ClassPathResources() {}
-
     /** A file found on the class path: its path relative to the root (e.g. "data/ns/tags/items/x.json") and its text. */
     public record Entry(String path, String root, String text) {}
 

@@ -44,8 +44,6 @@ import java.util.Set;
  * Problems are collected in errors() instead of stopping the load.
  */
 public final class DataPacks {
-    private DataPacks() {}
-
     /** Vanilla chest tables stood in for (empty): the ones the mod's loot handlers name, plus a few others. */
     public static final List<ResourceLocation> VANILLA_CHEST_TABLES = List.of(
             chest("end_city_treasure"), chest("bastion_treasure"), chest("bastion_hoglin_stable"),

@@ -95,10 +95,6 @@ public final class Game {
         return server.m_129783_();
     }
 
-    public ServerLevel level(ResourceKey<Level> key) {
-        return server.m_129880_(key);
-    }
-
     // ---------------------------------------------------------------- players
 
     /** A player joins: its saved data are loaded if it played before; it gets a client; PlayerLoggedInEvent fires. */
@@ -184,7 +180,6 @@ public final class Game {
             old.invalidateCaps();
             ServerPlayer player = new ServerPlayer(server, level, old.m_36316_());
             player.f_8906_ = old.f_8906_;
-            player.f_8906_.f_9743_ = player;
             player.setId(old.m_19879_());
             player.restoreFrom(old, keepEverything);
             player.setPos(0.5, Level.GROUND_HEIGHT, 0.5);
@@ -219,11 +214,6 @@ public final class Game {
     /** The client's player (Minecraft.getInstance().player: the last one to log in). */
     public LocalPlayer clientPlayer() {
         return Minecraft.m_91087_().f_91074_;
-    }
-
-    /** The client player of a logged-in player. */
-    public LocalPlayer clientPlayer(UUID uuid) {
-        return clients.get(uuid);
     }
 
     /** Makes an operator of a player (permission level 4), or takes it back. */
@@ -321,7 +311,6 @@ public final class Game {
         for (ServerPlayer p : new ArrayList<>(server.m_6846_().m_11314_())) logout(p);
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.saveAll();
-        server.markStopped();
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
         stopped = true;
         Minecraft mc = Minecraft.m_91087_();

@@ -69,9 +69,6 @@ public final class ModLoader {
     private static final Map<Path, Scan> SCANS = new HashMap<>();
     private static boolean loaded;
 
-    private ModLoader() {
-    }
-
     /** Class names in one class-path root whose bytes name @Mod or @Mod.EventBusSubscriber. */
     private record Scan(Set<String> modClasses, Set<String> subscriberClasses) {
     }
@@ -111,12 +108,6 @@ public final class ModLoader {
     /** The loaded mods in load order (AttributeCore first). */
     public static List<ModContainer> mods() {
         return new ArrayList<>(MODS.values());
-    }
-
-    /** A mod's event bus, or null when no such mod is loaded. */
-    public static IEventBus modBus(String modId) {
-        ModContainer c = MODS.get(modId);
-        return c == null ? null : c.getEventBus();
     }
 
     /** Posts one event on every mod bus in load order (each mod current while its bus runs); for mod-bus events
@@ -244,7 +235,7 @@ public final class ModLoader {
             try {
                 Constructor<?> ctor = mainClass.getDeclaredConstructor();
                 ctor.setAccessible(true);
-                container.setMod(ctor.newInstance());
+                ctor.newInstance();
             } catch (InvocationTargetException e) {
                 throw new RuntimeException("Failed to construct mod " + modId, e.getCause());
             } catch (ReflectiveOperationException e) {

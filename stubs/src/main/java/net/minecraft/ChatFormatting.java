@@ -3,16 +3,11 @@ package net.minecraft;
 
 /** The 16 colours (with their RGB values) and the 6 formats of Minecraft's chat. */
 public enum ChatFormatting {
-    BLACK('0', 0x000000),
-    DARK_BLUE('1', 0x0000AA),
     DARK_GREEN('2', 0x00AA00),
-    DARK_AQUA('3', 0x00AAAA),
     DARK_RED('4', 0xAA0000),
-    DARK_PURPLE('5', 0xAA00AA),
     GOLD('6', 0xFFAA00),
     GRAY('7', 0xAAAAAA),
     DARK_GRAY('8', 0x555555),
-    BLUE('9', 0x5555FF),
     GREEN('a', 0x55FF55),
     AQUA('b', 0x55FFFF),
     RED('c', 0xFF5555),
@@ -41,12 +36,6 @@ public enum ChatFormatting {
         this.isFormat = isFormat;
         this.color = null;
     }
-
-    /** getChar */
-    public char m_178510_() { return code; }
-
-    /** isFormat (bold, italic, ...) */
-    public boolean m_126661_() { return isFormat; }
 
     /** isColor */
     public boolean m_126664_() { return !isFormat && this != RESET; }

@@ -40,14 +40,8 @@ public class Minecraft {
     /** The open screen (null: playing). */
     public Screen screen;
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
-    public final ForgeGui gui = new ForgeGui(this);
+    public final ForgeGui gui = new ForgeGui();
     private final Window window = new Window();
-
-    /**
-     * Mapped-name alias of {@link #f_91074_} for code written against mapped names; the stand-in keeps it in step
-     * whenever it reads the player (see {@link #player()}).
-     */
-    public LocalPlayer player;
 
     private Minecraft() {
     }
@@ -67,7 +61,7 @@ public class Minecraft {
      * mods on their mod buses.
      */
     private void registerClientExtensions() {
-        standin.ModLoader.postToModBuses(new RegisterKeyMappingsEvent(f_91066_));
+        standin.ModLoader.postToModBuses(new RegisterKeyMappingsEvent());
         standin.ModLoader.postToModBuses(new RegisterClientTooltipComponentFactoriesEvent());
         standin.ModLoader.postToModBuses(new RegisterGuiOverlaysEvent());
     }
@@ -76,28 +70,16 @@ public class Minecraft {
         return m_91087_();
     }
 
-    /** The client player (also brings the mapped alias in step). */
-    public LocalPlayer player() {
-        player = f_91074_;
-        return f_91074_;
-    }
-
     public Window getWindow() {
         return window;
     }
 
-    public Font font() {
-        return f_91062_;
-    }
-
     /** setScreen: the old screen is removed, the new one initialised (firing ScreenEvent.Init) at the window size. */
     public void setScreen(Screen next) {
-        player();
         Screen old = this.screen;
         if (old != null && next != old) old.removed();
         this.screen = next;
         if (next != null) {
-            KeyMapping.releaseAll();
             next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
     }
@@ -113,15 +95,12 @@ public class Minecraft {
      * the key bindings on that key get a click (read by consumeClick on the next client tick).
      */
     public void pressKey(int key) {
-        player();
         InputConstants.setKeyDown(key, true);
         try {
             if (screen != null) {
                 screen.keyPressed(key);
             } else {
-                KeyMapping.set(key, true);
                 KeyMapping.click(key);
-                KeyMapping.set(key, false);
             }
         } finally {
             InputConstants.setKeyDown(key, false);
@@ -139,7 +118,6 @@ public class Minecraft {
      * players drawn and the tooltips shown.
      */
     public GuiGraphics render(int mouseX, int mouseY) {
-        player();
         float partialTick = 0.0F;
         GuiGraphics graphics = new GuiGraphics(this);
         if (f_91073_ != null) {

@@ -17,14 +17,12 @@ import java.util.function.Supplier;
 
 /**
  * Who runs a command: the server console or a player, with a permission level. Feedback (success and failure
- * lines) is recorded in order ({@link #feedback()}) and passed to the source's output: the console prints it,
+ * lines) is recorded in order ({@link #feedbackLines()}) and passed to the source's output: the console prints it,
  * a player receives it as a chat message.
  */
 public class CommandSourceStack {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER =
             new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
-    public static final SimpleCommandExceptionType ERROR_NOT_ENTITY =
-            new SimpleCommandExceptionType(new LiteralMessage("An entity is required to run this command here"));
 
     /** One feedback line sent to this source. */
     public record Feedback(Component message, boolean failure) {
@@ -36,7 +34,6 @@ public class CommandSourceStack {
     private final MinecraftServer server;
     private final Entity entity;
     private final int permissionLevel;
-    private final String textName;
     private final Consumer<Component> output;
     private final List<Feedback> feedback = new ArrayList<>();
 
@@ -45,7 +42,6 @@ public class CommandSourceStack {
         this.server = server;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
         this.output = output;
     }
 
@@ -77,11 +73,6 @@ public class CommandSourceStack {
         if (output != null) output.accept(message);
     }
 
-    /** Stand-in: every feedback line sent to this source, oldest first. */
-    public List<Feedback> feedback() {
-        return feedback;
-    }
-
     /** Stand-in: the feedback lines as plain text. */
     public List<String> feedbackLines() {
         List<String> lines = new ArrayList<>();
@@ -96,24 +87,9 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public int permissionLevel() {
-        return permissionLevel;
-    }
-
     /** getServer */
     public MinecraftServer m_81377_() {
         return server;
-    }
-
-    /** getEntity (null for the console) */
-    public Entity m_81373_() {
-        return entity;
-    }
-
-    /** getEntityOrException */
-    public Entity m_81374_() throws CommandSyntaxException {
-        if (entity == null) throw ERROR_NOT_ENTITY.create();
-        return entity;
     }
 
     /** getPlayer (null unless a player runs it) */
@@ -125,10 +101,5 @@ public class CommandSourceStack {
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw ERROR_NOT_PLAYER.create();
-    }
-
-    /** getTextName */
-    public String m_81357_() {
-        return textName;
     }
 }

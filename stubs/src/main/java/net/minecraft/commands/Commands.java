@@ -18,12 +18,6 @@ import net.minecraftforge.event.RegisterCommandsEvent;
  * turns errors into failure feedback the way Minecraft does.
  */
 public class Commands {
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_MODERATORS = 1;
-    public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_ADMINS = 3;
-    public static final int LEVEL_OWNERS = 4;
-
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
@@ -38,11 +32,6 @@ public class Commands {
     /** argument */
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) {
         return RequiredArgumentBuilder.argument(name, type);
-    }
-
-    /** getDispatcher */
-    public CommandDispatcher<CommandSourceStack> m_82094_() {
-        return dispatcher;
     }
 
     /**

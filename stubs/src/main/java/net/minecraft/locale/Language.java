@@ -22,9 +22,6 @@ public abstract class Language {
         return instance;
     }
 
-    /** inject: replace the current language */
-    public static void m_128114_(Language language) { instance = language; }
-
     /** getOrDefault(key, fallback) */
     public abstract String m_118919_(String key, String fallback);
 
@@ -33,8 +30,6 @@ public abstract class Language {
 
     /** getOrDefault(key): the key itself when missing */
     public String m_6834_(String key) { return m_118919_(key, key); }
-
-    public String getOrDefault(String key) { return m_6834_(key); }
 
     /** Stand-in: the en_us language from every assets/<ns>/lang/en_us.json on the class path. */
     public static Language loadDefault() {

@@ -75,8 +75,6 @@ public class CompoundTag implements Tag {
     }
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
-    /** size */
-    public int m_128440_() { return tags.size(); }
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
     /** remove */
@@ -88,12 +86,8 @@ public class CompoundTag implements Tag {
     }
     /** getByte */
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); }
-    /** getShort */
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7053_(); }
     /** getInt */
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); }
-    /** getLong */
-    public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0L : n.m_7046_(); }
     /** getFloat */
     public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0F : n.m_7057_(); }
     /** getDouble */
@@ -125,16 +119,6 @@ public class CompoundTag implements Tag {
             if (l.isEmpty() || l.m_7264_() == elementType) return l;
         }
         return new ListTag();
-    }
-
-    /** merge: copies the other's entries in, merging nested compounds */
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (String k : other.tags.keySet()) {
-            Tag v = other.tags.get(k);
-            if (v instanceof CompoundTag oc && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(oc);
-            else tags.put(k, v.m_6426_());
-        }
-        return this;
     }
 
     @Override

@@ -64,18 +64,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return new CompoundTag();
     }
 
-    /** getString(i) */
-    public String m_128778_(int i) {
-        if (i >= 0 && i < list.size() && list.get(i) instanceof StringTag s) return s.m_7916_();
-        return "";
-    }
-
-    /** getInt(i) */
-    public int m_128763_(int i) {
-        if (i >= 0 && i < list.size() && list.get(i) instanceof IntTag n) return n.m_7047_();
-        return 0;
-    }
-
     @Override
     public void write(DataOutput out) throws IOException {
         out.writeByte(list.isEmpty() ? TAG_END : type);

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's NbtIo (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraft.nbt;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
-import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -33,15 +31,6 @@ public class NbtIo {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             m_128941_(tag, new DataOutputStream(bytes));
             return bytes.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Stand-in helper: bytes to tag. */
-    public static CompoundTag fromBytes(byte[] data) {
-        try {
-            return m_128928_(new DataInputStream(new ByteArrayInputStream(data)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

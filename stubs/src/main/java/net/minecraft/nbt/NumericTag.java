@@ -6,9 +6,7 @@ public abstract class NumericTag implements Tag {
     public abstract Number getAsNumber();
 
     public byte m_7063_() { return getAsNumber().byteValue(); }     // getAsByte
-    public short m_7053_() { return getAsNumber().shortValue(); }   // getAsShort
     public int m_7047_() { return getAsNumber().intValue(); }       // getAsInt
-    public long m_7046_() { return getAsNumber().longValue(); }     // getAsLong
     public float m_7057_() { return getAsNumber().floatValue(); }   // getAsFloat
     public double m_7061_() { return getAsNumber().doubleValue(); } // getAsDouble
 

@@ -13,7 +13,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 
 /** A growable byte buffer with separate reader and writer positions (big-endian, like netty). */
 public class FriendlyByteBuf {
@@ -33,14 +32,6 @@ public class FriendlyByteBuf {
 
     public int readableBytes() {
         return writerIndex - readerIndex;
-    }
-
-    public int readerIndex() {
-        return readerIndex;
-    }
-
-    public int writerIndex() {
-        return writerIndex;
     }
 
     /** The unread bytes, copied. */
@@ -110,14 +101,6 @@ public class FriendlyByteBuf {
 
     public long readLong() {
         return ((long) readInt() << 32) | (readInt() & 0xFFFFFFFFL);
-    }
-
-    public FriendlyByteBuf writeFloat(float value) {
-        return writeInt(Float.floatToIntBits(value));
-    }
-
-    public float readFloat() {
-        return Float.intBitsToFloat(readInt());
     }
 
     public FriendlyByteBuf writeDouble(double value) {
@@ -198,14 +181,6 @@ public class FriendlyByteBuf {
         return new ResourceLocation(m_130277_());
     }
 
-    public FriendlyByteBuf writeEnum(Enum<?> value) {
-        return writeVarInt(value.ordinal());
-    }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) {
-        return type.getEnumConstants()[readVarInt()];
-    }
-
     /** writeNbt: binary NBT; null is written as a single end tag. */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
         if (tag == null) return writeByte(Tag.TAG_END);
@@ -228,19 +203,5 @@ public class FriendlyByteBuf {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    /** writeItem: the stack's saved form as NBT (empty stacks as a false flag). */
-    public FriendlyByteBuf writeItem(ItemStack stack) {
-        if (stack == null || stack.m_41619_()) {
-            return writeBoolean(false);
-        }
-        writeBoolean(true);
-        return m_130079_(stack.m_41739_(new CompoundTag()));
-    }
-
-    public ItemStack readItem() {
-        if (!readBoolean()) return ItemStack.f_41583_;
-        return ItemStack.m_41712_(m_130260_());
     }
 }

@@ -30,10 +30,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(namespace, path);
     }
 
-    public static ResourceLocation parse(String location) {
-        return new ResourceLocation(location);
-    }
-
     /** tryParse: the location, or null when the text is not a valid location. */
     public static ResourceLocation m_135820_(String location) {
         try {

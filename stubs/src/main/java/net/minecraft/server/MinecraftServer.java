@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -26,14 +25,13 @@ import net.minecraftforge.fml.LogicalSide;
  */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final Scoreboard scoreboard = new Scoreboard();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final LootDataManager lootData;
     private Commands commands;
     private int tickCount;
     private boolean runningTask;
-    private boolean stopped;
 
     public MinecraftServer(long seed, LootDataManager lootData) {
         this.lootData = lootData;
@@ -53,9 +51,6 @@ public class MinecraftServer {
 
     /** getAllLevels() */
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
-
-    /** levelKeys() */
-    public Collection<ResourceKey<Level>> m_129784_() { return levels.keySet(); }
 
     /** getPlayerList() */
     public PlayerList m_6846_() { return playerList; }
@@ -79,9 +74,6 @@ public class MinecraftServer {
     public int m_129944_(com.mojang.authlib.GameProfile profile) {
         return playerList.isOp(profile.getId()) ? 4 : 0;
     }
-
-    /** isStopped() */
-    public boolean m_129918_() { return stopped; }
 
     /**
      * execute(runnable): as Minecraft's server loop does on its own thread, runs the task right away, unless a queued
@@ -113,9 +105,6 @@ public class MinecraftServer {
         }
     }
 
-    /** Stand-in: the number of tasks waiting. */
-    public int pendingTasks() { return tasks.size(); }
-
     /**
      * Stand-in: one server tick: ServerTickEvent START, then for each level LevelTickEvent START, the level's tick
      * (time, entities; players fire PlayerTickEvent), LevelTickEvent END; ServerTickEvent END; then queued tasks.
@@ -136,7 +125,4 @@ public class MinecraftServer {
     public void saveAll() {
         for (ServerLevel level : levels.values()) level.m_8895_().m_78151_();
     }
-
-    /** Stand-in: marks the server stopped (standin.Game.stop). */
-    public void markStopped() { this.stopped = true; }
 }

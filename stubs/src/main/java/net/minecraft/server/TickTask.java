@@ -3,16 +3,11 @@ package net.minecraft.server;
 
 /** A task queued on the server (MinecraftServer.m_6937_), run between ticks. */
 public class TickTask implements Runnable {
-    private final int tick;
     private final Runnable runnable;
 
     public TickTask(int tick, Runnable runnable) {
-        this.tick = tick;
         this.runnable = runnable;
     }
-
-    /** getTick: the server tick count it was made for. */
-    public int m_136254_() { return tick; }
 
     @Override
     public void run() { runnable.run(); }

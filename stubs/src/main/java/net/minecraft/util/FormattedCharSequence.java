@@ -8,9 +8,6 @@ import java.util.List;
 /** Styled characters in display order, fed one code point at a time to a sink (stops when the sink answers false). */
 @FunctionalInterface
 public interface FormattedCharSequence {
-    /** EMPTY */
-    FormattedCharSequence f_13691_ = sink -> true;
-
     boolean accept(FormattedCharSink sink);
 
     /** forward(text, style) */

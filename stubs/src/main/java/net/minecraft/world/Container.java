@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** A fixed number of item slots. */
@@ -9,15 +8,11 @@ public interface Container {
     /** getContainerSize */
     int m_6643_();
 
-    boolean isEmpty();
-
     /** getItem */
     ItemStack m_8020_(int slot);
 
     /** removeItem: splits up to count off the slot. */
     ItemStack removeItem(int slot, int count);
-
-    ItemStack removeItemNoUpdate(int slot);
 
     /** setItem */
     void m_6836_(int slot, ItemStack stack);
@@ -28,8 +23,6 @@ public interface Container {
     }
 
     void setChanged();
-
-    boolean stillValid(Player player);
 
     default boolean canPlaceItem(int slot, ItemStack stack) {
         return true;

@@ -11,12 +11,6 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
-    /** getResult */
-    public InteractionResult m_19089_() { return result; }
-
-    /** getObject */
-    public T m_19095_() { return object; }
-
     /** success */
     public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }
 
@@ -25,9 +19,6 @@ public class InteractionResultHolder<T> {
 
     /** pass */
     public static <T> InteractionResultHolder<T> m_19098_(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }
-
-    /** fail */
-    public static <T> InteractionResultHolder<T> m_19100_(T object) { return new InteractionResultHolder<>(InteractionResult.FAIL, object); }
 
     /** sidedSuccess: SUCCESS on the client, CONSUME on the server */
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean isClientSide) {

@@ -4,7 +4,6 @@ package net.minecraft.world;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** A plain list of item stacks. */
@@ -26,14 +25,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        for (ItemStack s : items) {
-            if (!s.m_41619_()) return false;
-        }
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < size ? items.get(slot) : ItemStack.f_41583_;
     }
@@ -52,14 +43,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_()) return ItemStack.f_41583_;
-        items.set(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         if (slot < 0 || slot >= size) return;
         if (stack == null) stack = ItemStack.f_41583_;
@@ -72,11 +55,6 @@ public class SimpleContainer implements Container {
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
     }
 
     @Override

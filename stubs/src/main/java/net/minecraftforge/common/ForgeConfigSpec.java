@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -48,18 +47,6 @@ public class ForgeConfigSpec {
             read(file);
         } else {
             save();
-        }
-    }
-
-    /** Stand-in: the values in definition order. */
-    public List<ConfigValue<?>> values() {
-        return Collections.unmodifiableList(values);
-    }
-
-    /** Stand-in for tests: every value back to its default (in memory). */
-    public void resetToDefaults() {
-        for (ConfigValue<?> v : values) {
-            v.reset();
         }
     }
 
@@ -250,17 +237,6 @@ public class ForgeConfigSpec {
             return add(new EnumValue<>(path(path), () -> defaultValue, defaultValue.getDeclaringClass()));
         }
 
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
-                                                            Predicate<Object> elementValidator) {
-            return defineList(Arrays.asList(path.split("\\.")), defaultValue, elementValidator);
-        }
-
-        public <T> ConfigValue<List<? extends T>> defineList(List<String> path, List<? extends T> defaultValue,
-                                                            Predicate<Object> elementValidator) {
-            return add(new ConfigValue<List<? extends T>>(path(path), () -> defaultValue,
-                    o -> o instanceof List<?> l && !l.isEmpty() && l.stream().allMatch(elementValidator)));
-        }
-
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path, List<? extends T> defaultValue,
                                                                       Predicate<Object> elementValidator) {
             return add(new ConfigValue<List<? extends T>>(path(path), () -> defaultValue,
@@ -286,14 +262,6 @@ public class ForgeConfigSpec {
             this.validator = validator;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultSupplier.get();
-        }
-
         /** The current value; throws IllegalStateException until the spec is registered. */
         @Override
         public T get() {
@@ -308,16 +276,6 @@ public class ForgeConfigSpec {
                 throw new IllegalStateException("Cannot set config value before config is loaded.");
             }
             value = newValue;
-        }
-
-        /** Writes the whole config file. */
-        public void save() {
-            if (spec != null) {
-                spec.save();
-            }
-        }
-
-        public void clearCache() {
         }
 
         void reset() {

@@ -7,7 +7,4 @@ import net.minecraftforge.eventbus.api.IEventBus;
 public class MinecraftForge {
     /** The FORGE bus: game events (ticks, entities, players, server...). */
     public static final IEventBus EVENT_BUS = new EventBus("forge");
-
-    private MinecraftForge() {
-    }
 }

@@ -9,16 +9,14 @@ import net.minecraftforge.fml.LogicalSide;
 
 /** Fired at the START and END of each server, level, player and client tick (see standin.Game.tick). */
 public class TickEvent extends Event {
-    public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
+    public enum Type { LEVEL, PLAYER, CLIENT, SERVER }
 
     public enum Phase { START, END }
 
-    public final Type type;
     public final LogicalSide side;
     public final Phase phase;
 
     public TickEvent(Type type, LogicalSide side, Phase phase) {
-        this.type = type;
         this.side = side;
         this.phase = phase;
     }
@@ -32,8 +30,6 @@ public class TickEvent extends Event {
         }
 
         public MinecraftServer getServer() { return server; }
-
-        public boolean haveTime() { return true; }
     }
 
     public static class ClientTickEvent extends TickEvent {
@@ -49,8 +45,6 @@ public class TickEvent extends Event {
             super(Type.LEVEL, side, phase);
             this.level = level;
         }
-
-        public boolean haveTime() { return true; }
     }
 
     public static class PlayerTickEvent extends TickEvent {

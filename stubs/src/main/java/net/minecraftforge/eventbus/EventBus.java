@@ -39,7 +39,6 @@ public class EventBus implements IEventBus {
         Class<?> eventType;          // null until learned (addListener(Consumer) form)
         final Type genericFilter;    // null = any
         final Consumer<Event> body;
-        final Object owner;
         final long order;
         final Map<Class<?>, Boolean> probed = new HashMap<>();
 
@@ -50,7 +49,6 @@ public class EventBus implements IEventBus {
             this.eventType = eventType;
             this.genericFilter = genericFilter;
             this.body = body;
-            this.owner = owner;
             this.order = order;
         }
     }
@@ -124,24 +122,9 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, consumer);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        add(priority, false, null, null, erase(consumer), consumer);
-    }
-
-    @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
                                               Consumer<T> consumer) {
         add(priority, receiveCanceled, eventType, null, erase(consumer), consumer);
-    }
-
-    @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
     }
 
     @Override

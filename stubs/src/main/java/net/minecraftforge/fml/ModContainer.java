@@ -7,7 +7,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
-    private Object mod;
 
     public ModContainer(String modId) {
         this.modId = modId;
@@ -20,14 +19,5 @@ public class ModContainer {
 
     public IEventBus getEventBus() {
         return eventBus;
-    }
-
-    /** The constructed @Mod instance (null for stand-in mods without a class). */
-    public Object getMod() {
-        return mod;
-    }
-
-    public void setMod(Object mod) {
-        this.mod = mod;
     }
 }

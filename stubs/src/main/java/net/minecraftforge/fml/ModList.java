@@ -1,10 +1,8 @@
 // Stand-in for Forge's ModList (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraftforge.fml;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -26,11 +24,6 @@ public class ModList {
 
     public boolean isLoaded(String modId) {
         return mods.containsKey(modId) || extraIds.contains(modId);
-    }
-
-    /** Stand-in: the loaded mod containers in load order. */
-    public List<ModContainer> containers() {
-        return new ArrayList<>(mods.values());
     }
 
     /** Stand-in (used by standin.ModLoader). */

@@ -1,17 +1,12 @@
 // Stand-in for Forge's ModLoadingContext (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraftforge.fml;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
 
 /** Knows which mod is being constructed; its configs are registered (and thereby loaded) here. */
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
-    private static final List<ModConfig> CONFIGS = new ArrayList<>();
 
     private ModContainer active;
 
@@ -45,17 +40,7 @@ public class ModLoadingContext {
         add(new ModConfig(type, spec, getActiveContainer().getModId()));
     }
 
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-        add(new ModConfig(type, spec, getActiveContainer().getModId(), fileName));
-    }
-
     private static void add(ModConfig config) {
-        CONFIGS.add(config);
         config.getSpec().acceptConfig(config);
-    }
-
-    /** Stand-in: every registered config. */
-    public static List<ModConfig> configs() {
-        return Collections.unmodifiableList(CONFIGS);
     }
 }

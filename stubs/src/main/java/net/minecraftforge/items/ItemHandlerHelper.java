@@ -4,9 +4,6 @@ package net.minecraftforge.items;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemHandlerHelper {
-    private ItemHandlerHelper() {
-    }
-
     /** Same item and same NBT, so b can be merged into a. */
     public static boolean canItemStacksStack(ItemStack a, ItemStack b) {
         return !a.m_41619_() && ItemStack.m_150942_(a, b);

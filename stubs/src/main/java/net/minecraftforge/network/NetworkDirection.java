@@ -4,7 +4,5 @@ package net.minecraftforge.network;
 /** Which way a packet travels. */
 public enum NetworkDirection {
     PLAY_TO_SERVER,
-    PLAY_TO_CLIENT,
-    LOGIN_TO_SERVER,
-    LOGIN_TO_CLIENT;
+    PLAY_TO_CLIENT;
 }

@@ -10,17 +10,11 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
 
     /** What a packet handler gets: the direction, the sending player (server side) and the handled flag. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /** The player who sent the packet to the server; null for packets the client receives. */
@@ -36,10 +30,6 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
 
         public void setPacketHandled(boolean handled) {
             this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

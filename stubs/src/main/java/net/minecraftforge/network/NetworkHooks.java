@@ -16,11 +16,6 @@ import net.minecraft.world.inventory.MenuType;
 /** Forge's server-side menu opening; the stand-in delivers the open-screen packet to the client at once. */
 public class NetworkHooks {
 
-    public static void openScreen(ServerPlayer player, MenuProvider provider) {
-        openScreen(player, provider, buf -> {
-        });
-    }
-
     /**
      * Opens a menu: the server closes what is open, builds the menu with the next container id, the client builds
      * its copy from the menu type's factory (reading the extra data) and shows the screen registered for the type

@@ -31,11 +31,5 @@ public class ForgeRegistries {
         private static <T> ResourceKey<Registry<T>> key(String name) {
             return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));
         }
-
-        private Keys() {
-        }
-    }
-
-    private ForgeRegistries() {
     }
 }

@@ -1,5 +1,7 @@
 package com.talvevio.rpgseteffects.sets;
 
+import static com.talvevio.rpgseteffects.SetSlots.*;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.talvevio.rpgseteffects.api.RPGSetEffectsAPI;
@@ -12,8 +14,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -37,27 +37,13 @@ import standin.Game;
 
 /** Issue 4: artifacts and relics in the set slots give and take back their modifiers and effects; the API reports them. */
 class SetBonusTest {
-    /** Menu slot ids: 0-5 artifacts, 6-11 relics, 12-38 main inventory, 39-47 hotbar. */
-    private static final int HOTBAR = 39;
 
-    private static AbstractContainerScreen<?> screen() {
-        return (AbstractContainerScreen<?>) Minecraft.getInstance().screen;
-    }
 
     /** As a player: the items in the hotbar, the set menu open, each shift-clicked into a set slot, the menu closed. */
     private static void wear(ServerPlayer p, Item item, int n) {
-        for (int i = 0; i < n; i++) p.m_150109_().m_6836_(i, new ItemStack(item));
-        SetEquipmentHelper.open(p);
-        for (int i = 0; i < n; i++) screen().clickSlot(HOTBAR + i, 0, ClickType.QUICK_MOVE);
-        screen().onClose();
+        equip(p, java.util.Collections.nCopies(n, item).toArray(new Item[0]));
     }
 
-    /** As a player: the set menu open, the given set slots shift-clicked back to the inventory, the menu closed. */
-    private static void takeOff(ServerPlayer p, int... setSlots) {
-        SetEquipmentHelper.open(p);
-        for (int slot : setSlots) screen().clickSlot(slot, 0, ClickType.QUICK_MOVE);
-        screen().onClose();
-    }
 
     private static MobEffect effect(String id) {
         return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", id));

@@ -1,5 +1,7 @@
 package com.talvevio.rpgseteffects.slot;
 
+import static com.talvevio.rpgseteffects.SetSlots.*;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -22,14 +24,12 @@ import java.util.UUID;
 import java.util.stream.IntStream;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -40,15 +40,11 @@ import standin.Game;
 /** Issue 3: the set menu opens by button and key, its slots take artifacts/relics, and the set inventory is kept and synced. */
 class SetEquipmentTest {
     /** Menu slot ids: 0-5 artifacts, 6-11 relics, 12-38 main inventory, 39-47 hotbar. */
-    private static final int HOTBAR = 39;
 
     private static Minecraft mc() {
         return Minecraft.getInstance();
     }
 
-    private static AbstractContainerScreen<?> screen() {
-        return (AbstractContainerScreen<?>) mc().screen;
-    }
 
     private static SetEquipmentInventory setInv(Player p) {
         return p.getCapability(SetEquipmentCapability.CAPABILITY).orElseThrow(IllegalStateException::new).getInventory();
@@ -67,14 +63,6 @@ class SetEquipmentTest {
         assertEquals(sp.f_36096_.containerId, mc().f_91074_.f_36096_.containerId);
     }
 
-    /** Opens the menu with J, shift-clicks the items (given in the hotbar) into the set slots and closes it. */
-    private static void equip(Game game, ServerPlayer sp, Item... items) {
-        for (int i = 0; i < items.length; i++) sp.m_150109_().m_6836_(i, new ItemStack(items[i]));
-        mc().pressKey(InputConstants.KEY_J);
-        game.tick();
-        for (int i = 0; i < items.length; i++) screen().clickSlot(HOTBAR + i, 0, ClickType.QUICK_MOVE);
-        screen().onClose();
-    }
 
     @Test
     void buttonAndKeyOpenTheServerMenuAndTheClientScreen() {
@@ -142,7 +130,7 @@ class SetEquipmentTest {
         Game game = Game.start();
         ServerPlayer sp = game.login("Steve");
         ModNetwork.CHANNEL.clearSent();
-        equip(game, sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
+        equip(sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
 
         assertNull(mc().screen);
         SetEquipmentCapability cap = sp.getCapability(SetEquipmentCapability.CAPABILITY).orElseThrow(IllegalStateException::new);
@@ -159,7 +147,7 @@ class SetEquipmentTest {
     void setInventorySurvivesLogoutLoginDeathRespawnAndDimensionChange() {
         Game game = Game.start();
         ServerPlayer sp = game.login("Steve");
-        equip(game, sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
+        equip(sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
 
         game.logout(sp);
         sp = game.login("Steve");
@@ -195,7 +183,7 @@ class SetEquipmentTest {
     void syncOverwritesTheClientCopyWithTheServers() {
         Game game = Game.start();
         ServerPlayer sp = game.login("Steve");
-        equip(game, sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
+        equip(sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
         SetEquipmentInventory client = setInv(mc().f_91074_);
         client.m_6836_(0, ItemStack.f_41583_);
         client.m_6836_(3, new ItemStack(ModItems.SANCTUM_ARTIFACT.get()));
@@ -211,7 +199,7 @@ class SetEquipmentTest {
     void rpgSetSourcesLabelsTheEquippedArtifactAndRelicModifiers() {
         Game game = Game.start();
         ServerPlayer sp = game.login("Steve");
-        equip(game, sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
+        equip(sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
 
         Map<UUID, String> sources = new HashMap<>();
         RPGSetSources.extractRPGSources(mc().f_91074_, sources);

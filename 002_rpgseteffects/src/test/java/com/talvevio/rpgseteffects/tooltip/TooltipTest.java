@@ -1,5 +1,7 @@
 package com.talvevio.rpgseteffects.tooltip;
 
+import static com.talvevio.rpgseteffects.SetSlots.*;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -13,11 +15,9 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -28,24 +28,12 @@ import standin.Game;
 
 /** Issue 7: set and relic tooltip lines, the slot line, the custom header and colours and their compatibility switch. */
 class TooltipTest {
-    private static final int HOTBAR = 39; // set menu: 0-5 artifacts, 6-11 relics, 39-47 hotbar
 
     private static Minecraft mc() {
         return Minecraft.getInstance();
     }
 
-    private static AbstractContainerScreen<?> screen() {
-        return (AbstractContainerScreen<?>) mc().screen;
-    }
 
-    /** Puts the items in the set slots through the set menu (J, shift-click); closing it syncs the client copy. */
-    private static void equip(Game game, ServerPlayer sp, Item... items) {
-        for (int i = 0; i < items.length; i++) sp.m_150109_().m_6836_(i, new ItemStack(items[i]));
-        mc().pressKey(InputConstants.KEY_J);
-        game.tick();
-        for (int i = 0; i < items.length; i++) screen().clickSlot(HOTBAR + i, 0, ClickType.QUICK_MOVE);
-        screen().onClose();
-    }
 
     private static List<Component> tooltip(Item item) {
         return new ItemStack(item).m_41651_(mc().f_91074_, TooltipFlag.Default.f_256752_);
@@ -75,7 +63,7 @@ class TooltipTest {
     void artifactTooltipCountsTheClientSetSlotsAndShiftShowsEffectDescriptions() {
         Game game = Game.start();
         ServerPlayer sp = game.login("Steve");
-        equip(game, sp, ModItems.ALTHARION_ARTIFACT.get(), ModItems.ALTHARION_ARTIFACT.get());
+        equip(sp, ModItems.ALTHARION_ARTIFACT.get(), ModItems.ALTHARION_ARTIFACT.get());
 
         List<Component> lines = tooltip(ModItems.ALTHARION_ARTIFACT.get());
         line(lines, "Altharion Set (2/6)");
@@ -191,7 +179,7 @@ class TooltipTest {
     void hoveringASetSlotShowsTheItemTooltip() {
         Game game = Game.start();
         ServerPlayer sp = game.login("Steve");
-        equip(game, sp, ModItems.ALTHARION_ARTIFACT.get());
+        equip(sp, ModItems.ALTHARION_ARTIFACT.get());
         mc().pressKey(InputConstants.KEY_J);
         game.tick();
         int[] at = screen().slotPoint(0);

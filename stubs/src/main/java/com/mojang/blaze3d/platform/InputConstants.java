@@ -7,14 +7,10 @@ import java.util.Set;
 /** GLFW key codes, and the stand-in keyboard: which keys are held down (set by tests or Minecraft.pressKey). */
 public class InputConstants {
     public static final int KEY_E = 69;
-    public static final int KEY_H = 72;
     public static final int KEY_J = 74;
     public static final int KEY_ESCAPE = 256;
-    public static final int KEY_F3 = 292;
     public static final int KEY_LSHIFT = 340;
-    public static final int KEY_LCONTROL = 341;
     public static final int KEY_RSHIFT = 344;
-    public static final int KEY_RCONTROL = 345;
 
     private static final Set<Integer> DOWN = new HashSet<>();
 
@@ -27,10 +23,5 @@ public class InputConstants {
     public static void setKeyDown(int key, boolean down) {
         if (down) DOWN.add(key);
         else DOWN.remove(key);
-    }
-
-    /** Stand-in keyboard: lets every key go. */
-    public static void releaseAll() {
-        DOWN.clear();
     }
 }

@@ -23,8 +23,4 @@ public class PoseStack {
     /** scale */
     public void m_85841_(float x, float y, float z) {
     }
-
-    public int depth() {
-        return depth;
-    }
 }

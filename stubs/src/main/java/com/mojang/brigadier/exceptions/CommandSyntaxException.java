@@ -17,7 +17,6 @@ public class CommandSyntaxException extends Exception {
             new SimpleCommandExceptionType(new LiteralMessage(
                     "Expected whitespace to end one argument, but found trailing data"));
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -28,7 +27,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -54,10 +52,6 @@ public class CommandSyntaxException extends Exception {
         b.append(input, Math.max(0, c - CONTEXT_AMOUNT), c);
         b.append("<--[HERE]");
         return b.toString();
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 
     public String getInput() {

@@ -29,11 +29,6 @@ public abstract class Either<L, R> {
         return this;
     }
 
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        right().ifPresent(consumer);
-        return this;
-    }
-
     private static final class Left<L, R> extends Either<L, R> {
         private final L value;
 

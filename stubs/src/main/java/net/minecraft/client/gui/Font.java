@@ -8,7 +8,6 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     /** Width of every character, in GUI pixels. */
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     /** width(FormattedCharSequence) */
     public int m_92724_(FormattedCharSequence text) {

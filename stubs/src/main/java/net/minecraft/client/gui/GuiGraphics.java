@@ -88,13 +88,6 @@ public class GuiGraphics {
         renderTooltipInternal(font, lines, Optional.empty(), mouseX, mouseY);
     }
 
-    /** Forge: renderComponentTooltip for an item stack. */
-    public void renderComponentTooltip(Font font, List<? extends FormattedText> lines, int mouseX, int mouseY, ItemStack stack) {
-        this.tooltipStack = stack;
-        renderTooltipInternal(font, lines, Optional.empty(), mouseX, mouseY);
-        this.tooltipStack = ItemStack.f_41583_;
-    }
-
     /** renderTooltip(font, stack, x, y): the item's tooltip lines. */
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
         renderTooltip(font, Screen.getTooltipFromItem(minecraft, stack), Optional.empty(), stack, mouseX, mouseY);

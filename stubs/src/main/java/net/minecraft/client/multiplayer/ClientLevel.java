@@ -5,20 +5,15 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.scores.Scoreboard;
 
 /**
  * The client's copy of the dimension its player is in: the client player and copies of the entities the server lets
  * it see (same id and UUID as on the server, different objects). Only the client player ticks here.
  */
 public class ClientLevel extends Level {
-    private final Scoreboard scoreboard = new Scoreboard();
-
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true, RandomSource.m_216327_());
     }
-
-    @Override public Scoreboard m_6188_() { return scoreboard; }
 
     /** Stand-in: the client's own time follows the server's. */
     public void syncTime(long gameTime, long dayTime, boolean raining) {

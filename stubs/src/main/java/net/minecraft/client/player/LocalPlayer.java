@@ -14,16 +14,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
- * The client's player: same UUID and entity id as its ServerPlayer, a different object. It records the vanilla
- * packets it receives and what they show (title, subtitle, times, action bar, chat).
+ * The client's player: same UUID and entity id as its ServerPlayer, a different object. It records what the
+ * vanilla packets it receives show (title, subtitle, action bar, chat).
  */
 public class LocalPlayer extends Player {
-    /** Stand-in: every vanilla packet received, oldest first. */
-    public final List<Packet<?>> receivedPackets = new ArrayList<>();
-    /** Stand-in: the last title, subtitle and title times (fade in, stay, fade out) shown. */
+    /** Stand-in: the last title and subtitle shown. */
     public Component title;
     public Component subtitle;
-    public int[] titleTimes;
     /** Stand-in: the last action-bar message and the chat messages received. */
     public Component actionBar;
     public final List<Component> chat = new ArrayList<>();
@@ -34,15 +31,7 @@ public class LocalPlayer extends Player {
 
     /** Stand-in: a packet from the server arrives. */
     public void receivePacket(Packet<?> packet) {
-        receivedPackets.add(packet);
         packet.applyOnClient(this);
-    }
-
-    /** Stand-in: the packets of one type received, oldest first. */
-    public <T> List<T> received(Class<T> type) {
-        List<T> list = new ArrayList<>();
-        for (Packet<?> p : receivedPackets) if (type.isInstance(p)) list.add(type.cast(p));
-        return list;
     }
 
     /** closeContainer (CLIENT helper): the server closes the same menu, then the client drops its screen. */

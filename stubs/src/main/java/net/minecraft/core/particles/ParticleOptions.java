@@ -3,6 +3,4 @@ package net.minecraft.core.particles;
 
 /** What a particle is; the stand-in only records particles sent by a level. */
 public interface ParticleOptions {
-    /** getType */
-    ParticleType<?> m_6012_();
 }

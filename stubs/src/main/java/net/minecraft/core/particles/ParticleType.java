@@ -9,7 +9,5 @@ public class ParticleType<T extends ParticleOptions> {
 
     protected ParticleType(ResourceLocation id) { this.id = id; }
 
-    public ResourceLocation id() { return id; }
-
     @Override public String toString() { return "ParticleType{" + id + "}"; }
 }

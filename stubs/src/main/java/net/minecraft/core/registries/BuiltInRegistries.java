@@ -10,7 +10,4 @@ import net.minecraftforge.registries.RegistryManager;
 public class BuiltInRegistries {
     /** ENCHANTMENT */
     public static final Registry<Enchantment> f_256876_ = RegistryManager.ACTIVE.getRegistry(ForgeRegistries.Keys.ENCHANTMENTS);
-
-    private BuiltInRegistries() {
-    }
 }

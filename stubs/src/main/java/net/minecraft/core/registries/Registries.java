@@ -19,7 +19,4 @@ public class Registries {
     /** DIMENSION (the keys of the levels, Level.f_46428_...) */
     public static final ResourceKey<Registry<net.minecraft.world.level.Level>> f_256858_ =
             ResourceKey.m_135788_(new ResourceLocation("minecraft", "dimension"));
-
-    private Registries() {
-    }
 }

@@ -20,9 +20,6 @@ public interface Component extends FormattedText {
     /** getSiblings */
     List<Component> m_7360_();
 
-    /** plainCopy: same contents, empty style, no siblings */
-    default MutableComponent m_6879_() { return new MutableComponent(m_214077_()); }
-
     /** copy: same contents, style and siblings */
     default MutableComponent m_6881_() {
         MutableComponent c = new MutableComponent(m_214077_());
@@ -56,8 +53,6 @@ public interface Component extends FormattedText {
 
     /** translatable */
     static MutableComponent m_237115_(String key) { return new MutableComponent(new TranslatableContents(key, new Object[0])); }
-
-    static MutableComponent translatable(String key) { return m_237115_(key); }
 
     /** translatable with arguments */
     static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(new TranslatableContents(key, args)); }

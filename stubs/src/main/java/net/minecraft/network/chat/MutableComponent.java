@@ -39,13 +39,8 @@ public class MutableComponent implements Component {
     /** withStyle(UnaryOperator<Style>) */
     public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); }
 
-    /** withStyle(Style): the given style over the current one */
-    public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
-
     /** withStyle(ChatFormatting) */
     public MutableComponent m_130940_(ChatFormatting f) { return m_6270_(style.m_131157_(f)); }
-
-    public MutableComponent withStyle(ChatFormatting f) { return m_130940_(f); }
 
     /** withStyle(ChatFormatting...) */
     public MutableComponent m_130944_(ChatFormatting... fs) { return m_6270_(style.m_131152_(fs)); }

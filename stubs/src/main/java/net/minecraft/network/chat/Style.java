@@ -24,18 +24,6 @@ public final class Style {
 
     /** getColor */
     public TextColor m_131135_() { return color; }
-    /** isBold */
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-    /** isItalic */
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-    /** isUnderlined */
-    public boolean m_131171_() { return underlined == Boolean.TRUE; }
-    /** isStrikethrough */
-    public boolean m_131168_() { return strikethrough == Boolean.TRUE; }
-    /** isObfuscated */
-    public boolean m_131176_() { return obfuscated == Boolean.TRUE; }
-    /** isEmpty */
-    public boolean m_131179_() { return this.equals(f_131099_); }
 
     /** withColor(TextColor) */
     public Style m_131148_(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
@@ -43,12 +31,8 @@ public final class Style {
     public Style m_131140_(ChatFormatting f) { return m_131148_(f == null ? null : TextColor.m_131270_(f)); }
     /** withColor(int rgb) */
     public Style m_178520_(int rgb) { return m_131148_(TextColor.m_131266_(rgb)); }
-    /** withBold */
-    public Style m_131136_(Boolean b) { return new Style(color, b, italic, underlined, strikethrough, obfuscated); }
     /** withItalic */
     public Style m_131155_(Boolean b) { return new Style(color, bold, b, underlined, strikethrough, obfuscated); }
-    /** withUnderlined */
-    public Style m_131162_(Boolean b) { return new Style(color, bold, italic, b, strikethrough, obfuscated); }
 
     /** applyFormat: a colour replaces the colour, a format sets its flag, RESET clears everything */
     public Style m_131157_(ChatFormatting f) {

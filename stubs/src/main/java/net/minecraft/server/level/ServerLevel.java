@@ -19,7 +19,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
-import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -35,9 +34,6 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final Map<UUID, Set<Entity>> tracked = new HashMap<>();
 
-    /** Stand-in record of the particles sent by this level. */
-    public final List<SentParticles> sentParticles = new ArrayList<>();
-
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RandomSource random) {
         super(dimension, false, random);
         this.server = server;
@@ -45,9 +41,6 @@ public class ServerLevel extends Level {
 
     /** getServer() */
     @Override public MinecraftServer m_7654_() { return server; }
-
-    /** getScoreboard(): the server's. */
-    @Override public Scoreboard m_6188_() { return server.m_129896_(); }
 
     /** getDataStorage() */
     public DimensionDataStorage m_8895_() { return dataStorage; }
@@ -62,10 +55,9 @@ public class ServerLevel extends Level {
     /** players(): the server players in this level. */
     @Override public List<ServerPlayer> m_6907_() { return m_8795_(p -> true); }
 
-    /** sendParticles(options, x, y, z, count, dx, dy, dz, speed): recorded; answers how many players were sent it. */
+    /** sendParticles(options, x, y, z, count, dx, dy, dz, speed): answers how many players were sent it. */
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
-        sentParticles.add(new SentParticles(options, x, y, z, count, dx, dy, dz, speed));
         int seen = 0;
         for (ServerPlayer p : m_6907_()) {
             double ddx = p.m_20185_() - x, ddy = p.m_20186_() - y, ddz = p.m_20189_() - z;
@@ -128,17 +120,6 @@ public class ServerLevel extends Level {
         tracked.keySet().removeIf(id -> !present.contains(id));
     }
 
-    /** Stand-in: whether a player currently tracks an entity. */
-    public boolean isTracking(ServerPlayer player, Entity entity) {
-        Set<Entity> seen = tracked.get(player.m_20148_());
-        return seen != null && seen.contains(entity);
-    }
-
     /** Stand-in: forgets what a player tracked (it left this level), without events. */
     public void forgetTracking(ServerPlayer player) { tracked.remove(player.m_20148_()); }
-
-    /** Particles sent by a level. */
-    public record SentParticles(ParticleOptions options, double x, double y, double z, int count,
-                                double dx, double dy, double dz, double speed) {
-    }
 }

@@ -39,7 +39,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, Level.GROUND_HEIGHT, 0), 0.0F, profile);
         this.f_8924_ = server;
-        this.f_8906_ = new ServerGamePacketListenerImpl(this);
+        this.f_8906_ = new ServerGamePacketListenerImpl();
     }
 
     /** serverLevel() */
@@ -49,11 +49,6 @@ public class ServerPlayer extends Player {
     @Override
     public void m_5661_(Component message, boolean actionBar) {
         f_8906_.m_9829_(new ClientboundSystemChatPacket(message, actionBar));
-    }
-
-    /** sendSystemMessage(message): to the client's chat. */
-    public void m_213846_(Component message) {
-        m_5661_(message, false);
     }
 
     /** closeContainer (CLIENT helper): the client drops its screen, then the server closes the menu (removed). */

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's ServerGamePacketListenerImpl (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraft.server.network;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
@@ -12,35 +9,18 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
- * A player's connection (ServerPlayer.f_8906_). Packets sent are recorded here and delivered at once to the
- * player's client (its LocalPlayer), which records and applies them. It also keeps the client's copies of the
+ * A player's connection (ServerPlayer.f_8906_). Packets sent are delivered at once to the
+ * player's client (its LocalPlayer), which applies them. It also keeps the client's copies of the
  * entities the player tracks (same id and UUID, made from the same EntityType).
  */
 public class ServerGamePacketListenerImpl {
-    /** player */
-    public ServerPlayer f_9743_;
     private LocalPlayer client;
-    /** Stand-in: every packet sent, oldest first. */
-    public final List<Packet<?>> sent = new ArrayList<>();
     private final java.util.Map<Integer, Object[]> lastState = new java.util.HashMap<>();
-
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
 
     /** send(packet) */
     public void m_9829_(Packet<?> packet) {
-        sent.add(packet);
         if (client != null) client.receivePacket(packet);
     }
-
-    /** Stand-in: the packets of one type sent, oldest first. */
-    public <T> List<T> sent(Class<T> type) {
-        List<T> list = new ArrayList<>();
-        for (Packet<?> p : sent) if (type.isInstance(p)) list.add(type.cast(p));
-        return list;
-    }
-
-    /** Stand-in: the client player at the other end (null for none, e.g. a FakePlayer). */
-    public LocalPlayer client() { return client; }
 
     public void setClient(LocalPlayer client) {
         this.client = client;

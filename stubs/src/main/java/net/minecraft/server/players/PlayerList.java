@@ -7,19 +7,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /** The players on the server (in join order) and who is an operator. Joining and leaving: standin.Game. */
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
-
-    public PlayerList(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer m_7873_() { return server; }
 
     /** getPlayers */
     public List<ServerPlayer> m_11314_() { return players; }
@@ -28,20 +21,6 @@ public class PlayerList {
     public ServerPlayer m_11259_(UUID uuid) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(uuid)) return p;
         return null;
-    }
-
-    /** getPlayerByName */
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
-    /** getPlayerCount */
-    public int m_11309_() { return players.size(); }
-
-    /** broadcastSystemMessage(message, overlay) */
-    public void m_240416_(Component message, boolean overlay) {
-        for (ServerPlayer p : players) p.m_5661_(message, overlay);
     }
 
     /** Stand-in: makes a player an operator (permission level 4) or takes it back. */

@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * What hurt an entity: a damage type id ("player", "mob", "arrow", "generic", ...), the entity that
@@ -40,16 +39,6 @@ public class DamageSource {
     /** getMsgId */
     public String m_19385_() {
         return msgId;
-    }
-
-    /** isIndirect */
-    public boolean m_19390_() {
-        return causingEntity != directEntity;
-    }
-
-    /** getSourcePosition */
-    public Vec3 m_7270_() {
-        return directEntity != null ? directEntity.m_20182_() : null;
     }
 
     public boolean isFire() {

@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 
@@ -19,19 +18,9 @@ public class DamageSources {
         return new DamageSource("player", player, player);
     }
 
-    /** mobAttack */
-    public DamageSource m_269333_(LivingEntity mob) {
-        return new DamageSource("mob", mob, mob);
-    }
-
     /** generic */
     public DamageSource m_269341_() {
         return new DamageSource("generic", null, null);
-    }
-
-    /** magic */
-    public DamageSource m_269425_() {
-        return new DamageSource("magic", null, null, false, true);
     }
 
     /** fall */
@@ -42,10 +31,5 @@ public class DamageSources {
     /** onFire */
     public DamageSource m_269387_() {
         return new DamageSource("onFire", null, null, true, true);
-    }
-
-    /** genericKill (/kill) */
-    public DamageSource m_287172_() {
-        return new DamageSource("genericKill", null, null, false, true);
     }
 }

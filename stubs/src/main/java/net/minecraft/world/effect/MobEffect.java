@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's MobEffect (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraft.world.effect;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -22,13 +20,9 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
-    private final MobEffectCategory category;
-    private final int color;
     private String descriptionId;
 
     public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** applyEffectTick: called while the effect is active, on the ticks isDurationEffectTick allows. */
@@ -37,11 +31,6 @@ public class MobEffect {
 
     /** isDurationEffectTick: whether applyEffectTick runs at this remaining duration. */
     public boolean m_6584_(int duration, int amplifier) {
-        return false;
-    }
-
-    /** isInstantenous */
-    public boolean m_8093_() {
         return false;
     }
 
@@ -55,35 +44,10 @@ public class MobEffect {
         return descriptionId;
     }
 
-    /** getDisplayName */
-    public Component m_19482_() {
-        return Component.m_237115_(m_19481_());
-    }
-
-    /** getCategory */
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
-    }
-
-    /** isBeneficial */
-    public boolean m_19486_() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
     /** addAttributeModifier(attribute, uuid, amount per level, operation) */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, operation));
         return this;
-    }
-
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return Collections.unmodifiableMap(attributeModifiers);
     }
 
     /** removeAttributeModifiers */

@@ -4,6 +4,5 @@ package net.minecraft.world.effect;
 /** Whether an effect helps or harms. */
 public enum MobEffectCategory {
     BENEFICIAL,
-    HARMFUL,
-    NEUTRAL
+    HARMFUL
 }

@@ -14,14 +14,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) {
-        this(effect, 0, 0);
-    }
-
-    public MobEffectInstance(MobEffect effect, int duration) {
-        this(effect, duration, 0);
-    }
-
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
     }
@@ -76,11 +68,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     /** isInfiniteDuration */
     public boolean m_267633_() {
         return duration == INFINITE_DURATION;
-    }
-
-    /** m_267577_(ticks) */
-    public boolean m_267577_(int ticks) {
-        return !m_267633_() && duration <= ticks;
     }
 
     private boolean hasRemainingDuration() {

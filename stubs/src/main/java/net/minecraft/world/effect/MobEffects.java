@@ -29,8 +29,4 @@ public class MobEffects {
         ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation("minecraft", path), effect);
         return effect;
     }
-
-    /** Loads the class so the vanilla effects are registered. */
-    public static void bootstrap() {
-    }
 }

@@ -8,11 +8,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.NumericTag;
-import net.minecraft.nbt.StringTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -32,26 +27,17 @@ public class Entity extends CapabilityProvider<Entity> {
     private static int nextId = 1;
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(true),
+        DISCARDED(true);
 
         private final boolean destroy;
-        private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
+        RemovalReason(boolean destroy) {
             this.destroy = destroy;
-            this.save = save;
         }
 
         public boolean shouldDestroy() {
             return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
         }
     }
 
@@ -225,10 +211,6 @@ public class Entity extends CapabilityProvider<Entity> {
         return m_20275_(other.x, other.y, other.z);
     }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(m_20280_(other));
-    }
-
     // ---- flags ----------------------------------------------------------------------------------
 
     /** onGround */
@@ -266,20 +248,12 @@ public class Entity extends CapabilityProvider<Entity> {
         return shiftKeyDown;
     }
 
-    public void setShiftKeyDown(boolean sneaking) {
-        this.shiftKeyDown = sneaking;
-    }
-
     /** setGlowingTag */
     public void m_146915_(boolean glowing) {
         this.glowingTag = glowing;
     }
 
     public boolean hasGlowingTag() {
-        return glowingTag;
-    }
-
-    public boolean isCurrentlyGlowing() {
         return glowingTag;
     }
 
@@ -292,10 +266,6 @@ public class Entity extends CapabilityProvider<Entity> {
 
     public Component getCustomName() {
         return customName;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
     }
 
     /** setCustomNameVisible */
@@ -325,10 +295,6 @@ public class Entity extends CapabilityProvider<Entity> {
         return tags.size() < 1024 && tags.add(tag);
     }
 
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
-    }
-
     /** Forge's per-entity data tag. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
@@ -344,22 +310,6 @@ public class Entity extends CapabilityProvider<Entity> {
     /** setSecondsOnFire */
     public void m_20254_(int seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
-    }
-
-    public void clearFire() {
-        remainingFireTicks = 0;
     }
 
     // ---- damage ---------------------------------------------------------------------------------
@@ -386,10 +336,6 @@ public class Entity extends CapabilityProvider<Entity> {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     /** remove: takes the entity out of its level (the level drops removed entities). */
     public void m_142687_(RemovalReason reason) {
         if (removalReason != null) return;
@@ -400,11 +346,6 @@ public class Entity extends CapabilityProvider<Entity> {
     /** discard */
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
-    }
-
-    /** Clears the removal (an entity taken out by a dimension change and put back). */
-    public void unsetRemoved() {
-        removalReason = null;
     }
 
     /** spawnAtLocation: drops the stack as an item entity in the level (server side). */
@@ -429,71 +370,6 @@ public class Entity extends CapabilityProvider<Entity> {
             }
             remainingFireTicks--;
         }
-    }
-
-    // ---- saving ---------------------------------------------------------------------------------
-
-    /**
-     * saveWithoutId: position, rotation, fall distance, fire, ground flag, UUID, custom name (as plain text) and its
-     * visibility, glowing tag, scoreboard tags, Forge persistent data ("ForgeData"), capabilities ("ForgeCaps"),
-     * then the subclass data.
-     */
-    public CompoundTag m_20240_(CompoundTag tag) {
-        ListTag pos = new ListTag();
-        pos.add(DoubleTag.m_128500_(x));
-        pos.add(DoubleTag.m_128500_(y));
-        pos.add(DoubleTag.m_128500_(z));
-        tag.m_128365_("Pos", pos);
-        tag.m_128350_("YRot", yRot);
-        tag.m_128350_("XRot", xRot);
-        tag.m_128350_("FallDistance", f_19789_);
-        tag.m_128405_("Fire", remainingFireTicks);
-        tag.m_128379_("OnGround", onGround);
-        tag.m_128362_("UUID", uuid);
-        if (customName != null) tag.m_128359_("CustomName", customName.getString());
-        if (customNameVisible) tag.m_128379_("CustomNameVisible", true);
-        if (glowingTag) tag.m_128379_("Glowing", true);
-        if (!tags.isEmpty()) {
-            ListTag list = new ListTag();
-            for (String t : tags) list.add(StringTag.m_129297_(t));
-            tag.m_128365_("Tags", list);
-        }
-        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
-        CompoundTag caps = serializeCaps();
-        if (!caps.m_128456_()) tag.m_128365_("ForgeCaps", caps);
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    /** load: the reverse of saveWithoutId. */
-    public void m_20258_(CompoundTag tag) {
-        ListTag pos = tag.m_128437_("Pos", Tag.TAG_DOUBLE);
-        if (pos.size() == 3) {
-            setPos(((NumericTag) pos.get(0)).m_7061_(), ((NumericTag) pos.get(1)).m_7061_(), ((NumericTag) pos.get(2)).m_7061_());
-        }
-        yRot = tag.m_128457_("YRot");
-        xRot = tag.m_128457_("XRot");
-        f_19789_ = tag.m_128457_("FallDistance");
-        remainingFireTicks = tag.m_128451_("Fire");
-        onGround = tag.m_128471_("OnGround");
-        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
-        if (tag.m_128441_("CustomName")) customName = Component.m_237113_(tag.m_128461_("CustomName"));
-        customNameVisible = tag.m_128471_("CustomNameVisible");
-        glowingTag = tag.m_128471_("Glowing");
-        tags.clear();
-        ListTag list = tag.m_128437_("Tags", Tag.TAG_STRING);
-        for (int i = 0; i < list.size(); i++) tags.add(((StringTag) list.get(i)).m_7916_());
-        if (tag.m_128425_("ForgeData", Tag.TAG_COMPOUND)) persistentData = tag.m_128469_("ForgeData").m_6426_();
-        if (tag.m_128425_("ForgeCaps", Tag.TAG_COMPOUND)) deserializeCaps(tag.m_128469_("ForgeCaps"));
-        readAdditionalSaveData(tag);
-    }
-
-    /** addAdditionalSaveData: subclass data. */
-    protected void addAdditionalSaveData(CompoundTag tag) {
-    }
-
-    /** readAdditionalSaveData: subclass data. */
-    protected void readAdditionalSaveData(CompoundTag tag) {
     }
 
     @Override

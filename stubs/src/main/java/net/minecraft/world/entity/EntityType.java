@@ -111,10 +111,6 @@ public class EntityType<T extends Entity> {
         return Component.m_237115_(getDescriptionId());
     }
 
-    /** Loads the class so the vanilla types are registered. */
-    public static void bootstrap() {
-    }
-
     @Override
     public String toString() {
         return getDescriptionId();

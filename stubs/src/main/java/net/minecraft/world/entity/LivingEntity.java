@@ -8,10 +8,6 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -20,7 +16,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
@@ -32,9 +27,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
-import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * An entity with attributes, health, effects and equipment.
@@ -58,7 +51,6 @@ public class LivingEntity extends Entity {
     private int lastHurtByMobTime;
     private Player lastHurtByPlayer;
     private int lastHurtByPlayerTime;
-    private DamageSource lastDamageSource;
     protected boolean dead;
     public int deathTime;
 
@@ -102,13 +94,6 @@ public class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.f_22276_);
     }
 
-    /** heal: fires LivingHealEvent; no effect on a dead entity. */
-    public void heal(float amount) {
-        LivingHealEvent event = new LivingHealEvent(this, amount);
-        if (MinecraftForge.EVENT_BUS.post(event)) return;
-        if (event.getAmount() > 0 && m_21223_() > 0) m_21153_(m_21223_() + event.getAmount());
-    }
-
     /** getAbsorptionAmount */
     public float m_6103_() {
         return absorption;
@@ -121,10 +106,6 @@ public class LivingEntity extends Entity {
 
     public boolean isDeadOrDying() {
         return m_21223_() <= 0.0f;
-    }
-
-    public boolean isDead() {
-        return dead;
     }
 
     @Override
@@ -191,10 +172,6 @@ public class LivingEntity extends Entity {
         return Collections.unmodifiableCollection(new ArrayList<>(activeEffects.values()));
     }
 
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() {
-        return Collections.unmodifiableMap(activeEffects);
-    }
-
     /** removeAllEffects: true if any was active. */
     public boolean removeAllEffects() {
         if (activeEffects.isEmpty()) return false;
@@ -203,11 +180,6 @@ public class LivingEntity extends Entity {
             onEffectRemoved(inst);
         }
         return true;
-    }
-
-    /** Forge's curePotionEffects: drinking milk clears every effect (every effect is curable by milk). */
-    public boolean curePotionEffects(ItemStack curativeItem) {
-        return removeAllEffects();
     }
 
     protected void onEffectRemoved(MobEffectInstance instance) {
@@ -273,14 +245,6 @@ public class LivingEntity extends Entity {
         return !useItem.m_41619_();
     }
 
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedItemHand;
-    }
-
     /** isBlocking: a shield is in use. */
     public boolean m_21254_() {
         return isUsingItem() && useItem.m_41720_() instanceof ShieldItem;
@@ -292,13 +256,6 @@ public class LivingEntity extends Entity {
     }
 
     // ---- movement -------------------------------------------------------------------------------
-
-    /** Jumps: leaves the ground and fires LivingJumpEvent. */
-    public void jumpFromGround() {
-        m_20334_(getDeltaMovement().x, 0.42, getDeltaMovement().z);
-        setOnGround(false);
-        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
-    }
 
     /** Landing: LivingFallEvent (cancel skips), then fall damage beyond 3 blocks. */
     @Override
@@ -338,10 +295,6 @@ public class LivingEntity extends Entity {
         return lastHurtByMob;
     }
 
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
-
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_() != null && m_9236_().f_46443_) return false;
@@ -354,7 +307,6 @@ public class LivingEntity extends Entity {
             if (attacker instanceof Player player) setLastHurtByPlayer(player);
         }
         if (amount > 0 && isDamageSourceBlocked(source)) return false;
-        lastDamageSource = source;
         actuallyHurt(source, amount);
         return true;
     }
@@ -390,99 +342,11 @@ public class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         if (m_213877_() || dead) return;
         dead = true;
-        lastDamageSource = source;
         if (m_9236_() != null && !m_9236_().f_46443_) dropAllDeathLoot(source);
     }
 
     /** Drops on death; mobs drop their equipment by its drop chances. */
     protected void dropAllDeathLoot(DamageSource source) {
-    }
-
-    // ---- saving ---------------------------------------------------------------------------------
-
-    /** Health, absorption, attributes (base values and permanent modifiers), effects, equipment. */
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.m_128350_("Health", health);
-        tag.m_128350_("AbsorptionAmount", absorption);
-        ListTag attrs = new ListTag();
-        for (AttributeInstance inst : attributes.m_22170_()) {
-            ResourceLocation id = ForgeRegistries.ATTRIBUTES.getKey(inst.m_22099_());
-            if (id == null) continue;
-            CompoundTag a = new CompoundTag();
-            a.m_128359_("Name", id.toString());
-            a.m_128347_("Base", inst.m_22115_());
-            ListTag mods = new ListTag();
-            for (AttributeModifier m : inst.m_22122_()) {
-                if (!inst.isPermanent(m.m_22209_())) continue;
-                CompoundTag mt = new CompoundTag();
-                mt.m_128362_("UUID", m.m_22209_());
-                mt.m_128359_("Name", m.m_22214_());
-                mt.m_128347_("Amount", m.m_22218_());
-                mt.m_128405_("Operation", m.m_22217_().ordinal());
-                mods.add(mt);
-            }
-            if (!mods.isEmpty()) a.m_128365_("Modifiers", mods);
-            attrs.add(a);
-        }
-        tag.m_128365_("Attributes", attrs);
-        ListTag effects = new ListTag();
-        for (MobEffectInstance inst : activeEffects.values()) {
-            ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(inst.m_19544_());
-            if (id == null) continue;
-            CompoundTag e = new CompoundTag();
-            e.m_128359_("Id", id.toString());
-            e.m_128405_("Amplifier", inst.m_19564_());
-            e.m_128405_("Duration", inst.m_19557_());
-            e.m_128379_("Ambient", inst.m_19571_());
-            e.m_128379_("ShowParticles", inst.m_19572_());
-            e.m_128379_("ShowIcon", inst.m_19575_());
-            effects.add(e);
-        }
-        if (!effects.isEmpty()) tag.m_128365_("active_effects", effects);
-        if (!(this instanceof Player)) {
-            CompoundTag eq = new CompoundTag();
-            for (Map.Entry<EquipmentSlot, ItemStack> e : equipment.entrySet()) {
-                if (!e.getValue().m_41619_()) eq.m_128365_(e.getKey().getName(), e.getValue().m_41739_(new CompoundTag()));
-            }
-            tag.m_128365_("Equipment", eq);
-        }
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        absorption = tag.m_128457_("AbsorptionAmount");
-        ListTag attrs = tag.m_128437_("Attributes", Tag.TAG_COMPOUND);
-        for (int i = 0; i < attrs.size(); i++) {
-            CompoundTag a = (CompoundTag) attrs.get(i);
-            Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(a.m_128461_("Name")));
-            AttributeInstance inst = attribute == null ? null : attributes.m_22146_(attribute);
-            if (inst == null) continue;
-            inst.m_22100_(a.m_128459_("Base"));
-            ListTag mods = a.m_128437_("Modifiers", Tag.TAG_COMPOUND);
-            for (int j = 0; j < mods.size(); j++) {
-                CompoundTag mt = (CompoundTag) mods.get(j);
-                inst.m_22120_(mt.m_128342_("UUID"));
-                inst.m_22118_(new AttributeModifier(mt.m_128342_("UUID"), mt.m_128461_("Name"), mt.m_128459_("Amount"),
-                        AttributeModifier.Operation.m_22236_(mt.m_128451_("Operation"))));
-            }
-        }
-        ListTag effects = tag.m_128437_("active_effects", Tag.TAG_COMPOUND);
-        for (int i = 0; i < effects.size(); i++) {
-            CompoundTag e = (CompoundTag) effects.get(i);
-            MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(e.m_128461_("Id")));
-            if (effect == null) continue;
-            // the effect's attribute modifiers are permanent and came back with the attributes
-            activeEffects.put(effect, new MobEffectInstance(effect, e.m_128451_("Duration"), e.m_128451_("Amplifier"),
-                    e.m_128471_("Ambient"), e.m_128471_("ShowParticles"), e.m_128471_("ShowIcon")));
-        }
-        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
-        if (tag.m_128425_("Equipment", Tag.TAG_COMPOUND)) {
-            CompoundTag eq = tag.m_128469_("Equipment");
-            for (EquipmentSlot slot : EquipmentSlot.values()) {
-                if (eq.m_128441_(slot.getName())) m_8061_(slot, ItemStack.m_41712_(eq.m_128469_(slot.getName())));
-            }
-        }
     }
 
     // ---- ticking --------------------------------------------------------------------------------

@@ -9,22 +9,9 @@ import net.minecraft.world.level.Level;
 /** An animal a player can tame; its owner is found by UUID among the players of its level. */
 public class TamableAnimal extends PathfinderMob {
     private UUID ownerUUID;
-    private boolean tame;
 
     public TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
         super(type, level);
-    }
-
-    public boolean isTame() {
-        return tame;
-    }
-
-    public void setTame(boolean tame) {
-        this.tame = tame;
-    }
-
-    public UUID getOwnerUUID() {
-        return ownerUUID;
     }
 
     public void setOwnerUUID(UUID uuid) {
@@ -33,7 +20,6 @@ public class TamableAnimal extends PathfinderMob {
 
     /** Tames this animal for the player. */
     public void tame(Player player) {
-        setTame(true);
         setOwnerUUID(player.m_20148_());
     }
 
@@ -44,9 +30,5 @@ public class TamableAnimal extends PathfinderMob {
             if (ownerUUID.equals(p.m_20148_())) return p;
         }
         return null;
-    }
-
-    public boolean isOwnedBy(LivingEntity entity) {
-        return entity != null && entity.m_20148_().equals(ownerUUID);
     }
 }

@@ -43,16 +43,8 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot getSlot(int index) {
-        return f_38839_.get(index);
-    }
-
     public ItemStack getCarried() {
         return carried;
-    }
-
-    public void setCarried(ItemStack stack) {
-        carried = stack == null ? ItemStack.f_41583_ : stack;
     }
 
     /** quickMoveStack (shift-click) */

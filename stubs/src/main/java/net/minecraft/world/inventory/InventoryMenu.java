@@ -19,13 +19,9 @@ public class InventoryMenu extends AbstractContainerMenu {
     public static final int SHIELD_SLOT = 45;
 
     private final SimpleContainer craftSlots = new SimpleContainer(5);
-    public final boolean active;
-    private final Player owner;
 
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, CONTAINER_ID);
-        this.active = active;
-        this.owner = owner;
         m_38897_(new Slot(craftSlots, 0, 154, 28));
         for (int i = 0; i < 4; i++) {
             m_38897_(new Slot(craftSlots, 1 + i, 98 + (i % 2) * 18, 18 + (i / 2) * 18));
@@ -71,9 +67,5 @@ public class InventoryMenu extends AbstractContainerMenu {
     @Override
     public boolean m_6875_(Player player) {
         return true;
-    }
-
-    public Player getOwner() {
-        return owner;
     }
 }

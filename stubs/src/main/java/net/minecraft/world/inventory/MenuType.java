@@ -14,10 +14,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
         this.constructor = constructor;
     }
 
-    public T create(int containerId, Inventory inventory) {
-        return constructor.create(containerId, inventory);
-    }
-
     @Override
     public T create(int containerId, Inventory inventory, FriendlyByteBuf extraData) {
         if (constructor instanceof IContainerFactory<T> factory) {

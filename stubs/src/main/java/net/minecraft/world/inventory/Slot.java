@@ -22,10 +22,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     /** mayPlace */
     public boolean m_5857_(ItemStack stack) {
         return true;

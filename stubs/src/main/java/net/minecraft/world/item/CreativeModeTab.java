@@ -59,7 +59,7 @@ public class CreativeModeTab {
     /** Stand-in for Minecraft's ItemDisplayParameters (feature flags and holder lookup left out). */
     public record ItemDisplayParameters(boolean hasPermissions) {}
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     @FunctionalInterface
     public interface DisplayItemsGenerator {

@@ -50,9 +50,6 @@ public final class ItemStack {
         return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
     }
 
-    /** is(Item) */
-    public boolean m_150930_(Item other) { return m_41720_() == other; }
-
     /** is(TagKey): the item is in the item tag loaded from data/<ns>/tags/items */
     public boolean m_204117_(TagKey<Item> key) { return DataPacks.itemTagContains(key, m_41720_()); }
 
@@ -68,19 +65,8 @@ public final class ItemStack {
     /** shrink */
     public void m_41774_(int n) { m_41769_(-n); }
 
-    /** split: takes up to n off this stack into a new one */
-    public ItemStack m_41620_(int n) {
-        int taken = Math.min(n, count);
-        ItemStack part = m_255036_(taken);
-        m_41774_(taken);
-        return part;
-    }
-
     /** getMaxStackSize */
     public int m_41741_() { return m_41720_().m_41459_(); }
-
-    /** isStackable */
-    public boolean m_41753_() { return m_41741_() > 1; }
 
     // ---- NBT ----
     /** hasTag */
@@ -94,9 +80,6 @@ public final class ItemStack {
         if (tag == null) tag = new CompoundTag();
         return tag;
     }
-
-    /** setTag */
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
     /** copy */
     public ItemStack m_41777_() {
@@ -144,9 +127,6 @@ public final class ItemStack {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.tagOrNull(), b.tagOrNull());
     }
 
-    /** isSameItem */
-    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_(); }
-
     private CompoundTag tagOrNull() { return tag == null || tag.m_128456_() ? null : tag; }
 
     // ---- enchantments ----
@@ -166,11 +146,6 @@ public final class ItemStack {
     /** isEnchanted */
     public boolean m_41793_() {
         return tag != null && !tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).isEmpty();
-    }
-
-    /** getEnchantmentTags */
-    public ListTag m_41785_() {
-        return tag != null ? tag.m_128437_("Enchantments", Tag.TAG_COMPOUND) : new ListTag();
     }
 
     // ---- names and tooltip ----

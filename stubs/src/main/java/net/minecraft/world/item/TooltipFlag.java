@@ -8,19 +8,10 @@ public interface TooltipFlag {
     /** ADVANCED */
     Default f_256730_ = new Default(true, false);
 
-    Default NORMAL = f_256752_;
-    Default ADVANCED = f_256730_;
-
     /** isAdvanced */
     boolean m_7050_();
 
-    /** isCreative */
-    boolean m_257552_();
-
-    default boolean isAdvanced() { return m_7050_(); }
-
     record Default(boolean advanced, boolean creative) implements TooltipFlag {
         @Override public boolean m_7050_() { return advanced; }
-        @Override public boolean m_257552_() { return creative; }
     }
 }

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.scores.Scoreboard;
 
 /**
  * A dimension: its entities, time, weather and random. The stand-in world is flat: solid ground up to y=63 everywhere,
@@ -27,9 +26,6 @@ public abstract class Level {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
     public static final ResourceKey<Level> f_46429_ = key("the_nether");
     public static final ResourceKey<Level> f_46430_ = key("the_end");
-    public static final ResourceKey<Level> OVERWORLD = f_46428_;
-    public static final ResourceKey<Level> NETHER = f_46429_;
-    public static final ResourceKey<Level> END = f_46430_;
 
     /** The stand-in's flat world: the first free block above the ground. */
     public static final int GROUND_HEIGHT = 64;
@@ -73,9 +69,6 @@ public abstract class Level {
     /** getDayTime() */
     public long m_46468_() { return dayTime; }
 
-    /** Stand-in: sets the time of day (0 = sunrise, 6000 noon, 13000 night, 18000 midnight). */
-    public void setDayTime(long time) { this.dayTime = time; }
-
     /** Only the overworld has a day cycle; the nether and the end have a fixed time. */
     protected boolean hasFixedTime() { return dimension != f_46428_; }
 
@@ -92,9 +85,6 @@ public abstract class Level {
     /** isRaining() */
     public boolean m_46471_() { return raining; }
 
-    /** Stand-in: starts or stops rain. */
-    public void setRaining(boolean raining) { this.raining = raining; }
-
     /** isRainingAt(pos): rain falls where the sky is open (at or above the ground). */
     public boolean m_46758_(BlockPos pos) {
         return raining && !hasFixedTime() && pos.m_123342_() >= m_6924_(Heightmap.Types.MOTION_BLOCKING, pos.m_123341_(), pos.m_123343_());
@@ -105,9 +95,6 @@ public abstract class Level {
 
     /** getServer(): null on the client. */
     public MinecraftServer m_7654_() { return null; }
-
-    /** getScoreboard() */
-    public abstract Scoreboard m_6188_();
 
     /** addFreshEntity(entity) */
     public boolean m_7967_(Entity entity) {
@@ -164,21 +151,6 @@ public abstract class Level {
         List<Player> list = new ArrayList<>();
         for (Entity e : entities()) if (e instanceof Player p) list.add(p);
         return list;
-    }
-
-    /** getNearestPlayer(entity, maxDistance): maxDistance < 0 means any distance. */
-    public Player m_45930_(Entity entity, double maxDistance) {
-        Player nearest = null;
-        double best = Double.MAX_VALUE;
-        for (Player p : m_6907_()) {
-            if (p == entity) continue;
-            double d = p.m_20280_(entity);
-            if ((maxDistance < 0 || d < maxDistance * maxDistance) && d < best) {
-                best = d;
-                nearest = p;
-            }
-        }
-        return nearest;
     }
 
     /** playSound(except, pos, sound, source, volume, pitch): recorded. */

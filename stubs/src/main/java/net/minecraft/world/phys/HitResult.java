@@ -3,7 +3,7 @@ package net.minecraft.world.phys;
 
 /** Where a projectile hit: a location plus the kind of hit. */
 public class HitResult {
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { BLOCK, ENTITY }
 
     protected final Vec3 location;
     private final Type type;

@@ -8,7 +8,6 @@ import java.util.Set;
 import net.minecraft.ChatFormatting;
 
 public class PlayerTeam extends Team {
-    private final Scoreboard scoreboard;
     private final String name;
     private final Set<String> players = new LinkedHashSet<>();
     private ChatFormatting color = ChatFormatting.RESET;
@@ -19,17 +18,13 @@ public class PlayerTeam extends Team {
     private CollisionRule collisionRule = CollisionRule.ALWAYS;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
-        this.scoreboard = scoreboard;
         this.name = name;
     }
-
-    public Scoreboard m_83484_() { return scoreboard; }
 
     @Override public String m_5758_() { return name; }
     @Override public Collection<String> m_6809_() { return players; }
     @Override public ChatFormatting m_7414_() { return color; }
     @Override public boolean m_6260_() { return allowFriendlyFire; }
-    @Override public boolean m_6259_() { return seeFriendlyInvisibles; }
     @Override public Visibility m_7470_() { return nameTagVisibility; }
     @Override public Visibility m_7468_() { return deathMessageVisibility; }
     @Override public CollisionRule m_7156_() { return collisionRule; }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Scoreboard (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,15 +20,6 @@ public class Scoreboard {
         teams.put(name, team);
         return team;
     }
-
-    /** removePlayerTeam */
-    public void m_83475_(PlayerTeam team) {
-        teams.remove(team.m_5758_());
-        for (String player : team.m_6809_()) teamsByPlayer.remove(player);
-    }
-
-    /** getPlayerTeams */
-    public Collection<PlayerTeam> m_83491_() { return teams.values(); }
 
     /** addPlayerToTeam(member, team): leaves any previous team first. */
     public boolean m_6546_(String player, PlayerTeam team) {

@@ -15,8 +15,6 @@ public abstract class Team {
     public abstract ChatFormatting m_7414_();
     /** isAllowFriendlyFire */
     public abstract boolean m_6260_();
-    /** canSeeFriendlyInvisibles */
-    public abstract boolean m_6259_();
     /** getNameTagVisibility */
     public abstract Visibility m_7470_();
     /** getDeathMessageVisibility */
@@ -24,24 +22,11 @@ public abstract class Team {
     /** getCollisionRule */
     public abstract CollisionRule m_7156_();
 
-    /** isAlliedTo */
-    public boolean m_83536_(Team other) {
-        return other != null && this == other;
-    }
-
     public enum Visibility {
-        ALWAYS("always"), NEVER("never"), HIDE_FOR_OTHER_TEAMS("hideForOtherTeams"), HIDE_FOR_OWN_TEAM("hideForOwnTeam");
-
-        public final String f_83573_;
-
-        Visibility(String name) { this.f_83573_ = name; }
+        ALWAYS, NEVER
     }
 
     public enum CollisionRule {
-        ALWAYS("always"), NEVER("never"), PUSH_OTHER_TEAMS("pushOtherTeams"), PUSH_OWN_TEAM("pushOwnTeam");
-
-        public final String f_83545_;
-
-        CollisionRule(String name) { this.f_83545_ = name; }
+        ALWAYS, NEVER
     }
 }

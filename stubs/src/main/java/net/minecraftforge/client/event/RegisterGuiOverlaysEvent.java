@@ -17,16 +17,4 @@ public class RegisterGuiOverlaysEvent extends Event {
     public void registerAboveAll(String id, IGuiOverlay overlay) {
         GuiOverlayManager.add(GuiOverlayManager.getOverlays().size(), id(id), overlay);
     }
-
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        GuiOverlayManager.add(0, id(id), overlay);
-    }
-
-    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
-        GuiOverlayManager.add(GuiOverlayManager.indexOf(other.toString()) + 1, id(id), overlay);
-    }
-
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-        GuiOverlayManager.add(Math.max(0, GuiOverlayManager.indexOf(other.toString())), id(id), overlay);
-    }
 }

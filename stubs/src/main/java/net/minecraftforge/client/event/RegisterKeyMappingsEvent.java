@@ -2,18 +2,10 @@
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Options;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Mod bus, client: mods add their key bindings to the options. */
+/** Mod bus, client: mods register their key bindings (a KeyMapping is live once constructed). */
 public class RegisterKeyMappingsEvent extends Event {
-    private final Options options;
-
-    public RegisterKeyMappingsEvent(Options options) {
-        this.options = options;
-    }
-
     public void register(KeyMapping key) {
-        options.keyMappings.add(key);
     }
 }

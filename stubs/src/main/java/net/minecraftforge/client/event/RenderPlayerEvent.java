@@ -7,15 +7,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 /** Fired on the FORGE bus around drawing a player (Minecraft.render). */
 public abstract class RenderPlayerEvent extends PlayerEvent {
-    private final float partialTick;
-
     protected RenderPlayerEvent(Player player, float partialTick) {
         super(player);
-        this.partialTick = partialTick;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 
     /** Before the player is drawn; canceling skips drawing it. */

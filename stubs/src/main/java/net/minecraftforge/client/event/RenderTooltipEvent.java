@@ -1,7 +1,6 @@
 // Stand-in for Forge's RenderTooltipEvent (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.List;
 
 import com.mojang.datafixers.util.Either;
@@ -18,45 +17,15 @@ import net.minecraftforge.eventbus.api.Event;
 /** Tooltip drawing events, fired on the FORGE bus by GuiGraphics. */
 public abstract class RenderTooltipEvent extends Event {
     protected final ItemStack itemStack;
-    protected final GuiGraphics graphics;
-    protected int x;
-    protected int y;
-    protected Font font;
-    protected final List<ClientTooltipComponent> components;
 
     protected RenderTooltipEvent(ItemStack itemStack, GuiGraphics graphics, int x, int y, Font font,
                                  List<ClientTooltipComponent> components) {
         this.itemStack = itemStack;
-        this.graphics = graphics;
-        this.x = x;
-        this.y = y;
-        this.font = font;
-        this.components = Collections.unmodifiableList(components);
     }
 
     /** The stack whose tooltip is drawn (empty for tooltips not about an item). */
     public ItemStack getItemStack() {
         return itemStack;
-    }
-
-    public GuiGraphics getGraphics() {
-        return graphics;
-    }
-
-    public List<ClientTooltipComponent> getComponents() {
-        return components;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public Font getFont() {
-        return font;
     }
 
     /**
@@ -66,50 +35,25 @@ public abstract class RenderTooltipEvent extends Event {
     @Cancelable
     public static class GatherComponents extends Event {
         private final ItemStack itemStack;
-        private final int screenWidth;
-        private final int screenHeight;
         private final List<Either<FormattedText, TooltipComponent>> tooltipElements;
-        private int maxWidth;
 
         public GatherComponents(ItemStack itemStack, int screenWidth, int screenHeight,
                                 List<Either<FormattedText, TooltipComponent>> tooltipElements, int maxWidth) {
             this.itemStack = itemStack;
-            this.screenWidth = screenWidth;
-            this.screenHeight = screenHeight;
             this.tooltipElements = tooltipElements;
-            this.maxWidth = maxWidth;
         }
 
         public ItemStack getItemStack() {
             return itemStack;
         }
 
-        public int getScreenWidth() {
-            return screenWidth;
-        }
-
-        public int getScreenHeight() {
-            return screenHeight;
-        }
-
         public List<Either<FormattedText, TooltipComponent>> getTooltipElements() {
             return tooltipElements;
-        }
-
-        public int getMaxWidth() {
-            return maxWidth;
-        }
-
-        public void setMaxWidth(int maxWidth) {
-            this.maxWidth = maxWidth;
         }
     }
 
     /** The tooltip's background and border colours, which listeners may change. */
     public static class Color extends RenderTooltipEvent {
-        private final int originalBackground;
-        private final int originalBorderStart;
-        private final int originalBorderEnd;
         private int backgroundStart;
         private int backgroundEnd;
         private int borderStart;
@@ -118,9 +62,6 @@ public abstract class RenderTooltipEvent extends Event {
         public Color(ItemStack itemStack, GuiGraphics graphics, int x, int y, Font font, int background,
                      int borderStart, int borderEnd, List<ClientTooltipComponent> components) {
             super(itemStack, graphics, x, y, font, components);
-            this.originalBackground = background;
-            this.originalBorderStart = borderStart;
-            this.originalBorderEnd = borderEnd;
             this.backgroundStart = background;
             this.backgroundEnd = background;
             this.borderStart = borderStart;
@@ -143,11 +84,6 @@ public abstract class RenderTooltipEvent extends Event {
             return borderEnd;
         }
 
-        public void setBackground(int background) {
-            this.backgroundStart = background;
-            this.backgroundEnd = background;
-        }
-
         public void setBackgroundStart(int backgroundStart) {
             this.backgroundStart = backgroundStart;
         }
@@ -162,18 +98,6 @@ public abstract class RenderTooltipEvent extends Event {
 
         public void setBorderEnd(int borderEnd) {
             this.borderEnd = borderEnd;
-        }
-
-        public int getOriginalBackground() {
-            return originalBackground;
-        }
-
-        public int getOriginalBorderStart() {
-            return originalBorderStart;
-        }
-
-        public int getOriginalBorderEnd() {
-            return originalBorderEnd;
         }
     }
 }

@@ -23,28 +23,16 @@ public abstract class ScreenEvent extends Event {
 
     /** A screen is being set up (Minecraft.setScreen, or a resize); listeners may add or remove widgets. */
     public abstract static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listenerList;
         private final Consumer<GuiEventListener> add;
-        private final Consumer<GuiEventListener> remove;
 
         protected Init(Screen screen, List<GuiEventListener> list, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
             super(screen);
-            this.listenerList = list;
             this.add = add;
-            this.remove = remove;
-        }
-
-        public List<GuiEventListener> getListenersList() {
-            return listenerList;
         }
 
         /** Adds a widget to the screen (children and, if drawable, renderables). */
         public void addListener(GuiEventListener listener) {
             add.accept(listener);
-        }
-
-        public void removeListener(GuiEventListener listener) {
-            remove.accept(listener);
         }
 
         /** Before the screen's own init; canceling skips it. */

@@ -12,9 +12,6 @@ import net.minecraft.world.inventory.tooltip.TooltipComponent;
 public final class ClientTooltipComponentManager {
     private static final Map<Class<? extends TooltipComponent>, Function<TooltipComponent, ClientTooltipComponent>> FACTORIES = new HashMap<>();
 
-    private ClientTooltipComponentManager() {
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends TooltipComponent> void register(Class<T> type, Function<? super T, ? extends ClientTooltipComponent> factory) {
         FACTORIES.put(type, component -> factory.apply((T) component));
@@ -24,9 +21,5 @@ public final class ClientTooltipComponentManager {
     public static ClientTooltipComponent createClientTooltipComponent(TooltipComponent component) {
         Function<TooltipComponent, ClientTooltipComponent> factory = FACTORIES.get(component.getClass());
         return factory == null ? null : factory.apply(component);
-    }
-
-    public static void clear() {
-        FACTORIES.clear();
     }
 }

@@ -6,22 +6,9 @@ import net.minecraftforge.common.util.LazyOptional;
 /** One capability per type name (see CapabilityManager.get); registered through RegisterCapabilitiesEvent. */
 public final class Capability<T> {
     private final String name;
-    private boolean registered;
 
     Capability(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean isRegistered() {
-        return registered;
-    }
-
-    void markRegistered() {
-        registered = true;
     }
 
     /** {@code inst} when {@code toCheck} is this capability, else an empty optional. */

@@ -7,9 +7,6 @@ import java.util.Map;
 public final class CapabilityManager {
     private static final Map<String, Capability<?>> BY_NAME = new HashMap<>();
 
-    private CapabilityManager() {
-    }
-
     /** The capability for the token's type; the same object for the same type everywhere. */
     public static <T> Capability<T> get(CapabilityToken<T> token) {
         return byName(token.getType());
@@ -21,6 +18,6 @@ public final class CapabilityManager {
     }
 
     static void register(Class<?> type) {
-        byName(type.getName()).markRegistered();
+        byName(type.getName());
     }
 }

@@ -70,8 +70,4 @@ public class LazyOptional<T> {
         }
         throw exceptionSupplier.get();
     }
-
-    public void invalidate() {
-        valid = false;
-    }
 }

@@ -6,8 +6,6 @@ package net.minecraftforge.eventbus.api;
  * {@link #isCancelable()}.
  */
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
-
     private static final ClassValue<Boolean> CANCELABLE = new ClassValue<>() {
         @Override
         protected Boolean computeValue(Class<?> type) {
@@ -21,7 +19,6 @@ public class Event {
     };
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public Event() {
     }
@@ -40,13 +37,5 @@ public class Event {
                     "Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }

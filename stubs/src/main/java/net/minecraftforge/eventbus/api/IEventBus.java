@@ -7,22 +7,12 @@ public interface IEventBus {
     /** A Class registers its public static @SubscribeEvent methods, any other object its public instance ones. */
     void register(Object target);
 
-    /**
-     * Listener whose event type comes from the lambda's parameter; the stand-in finds it on first post by the
-     * cast inside the lambda, so prefer {@link #addListener(Class, Consumer)} in stand-in code.
-     */
-    <T extends Event> void addListener(Consumer<T> consumer);
-
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
-
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
 
     /** Stand-in convenience: listener for one event type (and its subclasses) at NORMAL priority. */
     default <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer) {
         addListener(EventPriority.NORMAL, false, eventType, consumer);
     }
-
-    void unregister(Object target);
 
     /** Runs the listeners in priority order; true when the event ends up canceled. */
     boolean post(Event event);

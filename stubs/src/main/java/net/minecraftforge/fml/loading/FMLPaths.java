@@ -7,11 +7,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Game folders. The game dir defaults to {@code run/} under the working directory; tests may move it. */
+/** Game folders. The game dir defaults to {@code run/} under the working directory. */
 public enum FMLPaths {
-    GAMEDIR(""),
-    CONFIGDIR("config"),
-    MODSDIR("mods");
+    CONFIGDIR("config");
 
     private static Path gameDir = Paths.get("run").toAbsolutePath().normalize();
 
@@ -30,10 +28,5 @@ public enum FMLPaths {
             throw new UncheckedIOException(e);
         }
         return p;
-    }
-
-    /** Stand-in: point the game dir elsewhere (e.g. a test's temp dir). */
-    public static void setGameDir(Path dir) {
-        gameDir = dir.toAbsolutePath().normalize();
     }
 }

@@ -23,28 +23,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public Component getMessage() {
         return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
     }
 
     @Override

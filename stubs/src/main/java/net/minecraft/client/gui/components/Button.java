@@ -22,10 +22,6 @@ public class Button extends AbstractWidget {
         onPress.m_93750_(this);
     }
 
-    public void onPress() {
-        m_5691_();
-    }
-
     @Override
     public void onClick(double mouseX, double mouseY) {
         m_5691_();

@@ -23,20 +23,6 @@ public class MenuScreens {
         SCREENS.put(type, factory);
     }
 
-    public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(
-            MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
-        m_96206_(type, factory);
-    }
-
-    public static boolean hasScreen(MenuType<?> type) {
-        return SCREENS.containsKey(type);
-    }
-
-    /** Stand-in: forgets every factory (a new client). */
-    public static void clear() {
-        SCREENS.clear();
-    }
-
     /**
      * The client side of opening a menu: builds the client's menu from the type (reading the extra data), builds the
      * registered screen, makes the menu the client player's containerMenu and shows the screen.

@@ -38,10 +38,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     /**
      * Sets the screen up at a size: ScreenEvent.Init.Pre (cancelable), then (unless canceled) the widgets are
      * cleared and {@link #m_7856_()} runs, then ScreenEvent.Init.Post, whose listeners may add widgets.
@@ -75,12 +71,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void m_280273_(GuiGraphics graphics) {
     }
 
-    public <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-        renderables.add(widget);
-        children.add(widget);
-        return widget;
-    }
-
     /** Forge: what ScreenEvent.Init listeners add. */
     private void addEventWidget(GuiEventListener widget) {
         if (widget instanceof Renderable r) renderables.add(r);
@@ -90,14 +80,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private void removeWidget(GuiEventListener widget) {
         if (widget instanceof Renderable r) renderables.remove(r);
         children.remove(widget);
-    }
-
-    public List<GuiEventListener> children() {
-        return children;
-    }
-
-    public List<Renderable> renderables() {
-        return renderables;
     }
 
     /** Stand-in helper: the widget whose message reads the given text, or null. */

@@ -15,10 +15,6 @@ public class EntitySelector {
         this.playerName = playerName;
     }
 
-    public boolean isSelf() {
-        return playerName == null;
-    }
-
     /** The one player this selector names, looked up in the server's player list (case-insensitive name). */
     public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
         if (playerName == null) {

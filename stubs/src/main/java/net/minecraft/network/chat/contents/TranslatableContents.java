@@ -22,12 +22,6 @@ public class TranslatableContents implements ComponentContents {
         this.args = args == null ? new Object[0] : args;
     }
 
-    /** getKey */
-    public String m_237508_() { return key; }
-
-    /** getArgs */
-    public Object[] m_237523_() { return args; }
-
     @Override
     public String text() {
         String format = Language.m_128107_().m_6834_(key);

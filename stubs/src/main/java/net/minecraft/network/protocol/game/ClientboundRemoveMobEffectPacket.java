@@ -17,8 +17,6 @@ public class ClientboundRemoveMobEffectPacket implements Packet<Object> {
         this.effect = effect;
     }
 
-    public MobEffect m_132066_() { return effect; }
-
     @Override public void applyOnClient(LocalPlayer player) {
         Entity entity = player.m_19879_() == entityId ? player : player.m_9236_().m_6815_(entityId);
         if (entity instanceof LivingEntity living) living.m_21195_(effect);

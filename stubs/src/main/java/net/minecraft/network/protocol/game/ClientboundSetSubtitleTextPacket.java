@@ -10,8 +10,5 @@ public class ClientboundSetSubtitleTextPacket implements Packet<Object> {
 
     public ClientboundSetSubtitleTextPacket(Component text) { this.text = text; }
 
-    /** getText */
-    public Component m_179381_() { return text; }
-
     @Override public void applyOnClient(LocalPlayer player) { player.subtitle = text; }
 }

@@ -10,8 +10,5 @@ public class ClientboundSetTitleTextPacket implements Packet<Object> {
 
     public ClientboundSetTitleTextPacket(Component text) { this.text = text; }
 
-    /** getText */
-    public Component m_179392_() { return text; }
-
     @Override public void applyOnClient(LocalPlayer player) { player.title = text; }
 }

@@ -29,12 +29,6 @@ public class ClientboundUpdateAttributesPacket implements Packet<Object> {
         }
     }
 
-    /** getEntityId */
-    public int m_133588_() { return entityId; }
-
-    /** getValues */
-    public List<AttributeSnapshot> m_133591_() { return attributes; }
-
     @Override public void applyOnClient(LocalPlayer player) {
         Entity entity = player.m_19879_() == entityId ? player : player.m_9236_().m_6815_(entityId);
         if (!(entity instanceof LivingEntity living)) return;

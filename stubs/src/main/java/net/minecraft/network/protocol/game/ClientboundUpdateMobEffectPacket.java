@@ -17,10 +17,6 @@ public class ClientboundUpdateMobEffectPacket implements Packet<Object> {
         this.effect = new MobEffectInstance(effect);
     }
 
-    public int m_133626_() { return entityId; }
-
-    public MobEffectInstance effect() { return effect; }
-
     @Override public void applyOnClient(LocalPlayer player) {
         Entity entity = player.m_19879_() == entityId ? player : player.m_9236_().m_6815_(entityId);
         if (!(entity instanceof LivingEntity living)) return;

@@ -26,10 +26,6 @@ public class ItemEntity extends Entity {
         return stack;
     }
 
-    public void setItem(ItemStack stack) {
-        this.stack = stack;
-    }
-
     @Override
     public void m_6075_() {
         super.m_6075_();

@@ -68,11 +68,6 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** getArmor(0..3) */
-    public ItemStack getArmor(int slot) {
-        return armor.get(slot);
-    }
-
     /**
      * add: merges the stack into matching stacks, then into free slots; the given stack shrinks by what was taken.
      * Answers true when anything was added (false when the inventory is full).
@@ -108,14 +103,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        for (int i = 0; i < m_6643_(); i++) {
-            if (!m_8020_(i).m_41619_()) return false;
-        }
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         List<ItemStack> list = listFor(slot);
         return list == null ? ItemStack.f_41583_ : list.get(indexFor(slot));
@@ -137,15 +124,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        List<ItemStack> list = listFor(slot);
-        if (list == null) return ItemStack.f_41583_;
-        ItemStack stack = list.get(indexFor(slot));
-        list.set(indexFor(slot), ItemStack.f_41583_);
-        return stack;
-    }
-
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         List<ItemStack> list = listFor(slot);
         if (list != null) list.set(indexFor(slot), stack == null ? ItemStack.f_41583_ : stack);
@@ -153,11 +131,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player == f_35978_;
     }
 
     @Override

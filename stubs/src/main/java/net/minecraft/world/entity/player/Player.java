@@ -4,9 +4,6 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -124,33 +121,6 @@ public class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
         float damage = (float) getAttributeValue(Attributes.f_22281_);
         if (damage > 0) target.m_6469_(m_269291_().m_269075_(this), damage);
-    }
-
-    /** Adds the inventory ("Inventory", with "Slot" numbers as in the container) and the selected hotbar slot. */
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        ListTag items = new ListTag();
-        for (int i = 0; i < inventory.m_6643_(); i++) {
-            ItemStack stack = inventory.m_8020_(i);
-            if (stack.m_41619_()) continue;
-            CompoundTag it = stack.m_41739_(new CompoundTag());
-            it.m_128405_("Slot", i);
-            items.add(it);
-        }
-        tag.m_128365_("Inventory", items);
-        tag.m_128405_("SelectedItemSlot", inventory.selected);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        ListTag items = tag.m_128437_("Inventory", Tag.TAG_COMPOUND);
-        for (int i = 0; i < items.size(); i++) {
-            CompoundTag it = (CompoundTag) items.get(i);
-            inventory.m_6836_(it.m_128451_("Slot"), ItemStack.m_41712_(it));
-        }
-        inventory.selected = tag.m_128451_("SelectedItemSlot");
     }
 
     /** tick: PlayerTickEvent START, the living tick, PlayerTickEvent END. */

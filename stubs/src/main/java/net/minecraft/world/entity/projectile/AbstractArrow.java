@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
  * ceil(speed * base damage) and discards the arrow; hitting the ground sticks it there.
  */
 public class AbstractArrow extends Projectile {
-    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+    public enum Pickup { DISALLOWED }
 
     /** pickup */
     public Pickup f_36705_ = Pickup.DISALLOWED;
@@ -47,14 +47,6 @@ public class AbstractArrow extends Projectile {
     /** setCritArrow */
     public void m_36762_(boolean crit) {
         critArrow = crit;
-    }
-
-    public boolean isCritArrow() {
-        return critArrow;
-    }
-
-    public boolean isInGround() {
-        return inGround;
     }
 
     @Override

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Projectile (stubs/): only what rpgseteffects calls, not the real class.
 package net.minecraft.world.entity.projectile;
 
-import java.util.UUID;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -13,7 +11,6 @@ import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
 /** A thrown or shot entity with an owner. Hits fire ProjectileImpactEvent; canceling skips {@link #onHit}. */
 public class Projectile extends Entity {
-    private UUID ownerUUID;
     private Entity cachedOwner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
@@ -23,16 +20,11 @@ public class Projectile extends Entity {
     /** setOwner */
     public void m_5602_(Entity owner) {
         cachedOwner = owner;
-        ownerUUID = owner == null ? null : owner.m_20148_();
     }
 
     /** getOwner */
     public Entity m_19749_() {
         return cachedOwner;
-    }
-
-    public UUID getOwnerUUID() {
-        return ownerUUID;
     }
 
     /** shoot(dirX, dirY, dirZ, velocity, inaccuracy): sets the motion along the direction. */

@@ -7,9 +7,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 /** The vanilla enchantments the code looks up by id (minecraft:sharpness, minecraft:fire_aspect). */
 public class Enchantments {
     /** SHARPNESS */
-    public static final Enchantment f_44977_ = register("sharpness", new Enchantment(5));
+    public static final Enchantment f_44977_ = register("sharpness", new Enchantment());
     /** FIRE_ASPECT */
-    public static final Enchantment f_44981_ = register("fire_aspect", new Enchantment(2));
+    public static final Enchantment f_44981_ = register("fire_aspect", new Enchantment());
 
     private static Enchantment register(String path, Enchantment e) {
         ForgeRegistries.ENCHANTMENTS.register(new ResourceLocation("minecraft", path), e);

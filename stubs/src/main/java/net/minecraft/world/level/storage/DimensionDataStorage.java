@@ -11,7 +11,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 /**
  * A level's SavedData by id. Saved data are written to NBT by {@link #m_78151_()} (as the server does when it saves)
- * and read back through the load function the next time the id is asked for after {@link #forget(String)}.
+ * and read back through the load function when the id is asked for and not cached.
  */
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
@@ -29,20 +29,6 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
-    /** get(load, id): the data, or null when there is none. */
-    @SuppressWarnings("unchecked")
-    public <T extends SavedData> T m_164858_(Function<CompoundTag, T> load, String id) {
-        SavedData data = cache.get(id);
-        if (data == null && files.containsKey(id)) {
-            data = load.apply(files.get(id).m_128469_("data"));
-            cache.put(id, data);
-        }
-        return (T) data;
-    }
-
-    /** set(id, data) */
-    public void m_164855_(String id, SavedData data) { cache.put(id, data); }
-
     /** save(): writes every dirty data to its "file". */
     public void m_78151_() {
         cache.forEach((id, data) -> {
@@ -54,10 +40,4 @@ public class DimensionDataStorage {
             }
         });
     }
-
-    /** Stand-in: the saved NBT of an id (null if never saved). */
-    public CompoundTag savedTag(String id) { return files.get(id); }
-
-    /** Stand-in: drops the live object so the next lookup loads it from its saved NBT. */
-    public void forget(String id) { cache.remove(id); }
 }

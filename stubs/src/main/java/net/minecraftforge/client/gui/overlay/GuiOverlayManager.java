@@ -9,16 +9,8 @@ import java.util.List;
 public final class GuiOverlayManager {
     private static final List<NamedGuiOverlay> OVERLAYS = new ArrayList<>();
 
-    private GuiOverlayManager() {
-    }
-
     public static List<NamedGuiOverlay> getOverlays() {
         return Collections.unmodifiableList(OVERLAYS);
-    }
-
-    public static NamedGuiOverlay findOverlay(String id) {
-        int i = indexOf(id);
-        return i < 0 ? null : OVERLAYS.get(i);
     }
 
     public static int indexOf(String id) {
@@ -35,9 +27,5 @@ public final class GuiOverlayManager {
             if (old < index) index--;
         }
         OVERLAYS.add(Math.max(0, Math.min(index, OVERLAYS.size())), new NamedGuiOverlay(id, overlay));
-    }
-
-    public static void clear() {
-        OVERLAYS.clear();
     }
 }

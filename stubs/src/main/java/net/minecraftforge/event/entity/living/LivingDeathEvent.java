@@ -8,14 +8,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Fired when a living entity dies; canceling prevents the death. */
 @Cancelable
 public class LivingDeathEvent extends LivingEvent {
-    private final DamageSource source;
-
     public LivingDeathEvent(LivingEntity entity, DamageSource source) {
         super(entity);
-        this.source = source;
-    }
-
-    public DamageSource getSource() {
-        return source;
     }
 }

@@ -9,14 +9,10 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Events about a mob being spawned in a level at a position. */
 public class MobSpawnEvent extends LivingEvent {
     private final Level level;
-    private final double x, y, z;
 
     public MobSpawnEvent(Mob mob, Level level, double x, double y, double z) {
         super(mob);
         this.level = level;
-        this.x = x;
-        this.y = y;
-        this.z = z;
     }
 
     @Override
@@ -29,33 +25,14 @@ public class MobSpawnEvent extends LivingEvent {
         return level;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     /**
      * Fired before a spawned mob is finalized and added to the level (see {@link Mob#finalizeSpawn}).
      * Canceling keeps the mob out of the level.
      */
     @Cancelable
     public static class FinalizeSpawn extends MobSpawnEvent {
-        private final MobSpawnType spawnType;
-
         public FinalizeSpawn(Mob mob, Level level, double x, double y, double z, MobSpawnType spawnType) {
             super(mob, level, x, y, z);
-            this.spawnType = spawnType;
-        }
-
-        public MobSpawnType getSpawnType() {
-            return spawnType;
         }
     }
 }

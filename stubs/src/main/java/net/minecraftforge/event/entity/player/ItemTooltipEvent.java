@@ -10,7 +10,6 @@ import java.util.List;
 
 /** Fired by ItemStack.getTooltipLines after the item's own lines; handlers may edit the list. Player may be null. */
 public class ItemTooltipEvent extends PlayerEvent {
-    private final TooltipFlag flags;
     private final ItemStack itemStack;
     private final List<Component> toolTip;
 
@@ -18,10 +17,7 @@ public class ItemTooltipEvent extends PlayerEvent {
         super(player);
         this.itemStack = itemStack;
         this.toolTip = list;
-        this.flags = flags;
     }
-
-    public TooltipFlag getFlags() { return flags; }
 
     public ItemStack getItemStack() { return itemStack; }
 

@@ -87,13 +87,8 @@ public class PlayerEvent extends LivingEvent {
 
     /** A player stops seeing (tracking) an entity. */
     public static class StopTracking extends PlayerEvent {
-        private final Entity target;
-
         public StopTracking(Player player, Entity target) {
             super(player);
-            this.target = target;
         }
-
-        public Entity getTarget() { return target; }
     }
 }

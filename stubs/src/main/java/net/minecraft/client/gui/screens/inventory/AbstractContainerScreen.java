@@ -45,29 +45,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97731_ = this.f_97727_ - 94;
     }
 
-    @Override
-    public T getMenu() {
-        return menu;
-    }
-
     public int getGuiLeft() {
         return leftPos;
     }
 
     public int getGuiTop() {
         return topPos;
-    }
-
-    public int getXSize() {
-        return f_97726_;
-    }
-
-    public int getYSize() {
-        return f_97727_;
-    }
-
-    public Slot getSlotUnderMouse() {
-        return f_97734_;
     }
 
     /** init: centres the image. */

@@ -53,11 +53,6 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
-    }
-
     private void add(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -91,23 +86,6 @@ public class AttributeInstance {
         if (modifiers.remove(id) != null) onDirty.run();
     }
 
-    /** removePermanentModifier: true if it was there. */
-    public boolean m_22127_(UUID id) {
-        boolean had = permanent.remove(id);
-        if (modifiers.remove(id) != null) {
-            onDirty.run();
-            return true;
-        }
-        return had;
-    }
-
-    /** removeModifiers: all of them. */
-    public void m_22132_() {
-        modifiers.clear();
-        permanent.clear();
-        onDirty.run();
-    }
-
     /** getModifiers(Operation) */
     public Collection<AttributeModifier> getModifiers(AttributeModifier.Operation op) {
         return modifiers.values().stream().filter(m -> m.m_22217_() == op).toList();
@@ -121,16 +99,6 @@ public class AttributeInstance {
         for (AttributeModifier m : getModifiers(AttributeModifier.Operation.MULTIPLY_BASE)) result += value * m.m_22218_();
         for (AttributeModifier m : getModifiers(AttributeModifier.Operation.MULTIPLY_TOTAL)) result *= 1.0 + m.m_22218_();
         return attribute.m_6740_(result);
-    }
-
-    /** replaceFrom: copy base value and modifiers of another instance (used when syncing to the client). */
-    public void replaceFrom(AttributeInstance other) {
-        baseValue = other.baseValue;
-        modifiers.clear();
-        permanent.clear();
-        modifiers.putAll(other.modifiers);
-        permanent.addAll(other.permanent);
-        onDirty.run();
     }
 
     @Override

@@ -41,40 +41,8 @@ public class AttributeMap {
         return inst;
     }
 
-    /** hasAttribute */
-    public boolean m_22171_(Attribute attribute) {
-        return instances.containsKey(attribute) || (lenient && attribute != null);
-    }
-
-    /** getValue */
-    public double m_22181_(Attribute attribute) {
-        AttributeInstance inst = m_22146_(attribute);
-        if (inst == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return inst.m_22135_();
-    }
-
-    /** getBaseValue */
-    public double m_22185_(Attribute attribute) {
-        AttributeInstance inst = m_22146_(attribute);
-        if (inst == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return inst.m_22115_();
-    }
-
     /** getSyncableAttributes: every instance of this map. */
     public Collection<AttributeInstance> m_22170_() {
         return List.copyOf(instances.values());
-    }
-
-    /** getDirtyAttributes: instances changed since the caller last cleared this set. */
-    public Set<AttributeInstance> m_22145_() {
-        return dirty;
-    }
-
-    /** assignValues: copy every instance of another map into this one. */
-    public void m_22159_(AttributeMap other) {
-        for (AttributeInstance inst : other.instances.values()) {
-            AttributeInstance mine = m_22146_(inst.m_22099_());
-            if (mine != null) mine.replaceFrom(inst);
-        }
     }
 }

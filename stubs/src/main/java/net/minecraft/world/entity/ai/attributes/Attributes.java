@@ -33,8 +33,4 @@ public class Attributes {
         ForgeRegistries.ATTRIBUTES.register(new ResourceLocation("minecraft", path), attribute);
         return attribute;
     }
-
-    /** Loads the class so the vanilla attributes are registered. */
-    public static void bootstrap() {
-    }
 }

@@ -2,9 +2,7 @@
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -24,15 +22,6 @@ public class LootContext {
 
     /** getRandom */
     public RandomSource m_230907_() { return random; }
-
-    /** getLevel */
-    public ServerLevel m_78952_() { return params == null ? null : params.m_287258_(); }
-
-    /** hasParam */
-    public boolean m_78936_(LootContextParam<?> p) { return params != null && params.m_287284_(p); }
-
-    /** getParamOrNull */
-    public <T> T m_165124_(LootContextParam<T> p) { return params == null ? null : params.m_287159_(p); }
 
     /** getLuck */
     public float m_78945_() { return params == null ? 0F : params.m_287223_(); }

@@ -13,24 +13,15 @@ import java.util.Set;
 /** The level, parameters and luck a loot roll runs with; built against a parameter set that it must fit. */
 public class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
     private final float luck;
 
     private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) {
         this.level = level;
-        this.params = params;
         this.luck = luck;
     }
 
     /** getLevel */
     public ServerLevel m_287258_() { return level; }
-
-    /** hasParam */
-    public boolean m_287284_(LootContextParam<?> p) { return params.containsKey(p); }
-
-    /** getParamOrNull */
-    @SuppressWarnings("unchecked")
-    public <T> T m_287159_(LootContextParam<T> p) { return (T) params.get(p); }
 
     /** getLuck */
     public float m_287223_() { return luck; }
@@ -47,19 +38,6 @@ public class LootParams {
         /** withParameter */
         public <T> Builder m_287286_(LootContextParam<T> p, T value) {
             params.put(p, value);
-            return this;
-        }
-
-        /** withOptionalParameter: skips null values */
-        public <T> Builder m_287289_(LootContextParam<T> p, T value) {
-            if (value == null) params.remove(p);
-            else params.put(p, value);
-            return this;
-        }
-
-        /** withLuck */
-        public Builder m_287239_(float luck) {
-            this.luck = luck;
             return this;
         }
 

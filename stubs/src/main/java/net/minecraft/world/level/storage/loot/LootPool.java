@@ -32,11 +32,6 @@ public class LootPool {
     /** Forge: the pool's name */
     public String getName() { return name; }
 
-    /** Stand-in: read-only views for checks. */
-    public NumberProvider rolls() { return rolls; }
-    public List<LootItemCondition> conditions() { return conditions; }
-    public List<LootPoolEntryContainer> entries() { return entries; }
-
     /** addRandomItems */
     public void m_79053_(Consumer<ItemStack> out, LootContext ctx) {
         for (LootItemCondition c : conditions) if (!c.test(ctx)) return;
@@ -88,12 +83,6 @@ public class LootPool {
         /** setRolls */
         public Builder m_165133_(NumberProvider rolls) {
             this.rolls = rolls;
-            return this;
-        }
-
-        /** setBonusRolls */
-        public Builder m_165135_(NumberProvider bonusRolls) {
-            this.bonusRolls = bonusRolls;
             return this;
         }
 

@@ -16,7 +16,6 @@ public class LootTable {
     /** EMPTY */
     public static final LootTable f_79105_ = new LootTable(LootContextParamSets.f_81410_, List.of());
 
-    private final LootContextParamSet paramSet;
     private final List<LootPool> pools;
     private boolean frozen;
 
@@ -25,12 +24,8 @@ public class LootTable {
     }
 
     public LootTable(LootContextParamSet paramSet, List<LootPool> pools) {
-        this.paramSet = paramSet;
         this.pools = new ArrayList<>(pools);
     }
-
-    /** getParamSet */
-    public LootContextParamSet m_79122_() { return paramSet; }
 
     /** Forge: add a pool (fails once the table is frozen) */
     public void addPool(LootPool pool) {
@@ -41,12 +36,6 @@ public class LootTable {
             }
         }
         pools.add(pool);
-    }
-
-    /** Forge: the pool with this name, or null */
-    public LootPool getPool(String name) {
-        for (LootPool p : pools) if (name.equals(p.getName())) return p;
-        return null;
     }
 
     /** Stand-in: the pools, read-only. */

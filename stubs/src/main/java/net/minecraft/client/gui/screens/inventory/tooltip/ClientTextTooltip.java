@@ -12,15 +12,6 @@ public class ClientTextTooltip implements ClientTooltipComponent {
         this.text = text;
     }
 
-    public FormattedCharSequence text() {
-        return text;
-    }
-
-    /** Stand-in: the line's plain characters. */
-    public String plainText() {
-        return FormattedCharSequence.plainText(text);
-    }
-
     @Override
     public int m_142103_() {
         return 10;

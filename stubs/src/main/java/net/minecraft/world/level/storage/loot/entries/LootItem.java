@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot.entries;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
@@ -22,35 +21,8 @@ public class LootItem extends LootPoolSingletonContainer {
         this.count = count;
     }
 
-    /** Stand-in: the item this entry gives. */
-    public Item item() { return item; }
-
     @Override
     public void createItemStack(Consumer<ItemStack> out, LootContext ctx) {
         out.accept(new ItemStack(item, count == null ? 1 : count.m_142683_(ctx)));
-    }
-
-    /** lootTableItem */
-    public static Builder m_79579_(ItemLike item) { return new Builder(item.m_5456_()); }
-
-    public static class Builder extends LootPoolSingletonContainer.Builder<Builder> {
-        private final Item item;
-        private NumberProvider count;
-
-        Builder(Item item) {
-            this.item = item;
-        }
-
-        @Override
-        protected Builder m_6897_() { return this; }
-
-        /** Stand-in for apply(SetItemCountFunction.setCount(n)). */
-        public Builder count(NumberProvider count) {
-            this.count = count;
-            return this;
-        }
-
-        @Override
-        public LootItem m_7512_() { return new LootItem(item, count, weight, quality, conditions); }
     }
 }

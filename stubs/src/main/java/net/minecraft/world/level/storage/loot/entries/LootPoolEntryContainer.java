@@ -32,14 +32,6 @@ public abstract class LootPoolEntryContainer {
     public abstract static class Builder<T extends Builder<T>> {
         protected final List<LootItemCondition> conditions = new ArrayList<>();
 
-        protected abstract T m_6897_(); // getThis
-
-        /** when */
-        public T m_79080_(LootItemCondition.Builder condition) {
-            conditions.add(condition.m_6409_());
-            return m_6897_();
-        }
-
         /** build */
         public abstract LootPoolEntryContainer m_7512_();
     }

@@ -22,17 +22,5 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
     public abstract static class Builder<T extends Builder<T>> extends LootPoolEntryContainer.Builder<T> {
         protected int weight = 1;
         protected int quality = 0;
-
-        /** setWeight */
-        public T m_79707_(int weight) {
-            this.weight = weight;
-            return m_6897_();
-        }
-
-        /** setQuality */
-        public T m_79711_(int quality) {
-            this.quality = quality;
-            return m_6897_();
-        }
     }
 }

@@ -19,9 +19,6 @@ public class LootTableReference extends LootPoolSingletonContainer {
         this.name = name;
     }
 
-    /** Stand-in: the referenced table's id. */
-    public ResourceLocation name() { return name; }
-
     @Override
     public void createItemStack(Consumer<ItemStack> out, LootContext ctx) {
         if (!ctx.enterTable(name)) return; // reference loop
@@ -42,9 +39,6 @@ public class LootTableReference extends LootPoolSingletonContainer {
         Builder(ResourceLocation name) {
             this.name = name;
         }
-
-        @Override
-        protected Builder m_6897_() { return this; }
 
         @Override
         public LootTableReference m_7512_() { return new LootTableReference(name, weight, quality, conditions); }

@@ -23,9 +23,6 @@ public class LootContextParamSet {
     /** getAllowed */
     public Set<LootContextParam<?>> m_81398_() { return all; }
 
-    /** isAllowed */
-    public boolean m_81395_(LootContextParam<?> p) { return all.contains(p); }
-
     @Override
     public String toString() {
         return all.stream().map(p -> (required.contains(p) ? "!" : "") + p.m_81284_())

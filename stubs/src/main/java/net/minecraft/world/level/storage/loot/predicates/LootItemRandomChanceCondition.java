@@ -11,9 +11,6 @@ public class LootItemRandomChanceCondition implements LootItemCondition {
         this.probability = probability;
     }
 
-    /** Stand-in: the chance. */
-    public float probability() { return probability; }
-
     @Override
     public boolean test(LootContext ctx) { return ctx.m_230907_().m_188501_() < probability; }
 
