@@ -186,7 +186,7 @@ public interface IArtifactSet {
         return triggers;
     }
 
-    /** Los AttributeModifier activos con {@code count} piezas (mismo filtro que ArtifactEffectEngine). */
+    /** AttributeModifier, активные при {@code count} частях (тот же фильтр, что в ArtifactEffectEngine). */
     default com.google.common.collect.Multimap<Attribute, AttributeModifier> getAttributeModifiers(int count) {
         com.google.common.collect.Multimap<Attribute, AttributeModifier> modifiers = com.google.common.collect.ArrayListMultimap.create();
         for (PieceAttribute def : getPieceAttributes()) {

@@ -107,7 +107,7 @@ public interface IRelicItem {
     }
 
 
-    /** Un AttributeModifier por cada atributo pasivo de la reliquia. */
+    /** One AttributeModifier per passive attribute of the relic. */
     default com.google.common.collect.Multimap<Attribute, AttributeModifier> getAttributeModifiers(net.minecraft.world.item.ItemStack stack) {
         com.google.common.collect.Multimap<Attribute, AttributeModifier> modifiers = com.google.common.collect.ArrayListMultimap.create();
         for (PassiveAttribute pa : getPassiveAttributes()) {
