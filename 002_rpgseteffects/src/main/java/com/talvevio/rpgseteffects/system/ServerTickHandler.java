@@ -173,6 +173,7 @@ public class ServerTickHandler {
                 event.getOriginal().reviveCaps();
                 IPlayerKillData oldData = PlayerKillDataProvider.get(event.getOriginal());
                 IPlayerKillData newData = PlayerKillDataProvider.get(event.getEntity());
+                newData.setNormalKills(oldData.getNormalKills());
                 newData.setEliteKills(oldData.getEliteKills());
                 newData.setCaptainKills(oldData.getCaptainKills());
                 newData.setCommanderKills(oldData.getCommanderKills());

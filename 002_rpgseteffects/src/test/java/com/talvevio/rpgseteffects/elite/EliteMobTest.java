@@ -278,28 +278,28 @@ class EliteMobTest {
     void killProgressSurvivesRelogDimensionChangeEndExitAndDeath() {
         Game game = Game.start();
         ServerPlayer steve = game.login("Steve");
-        kills(steve).setNormalKills(42);
+        kills(steve).setNormalKills(101);
         kills(steve).setEliteKills(7);
         kills(steve).setCaptainKills(3);
         kills(steve).setCommanderKills(1);
 
         game.logout(steve);
         steve = game.login("Steve");
-        assertEquals(List.of(42, 7, 3, 1), progress(steve));
+        assertEquals(List.of(101, 7, 3, 1), progress(steve));
 
         game.changeDimension(steve, Level.f_46429_);
         game.tick();
-        assertEquals(List.of(42, 7, 3, 1), progress(steve));
+        assertEquals(List.of(101, 7, 3, 1), progress(steve));
 
         steve = game.respawn(steve); // leaving the End: a clone that is not a death
         game.tick();
-        assertEquals(List.of(42, 7, 3, 1), progress(steve));
+        assertEquals(List.of(101, 7, 3, 1), progress(steve));
 
         game.kill(steve, null);
         steve = game.respawn(steve);
         game.tick();
-        List<Integer> afterDeath = progress(steve);
-        assertEquals(List.of(7, 3, 1), afterDeath.subList(1, 4));
+        assertEquals(List.of(101, 7, 3, 1), progress(steve));
+        assertTrue(kills(steve).hasUnlockedElites());
     }
 
     private static List<Integer> progress(ServerPlayer p) {

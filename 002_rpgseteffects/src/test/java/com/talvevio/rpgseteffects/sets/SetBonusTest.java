@@ -258,7 +258,7 @@ class SetBonusTest {
 
         // health above the max health it has at login (a transient bonus from elsewhere) comes back capped
         UUID bonus = UUID.randomUUID();
-        p.m_21051_(Attributes.f_22276_).m_22125_(new AttributeModifier(bonus, "test_bonus", 10, AttributeModifier.Operation.ADDITION));
+        p.m_21051_(Attributes.f_22276_).m_22118_(new AttributeModifier(bonus, "test_bonus", 10, AttributeModifier.Operation.ADDITION));
         p.m_21153_(30.0f);
         game.logout(p);
         p = game.login("Steve");

@@ -207,7 +207,7 @@ public class ServerPlayer extends Player {
             for (int j = 0; j < modifiers.size(); j++) {
                 CompoundTag mt = modifiers.m_128728_(j);
                 if (instance.m_22111_(mt.m_128342_("UUID")) != null) continue;
-                instance.m_22118_(new AttributeModifier(mt.m_128342_("UUID"), mt.m_128461_("Name"), mt.m_128459_("Amount"),
+                instance.m_22125_(new AttributeModifier(mt.m_128342_("UUID"), mt.m_128461_("Name"), mt.m_128459_("Amount"),
                         AttributeModifier.Operation.m_22236_(mt.m_128451_("Operation"))));
             }
         }

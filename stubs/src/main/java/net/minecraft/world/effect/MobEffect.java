@@ -65,7 +65,7 @@ public class MobEffect {
             if (inst == null) continue;
             AttributeModifier mod = e.getValue();
             inst.m_22120_(mod.m_22209_());
-            inst.m_22118_(new AttributeModifier(mod.m_22209_(), m_19481_() + " " + amplifier,
+            inst.m_22125_(new AttributeModifier(mod.m_22209_(), m_19481_() + " " + amplifier,
                     m_7048_(amplifier, mod), mod.m_22217_()));
         }
     }

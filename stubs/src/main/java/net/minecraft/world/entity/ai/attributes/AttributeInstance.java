@@ -61,12 +61,12 @@ public class AttributeInstance {
     }
 
     /** addTransientModifier: not saved with the entity. */
-    public void m_22125_(AttributeModifier modifier) {
+    public void m_22118_(AttributeModifier modifier) {
         add(modifier);
     }
 
     /** addPermanentModifier: saved with the entity. */
-    public void m_22118_(AttributeModifier modifier) {
+    public void m_22125_(AttributeModifier modifier) {
         add(modifier);
         permanent.add(modifier.m_22209_());
     }
