@@ -39,7 +39,7 @@ public final class ClassPathResources {
                     try (Stream<Path> files = Files.walk(base)) {
                         for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
                             String rel = root.relativize(p).toString().replace(File.separatorChar, '/');
-                            out.add(new Entry(rel, root.toString(), Files.readString(p, StandardCharsets.UTF_8)));
+                            out.add(new Entry(rel, root.toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8)));
                         }
                     }
                 } else if (Files.isRegularFile(root)) {

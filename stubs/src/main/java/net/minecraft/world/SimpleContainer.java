@@ -10,6 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
     private final int size;
     private final List<ItemStack> items;
+    private final List<ContainerListener> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) {
         this.size = size;
@@ -53,8 +54,19 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
+    /** addListener */
+    public void m_19164_(ContainerListener listener) {
+        listeners.add(listener);
+    }
+
+    /** removeListener */
+    public void m_19181_(ContainerListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void setChanged() {
+        for (ContainerListener listener : List.copyOf(listeners)) listener.m_5757_(this);
     }
 
     @Override

@@ -170,6 +170,23 @@ class SetEquipmentTest {
         assertKept(sp);
     }
 
+    @Test
+    void piecesMovedWithTheMenuOpenAreKeptOverLogout() {
+        Game game = Game.start();
+        ServerPlayer sp = game.login("Steve");
+        sp.m_150109_().m_6836_(0, new ItemStack(ModItems.SANCTUM_ARTIFACT.get()));
+        sp.m_150109_().m_6836_(1, new ItemStack(ModItems.EARTHSHAPER_RELIC.get()));
+        mc().pressKey(InputConstants.KEY_J);
+        game.tick();
+        screen().clickSlot(HOTBAR, 0, ClickType.QUICK_MOVE);
+        screen().clickSlot(HOTBAR + 1, 0, ClickType.QUICK_MOVE);
+
+        game.logout(sp); // the menu is still open
+        sp = game.login("Steve");
+        game.tick();
+        assertKept(sp);
+    }
+
     /** Server set slots, bonus and the client copy all hold the equipped artifact and relic. */
     private static void assertKept(ServerPlayer sp) {
         assertSame(ModItems.SANCTUM_ARTIFACT.get(), setInv(sp).m_8020_(0).m_41720_());

@@ -8,6 +8,7 @@ import com.talvevio.rpgseteffects.system.relicssystem.RelicSetManager;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerListener;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -26,6 +27,9 @@ public class SetEquipmentMenu extends AbstractContainerMenu {
 
     // Snapshot del inventario del set, para detectar cambios reales
     private CompoundTag lastProcessedSnapshot;
+
+    // Escucha los cambios del inventario del set mientras el menú está abierto
+    private final ContainerListener setInvListener = this::m_6199_;
 
     // ===== LAYOUT CONFIGURATION =====
 
@@ -50,6 +54,7 @@ public class SetEquipmentMenu extends AbstractContainerMenu {
 
         // Inicializar snapshot para detectar cambios
         this.lastProcessedSnapshot = buildInventorySnapshot();
+        this.setInv.m_19164_(setInvListener);
 
         // ===== LAYOUT DE ARTIFACTS (6 slots en hexágono) =====
         final int INV_FIRST_SLOT_X = 48;
@@ -263,6 +268,7 @@ public class SetEquipmentMenu extends AbstractContainerMenu {
     @Override
     public void m_6877_(Player player) {
         super.m_6877_(player);
+        setInv.m_19181_(setInvListener);
 
         if (player instanceof ServerPlayer serverPlayer) {
             // Actualizar el snapshot al cerrar el menú
