@@ -23,10 +23,15 @@ public final class SetSlots {
 
     /** Each item, put in the hotbar, is shift-clicked into the first free set slot its tag allows. */
     public static void equip(ServerPlayer p, Item... items) {
+        moveIn(p, items);
+        screen().onClose();
+    }
+
+    /** As {@link #equip}, but the set menu is left open. */
+    public static void moveIn(ServerPlayer p, Item... items) {
         for (int i = 0; i < items.length; i++) p.m_150109_().m_6836_(i, new ItemStack(items[i]));
         SetEquipmentHelper.open(p);
         for (int i = 0; i < items.length; i++) screen().clickSlot(HOTBAR + i, 0, ClickType.QUICK_MOVE);
-        screen().onClose();
     }
 
     /** The given set slots are shift-clicked back to the player inventory. */

@@ -174,12 +174,7 @@ class SetEquipmentTest {
     void piecesMovedWithTheMenuOpenAreKeptOverLogout() {
         Game game = Game.start();
         ServerPlayer sp = game.login("Steve");
-        sp.m_150109_().m_6836_(0, new ItemStack(ModItems.SANCTUM_ARTIFACT.get()));
-        sp.m_150109_().m_6836_(1, new ItemStack(ModItems.EARTHSHAPER_RELIC.get()));
-        mc().pressKey(InputConstants.KEY_J);
-        game.tick();
-        screen().clickSlot(HOTBAR, 0, ClickType.QUICK_MOVE);
-        screen().clickSlot(HOTBAR + 1, 0, ClickType.QUICK_MOVE);
+        moveIn(sp, ModItems.SANCTUM_ARTIFACT.get(), ModItems.EARTHSHAPER_RELIC.get());
 
         game.logout(sp); // the menu is still open
         sp = game.login("Steve");
