@@ -48,7 +48,8 @@ import net.minecraftforge.registries.RegistryManager;
 /**
  * Loads the mods as FML does, in one call ({@link #load()}, idempotent):
  * <ol>
- * <li>the vanilla registries fill (Bootstrap), the AttributeCore stand-in mod is added;</li>
+ * <li>the vanilla registries fill (Bootstrap), the AttributeCore stand-in mod is added (left out, as a player may,
+ * when the system property {@code standin.withoutAttributeCore} is true);</li>
  * <li>every {@code META-INF/mods.toml} on the class path names mod ids; each id's {@code @Mod} class is found by
  * scanning the .class files next to that mods.toml (then the whole class path) and constructed with its own mod
  * bus current in FMLJavaModLoadingContext;</li>
@@ -80,8 +81,10 @@ public final class ModLoader {
         loaded = true;
         Bootstrap.ensure();
 
-        ModContainer core = add(AttributeCore.MODID);
-        withActive(core, () -> AttributeCore.construct(core.getEventBus()));
+        if (!Boolean.getBoolean("standin.withoutAttributeCore")) {
+            ModContainer core = add(AttributeCore.MODID);
+            withActive(core, () -> AttributeCore.construct(core.getEventBus()));
+        }
 
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         if (cl == null) {

@@ -192,11 +192,11 @@ public class HellbrandSet implements ConditionalEffectSet {
             
             List<Object> bonuses = Arrays.asList(
                 null,
-                List.of(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.10, true) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.10, true) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList(),
                 null,
-                List.of(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, 0.5, true) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, 0.5, true) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList(),
                 null,
-                List.of(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 2) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList()
+                Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 2) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList()
             );
             
             return SetTooltipBuilder.buildForShieldSlots("set.hellbrand", count, pieceDefs, stack, player, bonuses.toArray());

@@ -198,16 +198,16 @@ public class HexweaverAwakeningSet implements ConditionalEffectSet {
             }
             List<Object> bonuses = Arrays.asList(
                 null,  // Level 1
-                List.of(
+                Arrays.asList(
                     critChanceAttr != null ? new SetTooltipBuilder.AttributeEntry(critChanceAttr, CRIT_CHANCE_AMOUNT, true) : null
                 ).stream().filter(Objects::nonNull).toList(),  // Level 2: +10% crit chance
                 null,  // Level 3
-                List.of(
+                Arrays.asList(
                     dmgPerPositiveAttr != null ? new SetTooltipBuilder.AttributeEntry(dmgPerPositiveAttr, DAMAGE_PER_POSITIVE_EFFECT_AMT, false) : null,
                     dmgVsDebuffedAttr != null ? new SetTooltipBuilder.AttributeEntry(dmgVsDebuffedAttr, DAMAGE_VS_DEBUFFED_TARGET_AMT, false) : null
                 ).stream().filter(Objects::nonNull).toList(),  // Level 4: +4 damage bonuses
                 null,  // Level 5
-                List.of(
+                Arrays.asList(
                     positiveStealAttr != null ? new SetTooltipBuilder.AttributeEntry(positiveStealAttr, POSITIVE_STEAL_CHANCE_AMOUNT, true) : null,
                     negativeSpreadAttr != null ? new SetTooltipBuilder.AttributeEntry(negativeSpreadAttr, NEGATIVE_SPREAD_CHANCE_AMOUNT, true) : null
                 ).stream().filter(Objects::nonNull).toList()  // Level 6: +20% chances

@@ -201,7 +201,7 @@ public class IgnisphereAwakeningSet implements ConditionalEffectSet {
             // Pre-filter null values before passing to the tooltip builder
             List<Object> bonuses = Arrays.asList(
                 null, // No 1-piece bonus
-                List.of(
+                Arrays.asList(
                     critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.10, true) : null
                 ).stream().filter(Objects::nonNull).toList(),
                 null, // No 3-piece bonus
@@ -209,7 +209,7 @@ public class IgnisphereAwakeningSet implements ConditionalEffectSet {
                     new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, 0.20, true)
                 ),
                 null, // No 5-piece bonus
-                List.of(
+                Arrays.asList(
                     inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, 3) : null
                 ).stream().filter(Objects::nonNull).toList()
             );

@@ -203,7 +203,7 @@ public class IgnisphereSet implements ConditionalEffectSet {
             // Pre-filter null values before passing to the tooltip builder
             List<Object> bonuses = Arrays.asList(
                 null, // No 1-piece bonus
-                List.of(
+                Arrays.asList(
                     critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.05, true) : null
                 ).stream().filter(Objects::nonNull).toList(),
                 null, // No 3-piece bonus
@@ -211,7 +211,7 @@ public class IgnisphereSet implements ConditionalEffectSet {
                     new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, 0.10, true)
                 ),
                 null, // No 5-piece bonus
-                List.of(
+                Arrays.asList(
                     inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, 1) : null
                 ).stream().filter(Objects::nonNull).toList()
             );

@@ -212,15 +212,15 @@ public class ShadowHunterAwakeningSet implements ConditionalEffectSet {
 
             List<Object> bonuses = Arrays.asList(
                     null,
-                    List.of(
+                    Arrays.asList(
                             extraJumps != null ? new SetTooltipBuilder.AttributeEntry(extraJumps, EXTRA_JUMPS_AMOUNT, false) : null
                     ).stream().filter(java.util.Objects::nonNull).toList(),
                     null,
-                    List.of(
+                    Arrays.asList(
                             dodgeChance != null ? new SetTooltipBuilder.AttributeEntry(dodgeChance, DODGE_CHANCE_AMOUNT, true) : null
                     ).stream().filter(java.util.Objects::nonNull).toList(),
                     null,
-                    List.of(
+                    Arrays.asList(
                             Component.m_237115_("set.shadowhunter.sprint_header").m_130940_(ChatFormatting.YELLOW),
                             new SetTooltipBuilder.EffectEntry(MobEffects.f_19609_),
                             trueInvis != null ? new SetTooltipBuilder.EffectEntry(trueInvis) : null,

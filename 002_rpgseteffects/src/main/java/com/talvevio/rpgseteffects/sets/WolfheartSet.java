@@ -196,16 +196,16 @@ public class WolfheartSet implements ConditionalEffectSet {
 
             List<Object> bonuses = java.util.Arrays.asList(
                     null,
-                    java.util.List.of(
+                    java.util.Arrays.asList(
                             (petMastery != null) ? new SetTooltipBuilder.EffectEntry(petMastery, 4) : null
                     ).stream().filter(Objects::nonNull).toList(),
                     null,
-                    java.util.List.of(
+                    java.util.Arrays.asList(
                             (petResistance != null) ? new SetTooltipBuilder.AttributeEntry(petResistance, 0.5, true) : null,
                             (petSpeed != null) ? new SetTooltipBuilder.AttributeEntry(petSpeed, 0.1, true) : null
                     ).stream().filter(Objects::nonNull).toList(),
                     null,
-                    java.util.List.of(
+                    java.util.Arrays.asList(
                             (petDamage != null) ? new SetTooltipBuilder.AttributeEntry(petDamage, 0.5, true) : null,
                             (attackDamage != null) ? new SetTooltipBuilder.AttributeEntry(attackDamage, 0.25, true) : null
                     ).stream().filter(Objects::nonNull).toList()

@@ -185,8 +185,12 @@ class TooltipTest {
         int[] at = screen().slotPoint(0);
         GuiGraphics g = mc().render(at[0], at[1]);
         assertEquals(1, g.tooltips.size());
-        List<String> lines = g.tooltips.get(0).lines();
-        assertEquals(List.of("Altharion Artifact", "Artifact Slot"), lines.subList(0, 2));
+        GuiGraphics.RenderedTooltip hovered = g.tooltips.get(0);
+        assertSame(ModItems.ALTHARION_ARTIFACT.get(), hovered.stack().m_41720_()); // drawn for its stack: header and colours
+        assertEquals("Altharion Artifact", ((RPGSetTooltipHeaderData) hovered.elements().get(0).right().orElseThrow()).title().getString());
+        assertEquals(0xFF58FF8A, hovered.borderStart());
+        List<String> lines = hovered.lines();
+        assertEquals("Artifact Slot", lines.get(0));
         assertTrue(lines.contains("Altharion Set (1/6)"), lines.toString());
 
         at = screen().slotPoint(1); // an empty set slot: no tooltip

@@ -83,11 +83,6 @@ public class GuiGraphics {
         return x + font.m_92852_(text);
     }
 
-    /** renderComponentTooltip(font, lines, x, y): for the current tooltip stack (empty unless an item tooltip is drawn). */
-    public void m_280666_(Font font, List<Component> lines, int mouseX, int mouseY) {
-        renderTooltipInternal(font, lines, Optional.empty(), mouseX, mouseY);
-    }
-
     /** renderTooltip(font, stack, x, y): the item's tooltip lines. */
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
         renderTooltip(font, Screen.getTooltipFromItem(minecraft, stack), Optional.empty(), stack, mouseX, mouseY);

@@ -6,11 +6,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import java.util.List;
+import java.util.Optional;
 
 /** An item type. Its id is its key in ForgeRegistries.ITEMS. */
 public class Item implements ItemLike {
@@ -64,6 +66,9 @@ public class Item implements ItemLike {
     /** appendHoverText: extra tooltip lines under the name; none by default */
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
     }
+
+    /** getTooltipImage: none by default */
+    public Optional<TooltipComponent> m_142422_(ItemStack stack) { return Optional.empty(); }
 
     /** use: right-click with this item; passes by default */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

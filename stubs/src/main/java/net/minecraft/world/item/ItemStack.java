@@ -12,6 +12,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -23,6 +24,7 @@ import standin.DataPacks;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Optional;
 
 /** An item, a count and an optional NBT tag. */
 public final class ItemStack {
@@ -44,6 +46,9 @@ public final class ItemStack {
 
     /** getItem (air when empty) */
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
+
+    /** getTooltipImage: the item's tooltip image, if it has one. */
+    public Optional<TooltipComponent> m_150921_() { return m_41720_().m_142422_(this); }
 
     /** isEmpty */
     public boolean m_41619_() {

@@ -116,7 +116,7 @@ public class SetEquipmentScreen extends AbstractContainerScreen<SetEquipmentMenu
 
             // Use cached tooltip for rendering
             if (!cachedTooltip.isEmpty()) {
-                gfx.m_280666_(this.f_96547_, cachedTooltip, mouseX, mouseY);
+                gfx.renderTooltip(this.f_96547_, cachedTooltip, current.m_150921_(), current, mouseX, mouseY);
             }
         } else {
             lastTooltipStack = ItemStack.f_41583_;

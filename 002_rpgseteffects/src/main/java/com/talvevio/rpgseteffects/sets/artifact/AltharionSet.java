@@ -105,16 +105,16 @@ public class AltharionSet {
             List<Object> bonuses = Arrays.asList(
                     // 2件套
                     null,
-                    List.of(lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, LIFESTEAL_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, LIFESTEAL_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     // 4件套
                     null,
-                    List.of(
+                    Arrays.asList(
                             Component.m_237115_("tooltip.rpgseteffects.set.blessing_allies").m_130940_(ChatFormatting.GREEN),
                             blessingEffect != null ? new SetTooltipBuilder.EffectEntry(blessingEffect, BLESSING_LEVEL - 1) : null
                     ).stream().filter(Objects::nonNull).toList(),
                     // 6件套
                     null,
-                    List.of(
+                    Arrays.asList(
                             new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_BONUS, true),
                             Component.m_237115_("set.altharion.shield_block_mode").m_130940_(ChatFormatting.WHITE),
                             shieldAura != null ? new SetTooltipBuilder.EffectEntry(shieldAura, 1) : null,

@@ -130,10 +130,10 @@ public class BladeDancerSet {
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22279_, MOVE_SPEED_AMOUNT, true)),
                     // 4件套
                     null,
-                    List.of(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     // 6件套
                     null,
-                    List.of(bladeSlash != null ? new SetTooltipBuilder.EffectEntry(bladeSlash, BLADE_SLASH_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(bladeSlash != null ? new SetTooltipBuilder.EffectEntry(bladeSlash, BLADE_SLASH_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
 
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.blade_dancer", count, pieceDefs, stack, player, bonuses.toArray());

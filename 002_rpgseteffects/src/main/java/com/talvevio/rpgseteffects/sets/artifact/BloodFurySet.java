@@ -123,13 +123,13 @@ public class BloodFurySet {
             List<Object> bonuses = Arrays.asList(
                     // 2件套
                     null,
-                    List.of(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     // 4件套
                     null,
-                    List.of(lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, LIFESTEAL_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, LIFESTEAL_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     // 6件套
                     null,
-                    List.of(bloodRage != null ? new SetTooltipBuilder.EffectEntry(bloodRage, BLOOD_RAGE_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(bloodRage != null ? new SetTooltipBuilder.EffectEntry(bloodRage, BLOOD_RAGE_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
 
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.blood_fury", count, pieceDefs, stack, player, bonuses.toArray());

@@ -122,11 +122,11 @@ public class ChronorendSet {
             // 缓存未命中，重新构建
             List<Object> bonuses = Arrays.asList(
                     null,
-                    List.of(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)),
                     null,
-                    List.of(timeRupture != null ? new SetTooltipBuilder.EffectEntry(timeRupture, TIME_RUPTURE_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(timeRupture != null ? new SetTooltipBuilder.EffectEntry(timeRupture, TIME_RUPTURE_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
 
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.chronorend", count, pieceDefs, stack, player, bonuses.toArray());

@@ -122,15 +122,15 @@ public class MoonpiercerSet {
             // Build structured bonus display for each piece threshold
             List<Object> bonuses = java.util.Arrays.asList(
                 // 2 pieces
-                null, List.of(
+                null, Arrays.asList(
                     projectilePercentBonus != null ? new SetTooltipBuilder.AttributeEntry(projectilePercentBonus, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null
                 ).stream().filter(Objects::nonNull).toList(),
                 // 4 pieces
-                null, List.of(
+                null, Arrays.asList(
                     drawSpeed != null ? new SetTooltipBuilder.AttributeEntry(drawSpeed, DRAW_SPEED_AMOUNT, true) : null
                 ).stream().filter(Objects::nonNull).toList(),
                 // 6 pieces
-                null, List.of(
+                null, Arrays.asList(
                     arrowRain != null ? new SetTooltipBuilder.EffectEntry(arrowRain, ARROW_RAIN_LEVEL - 1) : null
                 ).stream().filter(Objects::nonNull).toList()
             );

@@ -122,15 +122,15 @@ public class PhoenixSet {
             // Build structured bonus display for each piece threshold
             List<Object> bonuses = java.util.Arrays.asList(
                 // 2 pieces
-                null, List.of(
+                null, Arrays.asList(
                     critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null
                 ).stream().filter(Objects::nonNull).toList(),
                 // 4 pieces
-                null, List.of(
+                null, Arrays.asList(
                     meleeDamagePercent != null ? new SetTooltipBuilder.AttributeEntry(meleeDamagePercent, MELEE_DAMAGE_PERCENT_AMOUNT, true) : null
                 ).stream().filter(Objects::nonNull).toList(),
                 // 6 pieces
-                null, List.of(
+                null, Arrays.asList(
                     guardianAngel != null ? new SetTooltipBuilder.EffectEntry(guardianAngel, GUARDIAN_ANGEL_LEVEL - 1) : null
                 ).stream().filter(Objects::nonNull).toList()
             );

@@ -127,12 +127,12 @@ public class ChronorendAwakeningSet {
             // ✅ Генерируем и кэшируем
             List<Object> bonuses = Arrays.asList(
                     null, // 1 предмет
-                    List.of(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null)
+                    Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(), // 2 предмета
                     null, // 3 предмета
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)), // 4 предмета
                     null, // 5 предметов
-                    List.of(timeRupture != null ? new SetTooltipBuilder.EffectEntry(timeRupture, 9) : null)
+                    Arrays.asList(timeRupture != null ? new SetTooltipBuilder.EffectEntry(timeRupture, 9) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

@@ -127,13 +127,13 @@ public class HellbrandAwakeningSet {
             // ✅ Генерируем и кэшируем
             List<Object> bonuses = Arrays.asList(
                     null, // 1 предмет
-                    List.of(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null)
+                    Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(), // 2 предмета
                     null, // 3 предмета
-                    List.of(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRIT_DAMAGE_AMOUNT, true) : null)
+                    Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRIT_DAMAGE_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(), // 4 предмета
                     null, // 5 предметов
-                    List.of(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 9) : null)
+                    Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 9) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

@@ -128,13 +128,13 @@ public class HexweaverAwakeningSet {
             // ✅ Генерируем и кэшируем
             List<Object> bonuses = Arrays.asList(
                     null, // 1 предмет
-                    List.of(critChanceAttr != null ? new SetTooltipBuilder.AttributeEntry(critChanceAttr, CRIT_CHANCE_AMOUNT, true) : null)
+                    Arrays.asList(critChanceAttr != null ? new SetTooltipBuilder.AttributeEntry(critChanceAttr, CRIT_CHANCE_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(), // 2 предмета
                     null, // 3 предмета
-                    List.of(positiveStealAttr != null ? new SetTooltipBuilder.AttributeEntry(positiveStealAttr, POSITIVE_STEAL_CHANCE_AMOUNT, true) : null)
+                    Arrays.asList(positiveStealAttr != null ? new SetTooltipBuilder.AttributeEntry(positiveStealAttr, POSITIVE_STEAL_CHANCE_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(), // 4 предмета
                     null, // 5 предметов
-                    List.of(hexdrinkerEffect != null ? new SetTooltipBuilder.EffectEntry(hexdrinkerEffect, 9) : null)
+                    Arrays.asList(hexdrinkerEffect != null ? new SetTooltipBuilder.EffectEntry(hexdrinkerEffect, 9) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

@@ -119,7 +119,7 @@ public class HuntersGazeAwakeningSet {
                     null, // 3 предмета
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22278_, KNOCKBACK_RESISTANCE_AMOUNT, true)), // 4 предмета
                     null, // 5 предметов
-                    List.of(piercingGaze != null ? new SetTooltipBuilder.EffectEntry(piercingGaze, 9) : null)
+                    Arrays.asList(piercingGaze != null ? new SetTooltipBuilder.EffectEntry(piercingGaze, 9) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

@@ -108,11 +108,11 @@ public class IgnisphereAwakeningSet {
             
             List<Object> bonuses = Arrays.asList(
                     null,
-                    List.of(CRIT_CHANCE != null ? new SetTooltipBuilder.AttributeEntry(CRIT_CHANCE, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(CRIT_CHANCE != null ? new SetTooltipBuilder.AttributeEntry(CRIT_CHANCE, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)),
                     null,
-                    List.of(INFERNO != null ? new SetTooltipBuilder.EffectEntry(INFERNO, 3) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(INFERNO != null ? new SetTooltipBuilder.EffectEntry(INFERNO, 3) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.ignisphere_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

@@ -108,11 +108,11 @@ public class MoonpiercerAwakeningSet {
             
             List<Object> bonuses = Arrays.asList(
                     null,
-                    List.of(PROJECTILE_PERCENT != null ? new SetTooltipBuilder.AttributeEntry(PROJECTILE_PERCENT, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(PROJECTILE_PERCENT != null ? new SetTooltipBuilder.AttributeEntry(PROJECTILE_PERCENT, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    List.of(DRAW_SPEED != null ? new SetTooltipBuilder.AttributeEntry(DRAW_SPEED, DRAW_SPEED_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(DRAW_SPEED != null ? new SetTooltipBuilder.AttributeEntry(DRAW_SPEED, DRAW_SPEED_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    List.of(ARROW_RAIN != null ? new SetTooltipBuilder.EffectEntry(ARROW_RAIN, 9) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(ARROW_RAIN != null ? new SetTooltipBuilder.EffectEntry(ARROW_RAIN, 9) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.moonpiercer_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

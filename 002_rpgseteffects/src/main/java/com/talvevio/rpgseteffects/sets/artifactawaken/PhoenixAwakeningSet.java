@@ -108,11 +108,11 @@ public class PhoenixAwakeningSet {
             
             List<Object> bonuses = Arrays.asList(
                     null,
-                    List.of(CRIT_CHANCE != null ? new SetTooltipBuilder.AttributeEntry(CRIT_CHANCE, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(CRIT_CHANCE != null ? new SetTooltipBuilder.AttributeEntry(CRIT_CHANCE, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    List.of(MELEE_DAMAGE != null ? new SetTooltipBuilder.AttributeEntry(MELEE_DAMAGE, MELEE_DAMAGE_PERCENT_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(MELEE_DAMAGE != null ? new SetTooltipBuilder.AttributeEntry(MELEE_DAMAGE, MELEE_DAMAGE_PERCENT_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    List.of(GUARDIAN_ANGEL != null ? new SetTooltipBuilder.EffectEntry(GUARDIAN_ANGEL, 9) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(GUARDIAN_ANGEL != null ? new SetTooltipBuilder.EffectEntry(GUARDIAN_ANGEL, 9) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.phoenix_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

@@ -1,0 +1,40 @@
+package com.talvevio.rpgseteffects.tooltip;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.talvevio.rpgseteffects.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+import standin.Game;
+
+/** Issue 19: AttributeCore is an optional dependency; without it every artifact and relic tooltip still builds. */
+class WithoutAttributeCoreTest {
+    static {
+        System.setProperty("standin.withoutAttributeCore", "true"); // this JVM's mod list lacks AttributeCore
+    }
+
+    @Test
+    void everyItemTooltipBuildsAndLeavesOutTheMissingEntries() {
+        Game game = Game.start();
+        game.login("Steve");
+        assertFalse(ModList.get().isLoaded("attributecore"));
+        ForgeRegistries.ITEMS.getKeys().stream().filter(id -> id.m_135827_().equals("rpgseteffects"))
+                .forEach(id -> assertFalse(tooltip(ForgeRegistries.ITEMS.getValue(id)).isEmpty(), id.toString()));
+        List<String> hellbrand = tooltip(ModItems.HELLBRAND_ARTIFACT.get());
+        assertTrue(hellbrand.contains("(2) Piece:") && hellbrand.stream().noneMatch(l -> l.contains("Crit")), hellbrand.toString());
+    }
+
+    private static List<String> tooltip(Item item) {
+        return new ItemStack(item).m_41651_(Minecraft.getInstance().f_91074_, TooltipFlag.Default.f_256752_).stream()
+                .map(Component::getString).toList();
+    }
+}
