@@ -47,7 +47,7 @@ public class AmuletBagItem extends Item {
                     .m_287286_(LootContextParams.f_81460_, sp.m_20182_())
                     .m_287286_(LootContextParams.f_81455_, sp);
 
-            LootParams params = builder.m_287235_(LootContextParamSets.f_81410_);
+            LootParams params = builder.m_287235_(LootContextParamSets.f_81412_);
 
             // Generate loot
             List<ItemStack> rolls = table.m_287195_(params);

@@ -2,6 +2,7 @@ package com.talvevio.rpgseteffects.loot;
 
 import com.talvevio.rpgseteffects.config.RelicLootConfig;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +37,11 @@ public class LootRelicDropHandler {
 
         String entityId = EntityType.m_20613_(entity.m_6095_()).toString();
 
-        Map<String, Double> customDropChances = RelicLootConfig.customBossDropChances.get();
+        Map<String, Double> customDropChances = new HashMap<>();
+        for (String entry : RelicLootConfig.customBossDropChances.get()) {
+            String[] pair = entry.split("=", 2);
+            customDropChances.put(pair[0], Double.parseDouble(pair[1]));
+        }
         double dropChance = customDropChances.getOrDefault(entityId, 0.0);
 
         if (dropChance > 0.0 && entity.m_9236_().f_46441_.m_188500_() < dropChance) {

@@ -98,7 +98,7 @@ public class ShadowHunterSet {
             handleSprintInvisibility(player);
         } else {
             // Remove invisibility effect
-            player.m_21195_(MobEffects.f_19609_);
+            removeSetInvisibility(player);
         }
     }
 
@@ -109,7 +109,7 @@ public class ShadowHunterSet {
         int count = getEquippedCount(player);
 
         if (count < 6) {
-            player.m_21195_(MobEffects.f_19609_);
+            removeSetInvisibility(player);
             player.getPersistentData().m_128379_("shadow_invis", false);
             return;
         }
@@ -179,6 +179,14 @@ public class ShadowHunterSet {
         if (dodgeChance != null)
             RPGAttributeHelper.removePlayerModifier(player, dodgeChance, SHADOW_DODGE_UUID);
         RPGAttributeHelper.removePlayerModifier(player, Attributes.f_22279_, SHADOW_MOVE_SPEED_UUID);
-        player.m_21195_(MobEffects.f_19609_);
+        removeSetInvisibility(player);
+    }
+
+    /** Removes the set's own invisibility (shown without particles), not one from a potion. */
+    private static void removeSetInvisibility(ServerPlayer player) {
+        MobEffectInstance invisibility = player.m_21124_(MobEffects.f_19609_);
+        if (invisibility != null && !invisibility.m_19572_()) {
+            player.m_21195_(MobEffects.f_19609_);
+        }
     }
 }

@@ -62,7 +62,7 @@ public class SetEffectTicker {
         int specterlens = -1;
         void invalidateAll() {
             altharion = bloodfury = shadowhunter = sanctum = hellbrand =
-                    wolfheart = moonpiercer = ignisphere = buildersflight =specterlens= -1;
+                    wolfheart = moonpiercer = ignisphere = testbonus = buildersflight =specterlens= -1;
         }
     }
 

@@ -2,6 +2,7 @@ package com.talvevio.rpgseteffects.util;
 
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -51,6 +52,15 @@ public class RPGAttributeHelper {
     public static void applyWeaponModifier(Player player, Attribute attr, UUID baseUUID, double amount, String name, AttributeModifier.Operation op) {
         ItemStack stack = player.getMainHandItem();
         if (stack.isEmpty()) return;
+
+        // own modifiers on a stack replace the item's defaults: copy those in first, so its base damage stays
+        if (!stack.hasTag() || !stack.getTag().contains("AttributeModifiers", 9)) {
+            stack.getAttributeModifiers(EquipmentSlot.MAINHAND)
+                    .forEach((a, m) -> stack.addAttributeModifier(a, m, EquipmentSlot.MAINHAND));
+        }
+        // drop an earlier copy of this modifier, so repeated calls do not pile up
+        stack.getOrCreateTag().getList("AttributeModifiers", 10)
+                .removeIf(t -> ((CompoundTag) t).hasUUID("UUID") && ((CompoundTag) t).getUUID("UUID").equals(baseUUID));
 
         AttributeModifier mod = new AttributeModifier(baseUUID, name, amount, op);
         // add the modifier so that vanilla logic includes it when computing entity attributes

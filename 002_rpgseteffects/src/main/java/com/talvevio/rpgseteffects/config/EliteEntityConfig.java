@@ -1,5 +1,7 @@
 package com.talvevio.rpgseteffects.config;
 
+import com.talvevio.rpgseteffects.RPGSetEffects;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,6 +45,7 @@ public class EliteEntityConfig {
                 loaded = true;
             }
         } catch (Exception e) {
+            RPGSetEffects.LOGGER.error("No se pudo leer {}", CONFIG_PATH, e);
             loaded = false;
         }
     }

@@ -1,5 +1,7 @@
 package com.talvevio.rpgseteffects.config;
 
+import com.talvevio.rpgseteffects.RPGSetEffects;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,6 +60,7 @@ public class SuperiorEntityConfig {
             }
         } catch (Exception e) {
             // Si falla, mantenemos la config vacía
+            RPGSetEffects.LOGGER.error("No se pudo leer {}", CONFIG_PATH, e);
             loaded = false;
         }
     }

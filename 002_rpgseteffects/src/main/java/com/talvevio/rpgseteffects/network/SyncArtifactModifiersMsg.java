@@ -13,6 +13,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -51,7 +53,7 @@ public class SyncArtifactModifiersMsg {
     }
 
     public static void handle(SyncArtifactModifiersMsg msg, Supplier<NetworkEvent.Context> ctx) {
-        ctx.get().enqueueWork(() -> {
+        ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
             Minecraft mc = Minecraft.m_91087_();
             ClientLevel world = mc.f_91073_;
             if (world == null) return;
@@ -70,7 +72,7 @@ public class SyncArtifactModifiersMsg {
                     }
                 }
             }
-        });
+        }));
         ctx.get().setPacketHandled(true);
     }
 

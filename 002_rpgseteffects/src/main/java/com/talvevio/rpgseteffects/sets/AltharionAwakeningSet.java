@@ -152,7 +152,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
     /**
      * Scans for nearby players and tamed pets owned by the player (8 blocks
      * horizontally, 3 vertically) and grants the players among them the
-     * Blessing of the Goddess ally seal.
+     * Blessing of the Goddess ally seal, and the pets the same blessing.
      */
     private void applyBlessingToAllies(ServerPlayer player) {
         MobEffect blessing = getBlessingOfTheGoddessEffect();
@@ -174,6 +174,9 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
         for (net.minecraft.world.entity.LivingEntity ally : allies) {
             if (ally instanceof ServerPlayer serverPlayer) {
                 EffectManager.grantSeal(serverPlayer, blessing, BLESSING_LEVEL - 2, SEAL_BLESSING_ALLY);
+            } else {
+                ally.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+                        blessing, EffectManager.INFINITE_DURATION, BLESSING_LEVEL - 2));
             }
         }
     }

@@ -124,7 +124,7 @@ public class IgnisphereAwakeningSet implements ConditionalEffectSet {
     private void applyAttackSpeed(ServerPlayer player) {
         RPGAttributeHelper.applyPlayerModifier(player, Attributes.f_22283_,
                 IGNISPHERE_AWAKENING_AS_UUID, ATTACK_SPEED_AMOUNT,
-                "ignisphere_awakening_attack_speed", AttributeModifier.Operation.ADDITION);
+                "ignisphere_awakening_attack_speed", AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     private void applyInferno(ServerPlayer player) {

@@ -89,8 +89,9 @@ public class SetTriggerDetector {
 
     private static void detectToggle(UUID id, boolean current,
                                      Map<UUID, Boolean> cache, Runnable onChange) {
-        Boolean last = cache.put(id, current);
-        if (last != null && last != current) onChange.run();
+        Boolean last = cache.get(id);
+        if (last != null && last != current) onChange.run(); // the context still sees the last state
+        cache.put(id, current);
     }
 
     // -------------------------------------------------------------------------
@@ -128,6 +129,8 @@ public class SetTriggerDetector {
                 && LAST_SNEAK.get(id) != ctx.isSneaking;
         ctx.blockChanged  = LAST_BLOCK.containsKey(id)
                 && LAST_BLOCK.get(id) != ctx.isBlocking;
+        ctx.justJumped    = LAST_GROUND.containsKey(id)
+                && LAST_GROUND.get(id) && !ctx.isOnGround;
 
         ItemStack main = player.m_21205_();
         ItemStack off  = player.m_21206_();

@@ -149,8 +149,8 @@ public class SetTooltipBuilder {
         sb.append('+');
         if (entry.isPercent()) {
             double value = entry.amount() * 100.0;
-            if (value == (int) value) {
-                sb.append((int) value);
+            if (Math.abs(value - Math.rint(value)) < 1e-9) {
+                sb.append((int) Math.rint(value));
             } else {
                 sb.append(DECIMAL_FORMAT.format(value));
             }

@@ -23,6 +23,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -134,6 +135,14 @@ class SetBonusTest {
         game.tick(3);
         assertTrue(p.m_21023_(relentless));
         assertFalse(p.m_21023_(bulwark));
+
+        // a second change within the two-tick recheck cooldown is checked once the cooldown ends
+        p.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42740_));
+        game.tick();
+        p.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
+        game.tick(3);
+        assertTrue(p.m_21023_(relentless));
+        assertFalse(p.m_21023_(bulwark));
     }
 
     @Test
@@ -184,10 +193,15 @@ class SetBonusTest {
         ServerPlayer far = game.login("Bob");
         near.setPos(wearer.m_20185_() + 6, wearer.m_20186_(), wearer.m_20189_());
         far.setPos(wearer.m_20185_() + 12, wearer.m_20186_(), wearer.m_20189_());
+        Wolf pet = EntityType.WOLF.create(wearer.m_9236_());
+        pet.setPos(wearer.m_20185_() + 3, wearer.m_20186_(), wearer.m_20189_());
+        pet.tame(wearer);
+        wearer.m_9236_().m_7967_(pet);
         MobEffect blessing = effect("blessing_of_the_goddess");
 
         game.tick(40);
         assertEquals(8, amplifier(near, blessing));
+        assertEquals(8, amplifier(pet, blessing), "the wearer's own pet is an ally too");
         assertFalse(far.m_21023_(blessing));
         assertEquals(9, amplifier(wearer, blessing), "the wearer keeps its own, stronger blessing");
     }

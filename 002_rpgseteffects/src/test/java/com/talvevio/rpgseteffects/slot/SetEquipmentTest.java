@@ -168,6 +168,18 @@ class SetEquipmentTest {
         game.changeDimension(sp, Level.f_46429_);
         game.tick(3);
         assertKept(sp);
+
+        // emptied in the End after the last backup: leaving it does not bring the pieces back from that backup
+        game.changeDimension(sp, Level.f_46430_);
+        game.tick(3);
+        takeOff(sp, 0, 6);
+        sp = game.respawn(sp);
+        game.tick();
+        SetEquipmentInventory emptied = setInv(sp);
+        assertTrue(IntStream.range(0, emptied.m_6643_()).allMatch(i -> emptied.m_8020_(i).m_41619_()));
+        ServerPlayer left = sp;
+        assertEquals(1, IntStream.range(0, left.m_150109_().m_6643_())
+                .filter(i -> left.m_150109_().m_8020_(i).m_41720_() == ModItems.SANCTUM_ARTIFACT.get()).count());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class BuildersFlight {
 
         if (isEquipped(player)) {
             player.m_150110_().f_35936_ = true;
-        } else {
+        } else if (!player.m_7500_() && !player.m_5833_()) { // creative and spectator players keep their flight
             player.m_150110_().f_35936_ = false;
             player.m_150110_().f_35935_ = false;
         }

@@ -26,7 +26,11 @@ public class SpecterLens {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, Integer.MAX_VALUE, 0, false, false, true));
             }
         } else {
-            player.m_21195_(MobEffects.f_19611_);
+            // only the lens's own night vision (shown without particles), not one from a potion
+            MobEffectInstance nightVision = player.m_21124_(MobEffects.f_19611_);
+            if (nightVision != null && !nightVision.m_19572_()) {
+                player.m_21195_(MobEffects.f_19611_);
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -200,6 +201,8 @@ public class AltharionAwakeningSet {
             for (LivingEntity ally : allies) {
                 if (ally instanceof ServerPlayer serverPlayer) {
                     EffectManager.grantSeal(serverPlayer, blessing, 8, "altharion_awakening_blessing_ally");
+                } else {
+                    ally.m_7292_(new MobEffectInstance(blessing, EffectManager.INFINITE_DURATION, 8));
                 }
             }
         }

@@ -26,7 +26,7 @@ public class BeastheartRelic {
         );
 
         return new RelicSetItem(
-                new Item.Properties(),
+                new Item.Properties().m_41487_(1),
                 "beastheart",
                 List.of(),
                 attr != null

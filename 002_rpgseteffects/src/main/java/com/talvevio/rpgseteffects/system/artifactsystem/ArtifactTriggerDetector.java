@@ -1,7 +1,9 @@
 package com.talvevio.rpgseteffects.system.artifactsystem;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -50,6 +52,8 @@ public class ArtifactTriggerDetector {
     /** Тик последней проверки условий — защита от спама (не чаще раза в 2 тика). */
     private static final Map<UUID, Long> LAST_CONDITION_RECHECK = new HashMap<>();
     private static final long CONDITION_RECHECK_COOLDOWN = 2L;
+    /** Игроки со сменой состояния, которая ждёт перепроверки (пришлась на кулдаун). */
+    private static final Set<UUID> PENDING_RECHECK = new HashSet<>();
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -75,8 +79,10 @@ public class ArtifactTriggerDetector {
         conditionChanged |= detectHealthChange(id, player);
 
         // ── Если условие изменилось — перепроверяем условные эффекты, ──
-        //    но не чаще раза в CONDITION_RECHECK_COOLDOWN тиков (защита от спама)
-        if (conditionChanged && canRecheckConditions(player)) {
+        //    но не чаще раза в CONDITION_RECHECK_COOLDOWN тиков (защита от спама);
+        //    смена во время кулдауна ждёт его конца
+        if (conditionChanged) PENDING_RECHECK.add(id);
+        if (canRecheckConditions(player) && PENDING_RECHECK.remove(id)) {
             ArtifactSetManager.checkConditionsForAllSets(player);
             LAST_CONDITION_RECHECK.put(id, player.m_9236_().m_46467_());
         }
@@ -233,5 +239,6 @@ public class ArtifactTriggerDetector {
         LAST_GROUND.remove(playerId);
         LAST_HEALTH.remove(playerId);
         LAST_CONDITION_RECHECK.remove(playerId);
+        PENDING_RECHECK.remove(playerId);
     }
 }

@@ -79,7 +79,7 @@ public class SetEquipmentEvents {
             if (oldOptional.isPresent()) {
                 SetEquipmentCapability oldCap = oldOptional.orElseThrow(IllegalStateException::new);
                 CompoundTag capData = oldCap.serializeNBT();
-                if (!capData.m_128456_() && capData.m_128437_("Items", 10).size() > 0) {
+                if (!capData.m_128456_()) { // vacía también cuenta: el backup puede ser anterior
                     dataToCopy = capData;
                     source = "capability_original";
                 }
