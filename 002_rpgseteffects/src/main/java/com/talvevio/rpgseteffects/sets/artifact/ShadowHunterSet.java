@@ -72,7 +72,7 @@ public class ShadowHunterSet {
         );
 
         return new ArtifactSetBase(
-                new Item.Properties(),
+                new Item.Properties().m_41487_(1),
                 "shadowhunter",
                 pieceEffects,
                 pieceAttributes,
