@@ -35,11 +35,11 @@ class TooltipTest {
 
 
 
-    private static List<Component> tooltip(Item item) {
+    static List<Component> tooltip(Item item) {
         return new ItemStack(item).m_41651_(mc().f_91074_, TooltipFlag.Default.f_256752_);
     }
 
-    private static List<String> text(List<Component> lines) {
+    static List<String> text(List<Component> lines) {
         return lines.stream().map(Component::getString).toList();
     }
 

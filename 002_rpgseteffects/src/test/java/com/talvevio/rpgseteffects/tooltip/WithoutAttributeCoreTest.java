@@ -6,11 +6,6 @@ import com.talvevio.rpgseteffects.registry.ModItems;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -28,13 +23,8 @@ class WithoutAttributeCoreTest {
         game.login("Steve");
         assertFalse(ModList.get().isLoaded("attributecore"));
         ForgeRegistries.ITEMS.getKeys().stream().filter(id -> id.m_135827_().equals("rpgseteffects"))
-                .forEach(id -> assertFalse(tooltip(ForgeRegistries.ITEMS.getValue(id)).isEmpty(), id.toString()));
-        List<String> hellbrand = tooltip(ModItems.HELLBRAND_ARTIFACT.get());
+                .forEach(id -> assertFalse(TooltipTest.tooltip(ForgeRegistries.ITEMS.getValue(id)).isEmpty(), id.toString()));
+        List<String> hellbrand = TooltipTest.text(TooltipTest.tooltip(ModItems.HELLBRAND_ARTIFACT.get()));
         assertTrue(hellbrand.contains("(2) Piece:") && hellbrand.stream().noneMatch(l -> l.contains("Crit")), hellbrand.toString());
-    }
-
-    private static List<String> tooltip(Item item) {
-        return new ItemStack(item).m_41651_(Minecraft.getInstance().f_91074_, TooltipFlag.Default.f_256752_).stream()
-                .map(Component::getString).toList();
     }
 }
