@@ -8,10 +8,10 @@ public class SetOverlayConfig {
     public static boolean showIcons = true;
 
     public static void syncFromConfig() {
-        iconScale = ((Number) ClientConfig.iconScale.get()).floatValue();
-        verticalLayout = (Boolean) ClientConfig.verticalLayout.get();
-        position = (OverlayPosition) ClientConfig.overlayPosition.get();
-        showIcons = (Boolean) ClientConfig.showSetIcons.get();
+        iconScale = ClientConfig.iconScale.get().floatValue();
+        verticalLayout = ClientConfig.verticalLayout.get();
+        position = ClientConfig.overlayPosition.get();
+        showIcons = ClientConfig.showSetIcons.get();
 
         int scaledSize = (int) (32 * iconScale);
         iconSpacing = scaledSize + 4;
