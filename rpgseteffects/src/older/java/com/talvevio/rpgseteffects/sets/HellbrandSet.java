@@ -19,7 +19,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -115,13 +114,13 @@ public class HellbrandSet {
                 null,
                 List.of(
                         new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true),
-                        new SetTooltipBuilder.EffectEntry((MobEffect) ModEffects.ARMOR_BREAK_I.get(), 0)
+                        new SetTooltipBuilder.EffectEntry(ModEffects.ARMOR_BREAK_I.get(), 0)
                 ),
                 null,
-                List.of(new SetTooltipBuilder.EffectEntry((MobEffect) ModEffects.ARMOR_BREAK_II.get(), 0)),
+                List.of(new SetTooltipBuilder.EffectEntry(ModEffects.ARMOR_BREAK_II.get(), 0)),
                 null,
                 List.of(
-                        new SetTooltipBuilder.EffectEntry((MobEffect) ModEffects.ARMOR_BREAK_III.get(), 0),
+                        new SetTooltipBuilder.EffectEntry(ModEffects.ARMOR_BREAK_III.get(), 0),
                         Component.m_237115_("set.hellbrand.bonus.combo").m_130940_(ChatFormatting.DARK_RED)
                 )
         );
