@@ -19,7 +19,6 @@ import com.talvevio.rpgseteffects.sets.WolfheartSet;
 import com.talvevio.rpgseteffects.sets.relics.BuildersFlight;
 import com.talvevio.rpgseteffects.sets.relics.SpecterLens;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -53,7 +52,7 @@ public class ModItems {
                                     .m_41487_(1)
                                     .m_41497_(Rarity.UNCOMMON),
                             (stack, level) -> SpecterLens.getTooltipLines(stack),
-                            entity -> SpecterLens.getEquippedCount((Player) entity)
+                            entity -> SpecterLens.getEquippedCount(entity)
                     )
             );
 
