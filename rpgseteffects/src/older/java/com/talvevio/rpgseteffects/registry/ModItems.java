@@ -40,7 +40,7 @@ public class ModItems {
                             new Item.Properties()
                                     .m_41487_(1)
                                     .m_41497_(Rarity.EPIC),
-                            (stack, level) -> BuildersFlight.getTooltipLines(stack),
+                            (stack, count) -> BuildersFlight.getTooltipLines(stack),
                             entity -> BuildersFlight.isEquipped(entity) ? 1 : 0
                     )
             );
@@ -51,7 +51,7 @@ public class ModItems {
                             new Item.Properties()
                                     .m_41487_(1)
                                     .m_41497_(Rarity.UNCOMMON),
-                            (stack, level) -> SpecterLens.getTooltipLines(stack),
+                            (stack, count) -> SpecterLens.getTooltipLines(stack),
                             entity -> SpecterLens.getEquippedCount(entity)
                     )
             );
