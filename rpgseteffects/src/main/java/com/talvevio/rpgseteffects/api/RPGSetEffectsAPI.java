@@ -1,14 +1,21 @@
 package com.talvevio.rpgseteffects.api;
 
+import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetManager;
+import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
 import com.talvevio.rpgseteffects.system.relicssystem.IRelicItem;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentInventory;
+
+import com.google.common.collect.Multimap;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class RPGSetEffectsAPI {
@@ -30,24 +37,24 @@ public class RPGSetEffectsAPI {
                 int relicNum = (i - 6) + 1;
                 String sourceName = "Relic " + relicNum;
                 
-                com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> relicModifiers = relic.getAttributeModifiers(stack);
-                for (Map.Entry<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> entry : relicModifiers.entries()) {
+                Multimap<Attribute, AttributeModifier> relicModifiers = relic.getAttributeModifiers(stack);
+                for (Map.Entry<Attribute, AttributeModifier> entry : relicModifiers.entries()) {
                     result.put(entry.getValue().m_22209_(), sourceName);
                 }
             }
         }
 
         // 2. Get Artifact Set Modifiers
-        java.util.Map<net.minecraft.world.item.Item, Integer> counts = com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetManager.getCountsFor(player);
-        for (java.util.Map.Entry<net.minecraft.world.item.Item, Integer> entry : counts.entrySet()) {
-            net.minecraft.world.item.Item item = entry.getKey();
+        Map<Item, Integer> counts = ArtifactSetManager.getCountsFor(player);
+        for (Map.Entry<Item, Integer> entry : counts.entrySet()) {
+            Item item = entry.getKey();
             int count = entry.getValue();
             
-            if (count > 0 && item instanceof com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet set) {
-                com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> artifactModifiers = set.getAttributeModifiers(count);
+            if (count > 0 && item instanceof IArtifactSet set) {
+                Multimap<Attribute, AttributeModifier> artifactModifiers = set.getAttributeModifiers(count);
                 String sourceName = "Artifact (" + count + "/6)";
                 
-                for (java.util.Map.Entry<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> modEntry : artifactModifiers.entries()) {
+                for (Map.Entry<Attribute, AttributeModifier> modEntry : artifactModifiers.entries()) {
                     result.put(modEntry.getValue().m_22209_(), sourceName);
                 }
             }
