@@ -50,9 +50,9 @@ public class ArtifactPiecePouch extends Item {
             List<ItemStack> loot = lootTable.m_287195_(lootParams.m_287235_(LootContextParamSets.f_81412_));
 
             if (!loot.isEmpty()) {
-                ItemStack shield = loot.get(serverLevel.f_46441_.m_188503_(loot.size()));
-                if (!serverPlayer.m_36356_(shield)) {
-                    serverPlayer.m_36176_(shield, false);
+                ItemStack reward = loot.get(serverLevel.f_46441_.m_188503_(loot.size()));
+                if (!serverPlayer.m_36356_(reward)) {
+                    serverPlayer.m_36176_(reward, false);
                 }
 
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 0.75F, 1.2F);
