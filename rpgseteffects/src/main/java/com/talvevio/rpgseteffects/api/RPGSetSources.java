@@ -38,8 +38,8 @@ public class RPGSetSources {
 
         // Process relics
         for (Map.Entry<IRelicItem, ItemStack> entry : relicStacks.entrySet()) {
-            IRelicItem pr = entry.getKey();
-            for (var pa : pr.getPassiveAttributes()) {
+            IRelicItem relic = entry.getKey();
+            for (var pa : relic.getPassiveAttributes()) {
                 outSources.putIfAbsent(pa.uuid(), "Relic");
             }
         }
