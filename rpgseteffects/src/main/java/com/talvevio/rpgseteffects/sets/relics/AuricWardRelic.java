@@ -52,10 +52,8 @@ public class AuricWardRelic {
     public static List<Component> getTooltipLines(ItemStack stack, Player player) {
         Attribute attr = getGoldenGuardAttr();
         if (attr != null) {
-            String prefix = "+";
-
             return List.of(
-                    Component.m_237113_(prefix + "7 ")
+                    Component.m_237113_("+7 ")
                             .m_7220_(Component.m_237115_(attr.m_22087_()))
                             .m_130940_(ChatFormatting.GOLD),
                     Component.m_237119_(),

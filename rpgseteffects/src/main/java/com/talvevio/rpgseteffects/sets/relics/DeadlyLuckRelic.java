@@ -53,9 +53,8 @@ public class DeadlyLuckRelic {
         Attribute attr = getCritChanceAttr();
         if (attr != null) {
             int percent = (int) Math.round(CRIT_CHANCE_AMOUNT * 100.0D);
-            String prefix = "+";
             return List.of(
-                    Component.m_237113_(prefix + percent + "% ")
+                    Component.m_237113_("+" + percent + "% ")
                             .m_7220_(Component.m_237115_(attr.m_22087_()))
                             .m_130940_(ChatFormatting.LIGHT_PURPLE),
                     Component.m_237119_(),

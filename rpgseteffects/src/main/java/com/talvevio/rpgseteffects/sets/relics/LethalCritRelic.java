@@ -52,9 +52,8 @@ public class LethalCritRelic {
         Attribute attr = getCritDamageAttr();
         if (attr != null) {
             int percent = (int) (CRIT_DAMAGE_AMOUNT * 100);
-            String prefix = "+";
             return List.of(
-                    Component.m_237113_(prefix + percent + "% ")
+                    Component.m_237113_("+" + percent + "% ")
                             .m_7220_(Component.m_237115_(attr.m_22087_()))
                             .m_130940_(ChatFormatting.LIGHT_PURPLE),
                     Component.m_237119_(),

@@ -51,9 +51,8 @@ public class MultiJumpRelic {
     public static List<Component> getTooltipLines(ItemStack stack, Player player) {
         Attribute attr = getExtraJumpsAttr();
         if (attr != null) {
-            String prefix = "+";
             return List.of(
-                    Component.m_237113_(prefix + (int)EXTRA_JUMPS_AMOUNT + " ")
+                    Component.m_237113_("+" + (int)EXTRA_JUMPS_AMOUNT + " ")
                             .m_7220_(Component.m_237115_(attr.m_22087_()))
                             .m_130940_(ChatFormatting.LIGHT_PURPLE),
                     Component.m_237119_(),
