@@ -10,22 +10,30 @@ import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ShieldItem;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -163,19 +171,19 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
         if (player.m_9236_().f_46443_)
             return;
 
-        net.minecraft.world.phys.AABB area = player.m_20191_().m_82377_(8.0, 3.0, 8.0);
-        List<net.minecraft.world.entity.LivingEntity> allies = player.m_9236_().m_6443_(
-                net.minecraft.world.entity.LivingEntity.class,
+        AABB area = player.m_20191_().m_82377_(8.0, 3.0, 8.0);
+        List<LivingEntity> allies = player.m_9236_().m_6443_(
+                LivingEntity.class,
                 area,
-                entity -> (entity instanceof net.minecraft.world.entity.player.Player p && p != player)
-                        || (entity instanceof net.minecraft.world.entity.TamableAnimal pet
+                entity -> (entity instanceof Player p && p != player)
+                        || (entity instanceof TamableAnimal pet
                                 && pet.m_269323_() == player));
 
-        for (net.minecraft.world.entity.LivingEntity ally : allies) {
+        for (LivingEntity ally : allies) {
             if (ally instanceof ServerPlayer serverPlayer) {
                 EffectManager.grantSeal(serverPlayer, blessing, BLESSING_LEVEL - 2, SEAL_BLESSING_ALLY);
             } else {
-                ally.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+                ally.m_7292_(new MobEffectInstance(
                         blessing, EffectManager.INFINITE_DURATION, BLESSING_LEVEL - 2));
             }
         }
@@ -263,7 +271,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
     // ── Shield Helpers ──────────────────────────────────────────────────────
 
     private static boolean hasOffhandShield(ServerPlayer player) {
-        return player.m_21206_().m_41720_() instanceof net.minecraft.world.item.ShieldItem;
+        return player.m_21206_().m_41720_() instanceof ShieldItem;
     }
 
     // ── Tooltip ─────────────────────────────────────────────────────────────
@@ -274,7 +282,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
      * @return {@code BiFunction<ItemStack, Player, List<Component>>}
      *         producing the set tooltip lines for the item.
      */
-    public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         // Piece definitions
         List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(ModItems.ALTHARION_AWAKENING_ARTIFACT);
@@ -298,25 +306,25 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
                 }
             }
 
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     // 1-piece: nothing
                     null,
                     // 2-piece: Life Steal
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, 0.14, true) : null)
-                            .stream().filter(java.util.Objects::nonNull).toList(),
+                            .stream().filter(Objects::nonNull).toList(),
                     // 3-piece: nothing
                     null,
                     // 4-piece: Blessing of the Goddess (self + allies)
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             Component.m_237115_("tooltip.rpgseteffects.set.blessing_allies")
                                     .m_130940_(ChatFormatting.GREEN),
                             blessingEffect != null ? new SetTooltipBuilder.EffectEntry(blessingEffect, 9) : null)
-                            .stream().filter(java.util.Objects::nonNull).toList(),
+                            .stream().filter(Objects::nonNull).toList(),
                     // 5-piece: nothing
                     null,
                     // 6-piece: capstone — attack speed + shield aura/modes
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, 0.30, true),
                             Component.m_237115_("set.altharion.shield_block_mode")
                                     .m_130940_(ChatFormatting.WHITE),
@@ -324,7 +332,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
                             Component.m_237115_("set.altharion.shield_equip_mode")
                                     .m_130940_(ChatFormatting.YELLOW),
                             guardiansMight != null ? new SetTooltipBuilder.EffectEntry(guardiansMight, 9) : null)
-                            .stream().filter(java.util.Objects::nonNull).toList());
+                            .stream().filter(Objects::nonNull).toList());
 
             return SetTooltipBuilder.buildForShieldSlots("set.altharion_awakening", count, pieceDefs, stack, player,
                     bonuses.toArray());

@@ -10,10 +10,13 @@ import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -26,6 +29,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ShieldItem;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -222,13 +226,13 @@ public class AltharionSet implements ConditionalEffectSet {
     // ── Shield Helpers ──────────────────────────────────────────────────────
 
     private static boolean hasShieldEquipped(ServerPlayer player) {
-        return player.m_21205_().m_41720_() instanceof net.minecraft.world.item.ShieldItem
-                || player.m_21206_().m_41720_() instanceof net.minecraft.world.item.ShieldItem;
+        return player.m_21205_().m_41720_() instanceof ShieldItem
+                || player.m_21206_().m_41720_() instanceof ShieldItem;
     }
 
     // ── Tooltip ─────────────────────────────────────────────────────────────
 
-    public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(ModItems.ALTHARION_ARTIFACT);
 
@@ -250,25 +254,25 @@ public class AltharionSet implements ConditionalEffectSet {
                 }
             }
 
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     // 1-piece: nothing
                     null,
                     // 2-piece: Life Steal
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, 0.07, true) : null)
-                            .stream().filter(java.util.Objects::nonNull).toList(),
+                            .stream().filter(Objects::nonNull).toList(),
                     // 3-piece: nothing
                     null,
                     // 4-piece: Blessing of the Goddess (self)
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             Component.m_237115_("tooltip.rpgseteffects.set.blessing_allies")
                                     .m_130940_(ChatFormatting.GREEN),
                             blessingEffect != null ? new SetTooltipBuilder.EffectEntry(blessingEffect, 4) : null)
-                            .stream().filter(java.util.Objects::nonNull).toList(),
+                            .stream().filter(Objects::nonNull).toList(),
                     // 5-piece: nothing
                     null,
                     // 6-piece: capstone — attack speed + shield modes
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, 0.15, true),
                             Component.m_237115_("set.altharion.shield_block_mode")
                                     .m_130940_(ChatFormatting.WHITE),
@@ -276,7 +280,7 @@ public class AltharionSet implements ConditionalEffectSet {
                             Component.m_237115_("set.altharion.shield_equip_mode")
                                     .m_130940_(ChatFormatting.YELLOW),
                             guardiansMight != null ? new SetTooltipBuilder.EffectEntry(guardiansMight, 4) : null)
-                            .stream().filter(java.util.Objects::nonNull).toList());
+                            .stream().filter(Objects::nonNull).toList());
 
             return SetTooltipBuilder.buildForShieldSlots("set.altharion", count, pieceDefs, stack, player,
                     bonuses.toArray());

@@ -158,7 +158,7 @@ public class BladeDancerAwakeningSet implements ConditionalEffectSet {
                 }
             }
 
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     null,
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22279_, MOVE_SPEED_AMOUNT, true))
                             .stream().filter(Objects::nonNull).toList(),

@@ -159,7 +159,7 @@ public class BladeDancerSet implements ConditionalEffectSet {
                 }
             }
 
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     // [0] 1-piece
                     null,
 

@@ -172,7 +172,7 @@ public class BloodFuryAwakeningSet implements ConditionalEffectSet {
                 }
             }
 
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     // [0] 1-piece
                     null,
 

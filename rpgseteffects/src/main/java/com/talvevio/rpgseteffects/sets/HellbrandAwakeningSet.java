@@ -6,6 +6,7 @@ import com.talvevio.rpgseteffects.system.SetRegistry;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentInventory;
 import com.talvevio.rpgseteffects.util.ConditionalEffectSet;
+import com.talvevio.rpgseteffects.util.RPGAttributeHelper;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
@@ -13,8 +14,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -104,7 +107,7 @@ public class HellbrandAwakeningSet implements ConditionalEffectSet {
     private void applyCritChance(ServerPlayer player) {
         Attribute critChance = getCritChanceAttribute();
         if (critChance != null) {
-            com.talvevio.rpgseteffects.util.RPGAttributeHelper.applyPlayerModifier(
+            RPGAttributeHelper.applyPlayerModifier(
                 player,
                 critChance,
                 HELLBRAND_AWAKENING_CRIT_CHANCE_UUID,
@@ -118,7 +121,7 @@ public class HellbrandAwakeningSet implements ConditionalEffectSet {
     private void applyCritDamage(ServerPlayer player) {
         Attribute critDamage = getCritDamageAttribute();
         if (critDamage != null) {
-            com.talvevio.rpgseteffects.util.RPGAttributeHelper.applyPlayerModifier(
+            RPGAttributeHelper.applyPlayerModifier(
                 player,
                 critDamage,
                 HELLBRAND_AWAKENING_CRIT_DAMAGE_UUID,
@@ -148,10 +151,10 @@ public class HellbrandAwakeningSet implements ConditionalEffectSet {
         Attribute critDamage = getCritDamageAttribute();
         
         if (critChance != null) {
-            com.talvevio.rpgseteffects.util.RPGAttributeHelper.removePlayerModifier(player, critChance, HELLBRAND_AWAKENING_CRIT_CHANCE_UUID);
+            RPGAttributeHelper.removePlayerModifier(player, critChance, HELLBRAND_AWAKENING_CRIT_CHANCE_UUID);
         }
         if (critDamage != null) {
-            com.talvevio.rpgseteffects.util.RPGAttributeHelper.removePlayerModifier(player, critDamage, HELLBRAND_AWAKENING_CRIT_DAMAGE_UUID);
+            RPGAttributeHelper.removePlayerModifier(player, critDamage, HELLBRAND_AWAKENING_CRIT_DAMAGE_UUID);
         }
     }
     
@@ -169,7 +172,7 @@ public class HellbrandAwakeningSet implements ConditionalEffectSet {
         return count;
     }
     
-    public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(ModItems.HELLBRAND_AWAKENING_ARTIFACT);
         Attribute critChance = getCritChanceAttribute();
@@ -192,11 +195,11 @@ public class HellbrandAwakeningSet implements ConditionalEffectSet {
             
             List<Object> bonuses = Arrays.asList(
                 null,
-                Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.20, true) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.20, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
                 null,
-                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, 1.0, true) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, 1.0, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
                 null,
-                Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 4) : null).stream().filter(java.util.Objects::nonNull).<Object>map(o -> o).toList()
+                Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 4) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList()
             );
             
             return SetTooltipBuilder.buildForShieldSlots("set.hellbrand_awakening", count, pieceDefs, stack, player, bonuses.toArray());

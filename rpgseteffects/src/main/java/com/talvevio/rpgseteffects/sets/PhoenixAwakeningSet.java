@@ -18,6 +18,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiFunction;
+import java.util.stream.Stream;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -207,17 +208,17 @@ public class PhoenixAwakeningSet implements ConditionalEffectSet {
             }
             
             // 2pc bonus: Magic Find
-            List<Object> bonus2Pieces = java.util.stream.Stream.<Object>of(
+            List<Object> bonus2Pieces = Stream.<Object>of(
                 magicFindAttr != null ? new SetTooltipBuilder.AttributeEntry(magicFindAttr, MAGIC_FIND_AMOUNT, false) : null
             ).filter(Objects::nonNull).toList();
             
             // 4pc bonus: Melee Damage Percent
-            List<Object> bonus4Pieces = java.util.stream.Stream.<Object>of(
+            List<Object> bonus4Pieces = Stream.<Object>of(
                 meleeDamageAttr != null ? new SetTooltipBuilder.AttributeEntry(meleeDamageAttr, MELEE_DAMAGE_PERCENT_AMOUNT, true) : null
             ).filter(Objects::nonNull).toList();
             
             // 6pc bonus: Guardian Angel
-            List<Object> bonus6Pieces = java.util.stream.Stream.<Object>of(
+            List<Object> bonus6Pieces = Stream.<Object>of(
                 guardianAngelEff != null ? new SetTooltipBuilder.EffectEntry(guardianAngelEff, GUARDIAN_ANGEL_LEVEL - 1) : null
             ).filter(Objects::nonNull).toList();
             

@@ -12,7 +12,9 @@ import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiFunction;
@@ -220,25 +222,25 @@ public class ShadowHunterSet implements ConditionalEffectSet {
                     null,
                     Arrays.asList(
                             extraJumps != null ? new SetTooltipBuilder.AttributeEntry(extraJumps, EXTRA_JUMPS_AMOUNT, false) : null
-                    ).stream().filter(java.util.Objects::nonNull).toList(),
+                    ).stream().filter(Objects::nonNull).toList(),
                     null,
                     Arrays.asList(
                             dodgeChance != null ? new SetTooltipBuilder.AttributeEntry(dodgeChance, DODGE_CHANCE_AMOUNT, true) : null
-                    ).stream().filter(java.util.Objects::nonNull).toList(),
+                    ).stream().filter(Objects::nonNull).toList(),
                     null,
                     Arrays.asList(
                             Component.m_237115_("set.shadowhunter.sprint_header").m_130940_(ChatFormatting.YELLOW),
                             new SetTooltipBuilder.EffectEntry(MobEffects.f_19609_),
                             trueInvis != null ? new SetTooltipBuilder.EffectEntry(trueInvis) : null,
                             shadowAmbush != null ? new SetTooltipBuilder.EffectEntry(shadowAmbush, SHADOW_AMBUSH_LEVEL - 1) : null
-                    ).stream().filter(java.util.Objects::nonNull).toList()
+                    ).stream().filter(Objects::nonNull).toList()
             );
             return SetTooltipBuilder.buildForShieldSlots("set.shadowhunter", count, pieceDefs, stack, player, bonuses.toArray());
         };
     }
 
     public static Set<RegistryObject<Item>> getPieces() {
-        Set<RegistryObject<Item>> pieces = new java.util.LinkedHashSet<>();
+        Set<RegistryObject<Item>> pieces = new LinkedHashSet<>();
         pieces.add(RUNE);
         return pieces;
     }

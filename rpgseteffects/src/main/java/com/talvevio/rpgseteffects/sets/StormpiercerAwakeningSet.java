@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.BiFunction;
 
 import net.minecraft.network.chat.Component;
@@ -42,8 +43,8 @@ public class StormpiercerAwakeningSet implements ConditionalEffectSet {
     private static final double DRAW_SPEED_AMOUNT = 3.0; // Bonus draw speed (enhanced from base)
 
     // Stable UUIDs for modifiers (never change)
-    private static final java.util.UUID STORMPIERCER_AWAKENING_PROJECTILE_PERCENT_BONUS_UUID = RpgSetIds.STORMPIERCER_AWAKENING_ARROW_PERCENT_BONUS;
-    private static final java.util.UUID STORMPIERCER_AWAKENING_DRAW_SPEED_UUID = RpgSetIds.STORMPIERCER_AWAKENING_DRAW_SPEED;
+    private static final UUID STORMPIERCER_AWAKENING_PROJECTILE_PERCENT_BONUS_UUID = RpgSetIds.STORMPIERCER_AWAKENING_ARROW_PERCENT_BONUS;
+    private static final UUID STORMPIERCER_AWAKENING_DRAW_SPEED_UUID = RpgSetIds.STORMPIERCER_AWAKENING_DRAW_SPEED;
 
     // Seal ID for rank 10 effect
     private static final String SEAL_ARROW_FAN = "stormpiercer_awakening_arrow_fan";

@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.BiFunction;
 
 import net.minecraft.network.chat.Component;
@@ -42,8 +44,8 @@ public class VaelkhorAwakeningSet implements ConditionalEffectSet {
     private static final double CRITICAL_DAMAGE_AMOUNT = 0.8;
 
     // Stable UUIDs for modifiers (never change)
-    private static final java.util.UUID VAELKHOR_AWAKENING_THORNS_UUID = RpgSetIds.VAELKHOR_AWAKENING_THORNS_UUID;
-    private static final java.util.UUID VAELKHOR_AWAKENING_CRITICAL_DAMAGE_UUID = RpgSetIds.VAELKHOR_AWAKENING_CRITICAL_DAMAGE_UUID;
+    private static final UUID VAELKHOR_AWAKENING_THORNS_UUID = RpgSetIds.VAELKHOR_AWAKENING_THORNS_UUID;
+    private static final UUID VAELKHOR_AWAKENING_CRITICAL_DAMAGE_UUID = RpgSetIds.VAELKHOR_AWAKENING_CRITICAL_DAMAGE_UUID;
 
     // Seal ID for rank 10 effect
     private static final String SEAL_THORNS_POWER = "vaelkhor_awakening_thorns_power";
@@ -187,11 +189,11 @@ public class VaelkhorAwakeningSet implements ConditionalEffectSet {
             // Build bonuses array: null for 1pc, then 2pc, 3pc, 4pc, 5pc, 6pc
             List<Object> bonuses = Arrays.asList(
                 null, // 1pc - no bonus
-                Arrays.asList(thorns != null ? new SetTooltipBuilder.AttributeEntry(thorns, THORNS_AMOUNT, false) : null).stream().filter(java.util.Objects::nonNull).toList(), // 2pc bonuses
+                Arrays.asList(thorns != null ? new SetTooltipBuilder.AttributeEntry(thorns, THORNS_AMOUNT, false) : null).stream().filter(Objects::nonNull).toList(), // 2pc bonuses
                 null, // 3pc - no bonus
-                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(java.util.Objects::nonNull).toList(), // 4pc bonuses
+                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(), // 4pc bonuses
                 null, // 5pc - no bonus
-                Arrays.asList(thornsPower != null ? new SetTooltipBuilder.EffectEntry(thornsPower, THORNS_POWER_LEVEL - 1) : null).stream().filter(java.util.Objects::nonNull).toList() // 6pc bonuses
+                Arrays.asList(thornsPower != null ? new SetTooltipBuilder.EffectEntry(thornsPower, THORNS_POWER_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList() // 6pc bonuses
             );
 
             return SetTooltipBuilder.buildForShieldSlots("set.vaelkhor_awakening", count, pieceDefs, stack, player, bonuses.toArray());

@@ -10,8 +10,11 @@ import com.talvevio.rpgseteffects.util.RPGAttributeHelper;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiFunction;
@@ -141,7 +144,7 @@ public class VaelkhorSet implements ConditionalEffectSet {
     }
 
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
-        List<RegistryObject<Item>> pieceDefs = new java.util.ArrayList<>();
+        List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(ModItems.VAELKHOR_ARTIFACT);
 
         Attribute thorns = getThornsAttribute();
@@ -161,13 +164,13 @@ public class VaelkhorSet implements ConditionalEffectSet {
             }
 
             // 6 levels: [1pc, 2pc, 3pc, 4pc, 5pc, 6pc]
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                 null,
-                java.util.Arrays.asList(thorns != null ? new SetTooltipBuilder.AttributeEntry(thorns, THORNS_AMOUNT, false) : null).stream().filter(java.util.Objects::nonNull).toList(),
+                Arrays.asList(thorns != null ? new SetTooltipBuilder.AttributeEntry(thorns, THORNS_AMOUNT, false) : null).stream().filter(Objects::nonNull).toList(),
                 null,
-                java.util.Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(java.util.Objects::nonNull).toList(),
+                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                 null,
-                java.util.Arrays.asList(thornsPower != null ? new SetTooltipBuilder.EffectEntry(thornsPower, THORNS_POWER_LEVEL - 1) : null).stream().filter(java.util.Objects::nonNull).toList()
+                Arrays.asList(thornsPower != null ? new SetTooltipBuilder.EffectEntry(thornsPower, THORNS_POWER_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
 
             return SetTooltipBuilder.buildForShieldSlots("set.vaelkhor", count, pieceDefs, stack, player, bonuses.toArray());

@@ -9,8 +9,11 @@ import com.talvevio.rpgseteffects.util.RPGAttributeHelper;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiFunction;
@@ -152,7 +155,7 @@ public class WolfheartAwakeningSet implements ConditionalEffectSet {
     }
 
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
-        List<RegistryObject<Item>> pieceDefs = new java.util.ArrayList<>();
+        List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(RUNE);
 
         Attribute attackDamage = getAttackDamageAttribute();
@@ -173,15 +176,15 @@ public class WolfheartAwakeningSet implements ConditionalEffectSet {
                 }
             }
 
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                 null,
-                java.util.Arrays.asList(petMastery != null ? new SetTooltipBuilder.EffectEntry(petMastery, PET_MASTERY_LEVEL - 1) : null).stream().filter(java.util.Objects::nonNull).toList(),
+                Arrays.asList(petMastery != null ? new SetTooltipBuilder.EffectEntry(petMastery, PET_MASTERY_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList(),
                 null,
-                java.util.Arrays.asList(petResistance != null ? new SetTooltipBuilder.AttributeEntry(petResistance, PET_RESISTANCE_AMOUNT, true) : null,
-                                 petSpeed != null ? new SetTooltipBuilder.AttributeEntry(petSpeed, PET_SPEED_AMOUNT, true) : null).stream().filter(java.util.Objects::nonNull).toList(),
+                Arrays.asList(petResistance != null ? new SetTooltipBuilder.AttributeEntry(petResistance, PET_RESISTANCE_AMOUNT, true) : null,
+                                 petSpeed != null ? new SetTooltipBuilder.AttributeEntry(petSpeed, PET_SPEED_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                 null,
-                java.util.Arrays.asList(petDamage != null ? new SetTooltipBuilder.AttributeEntry(petDamage, PET_DAMAGE_AMOUNT, true) : null,
-                                 attackDamage != null ? new SetTooltipBuilder.AttributeEntry(attackDamage, ATTACK_DAMAGE_AMOUNT, true) : null).stream().filter(java.util.Objects::nonNull).toList()
+                Arrays.asList(petDamage != null ? new SetTooltipBuilder.AttributeEntry(petDamage, PET_DAMAGE_AMOUNT, true) : null,
+                                 attackDamage != null ? new SetTooltipBuilder.AttributeEntry(attackDamage, ATTACK_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList()
             );
 
             return SetTooltipBuilder.buildForShieldSlots("set.wolfheart_awakening", count, pieceDefs, stack, player, bonuses.toArray());

@@ -10,6 +10,8 @@ import com.talvevio.rpgseteffects.util.RPGAttributeHelper;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Objects;
@@ -171,7 +173,7 @@ public class WolfheartSet implements ConditionalEffectSet {
     }
 
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
-        java.util.List<RegistryObject<Item>> pieceDefs = new java.util.ArrayList<>();
+        List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(RUNE);
 
         Attribute attackDamage = getAttackDamageAttribute();
@@ -194,18 +196,18 @@ public class WolfheartSet implements ConditionalEffectSet {
                 }
             }
 
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     null,
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             (petMastery != null) ? new SetTooltipBuilder.EffectEntry(petMastery, 4) : null
                     ).stream().filter(Objects::nonNull).toList(),
                     null,
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             (petResistance != null) ? new SetTooltipBuilder.AttributeEntry(petResistance, 0.5, true) : null,
                             (petSpeed != null) ? new SetTooltipBuilder.AttributeEntry(petSpeed, 0.1, true) : null
                     ).stream().filter(Objects::nonNull).toList(),
                     null,
-                    java.util.Arrays.asList(
+                    Arrays.asList(
                             (petDamage != null) ? new SetTooltipBuilder.AttributeEntry(petDamage, 0.5, true) : null,
                             (attackDamage != null) ? new SetTooltipBuilder.AttributeEntry(attackDamage, 0.25, true) : null
                     ).stream().filter(Objects::nonNull).toList()
