@@ -311,7 +311,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
                     null,
                     // 2-piece: Life Steal
                     Arrays.asList(
-                            lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, 0.14, true) : null)
+                            lifeSteal != null ? new SetTooltipBuilder.AttributeEntry(lifeSteal, LIFESTEAL_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(),
                     // 3-piece: nothing
                     null,
@@ -325,7 +325,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
                     null,
                     // 6-piece: capstone — attack speed + shield aura/modes
                     Arrays.asList(
-                            new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, 0.30, true),
+                            new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_BONUS, true),
                             Component.m_237115_("set.altharion.shield_block_mode")
                                     .m_130940_(ChatFormatting.WHITE),
                             shieldAura != null ? new SetTooltipBuilder.EffectEntry(shieldAura, 3) : null,

@@ -195,9 +195,9 @@ public class HellbrandAwakeningSet implements ConditionalEffectSet {
             
             List<Object> bonuses = Arrays.asList(
                 null,
-                Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.20, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
                 null,
-                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, 1.0, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRIT_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
                 null,
                 Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 4) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList()
             );

@@ -204,11 +204,11 @@ public class IgnisphereSet implements ConditionalEffectSet {
             List<Object> bonuses = Arrays.asList(
                 null, // No 1-piece bonus
                 Arrays.asList(
-                    critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, 0.05, true) : null
+                    critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null
                 ).stream().filter(Objects::nonNull).toList(),
                 null, // No 3-piece bonus
                 List.of(
-                    new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, 0.10, true)
+                    new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)
                 ),
                 null, // No 5-piece bonus
                 Arrays.asList(

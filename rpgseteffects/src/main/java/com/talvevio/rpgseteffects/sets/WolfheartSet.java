@@ -203,13 +203,13 @@ public class WolfheartSet implements ConditionalEffectSet {
                     ).stream().filter(Objects::nonNull).toList(),
                     null,
                     Arrays.asList(
-                            (petResistance != null) ? new SetTooltipBuilder.AttributeEntry(petResistance, 0.5, true) : null,
-                            (petSpeed != null) ? new SetTooltipBuilder.AttributeEntry(petSpeed, 0.1, true) : null
+                            (petResistance != null) ? new SetTooltipBuilder.AttributeEntry(petResistance, PET_RESISTANCE_AMOUNT, true) : null,
+                            (petSpeed != null) ? new SetTooltipBuilder.AttributeEntry(petSpeed, PET_SPEED_AMOUNT, true) : null
                     ).stream().filter(Objects::nonNull).toList(),
                     null,
                     Arrays.asList(
-                            (petDamage != null) ? new SetTooltipBuilder.AttributeEntry(petDamage, 0.5, true) : null,
-                            (attackDamage != null) ? new SetTooltipBuilder.AttributeEntry(attackDamage, 0.25, true) : null
+                            (petDamage != null) ? new SetTooltipBuilder.AttributeEntry(petDamage, PET_DAMAGE_AMOUNT, true) : null,
+                            (attackDamage != null) ? new SetTooltipBuilder.AttributeEntry(attackDamage, ATTACK_DAMAGE_AMOUNT, true) : null
                     ).stream().filter(Objects::nonNull).toList()
             );
 
