@@ -319,7 +319,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
                     Arrays.asList(
                             Component.m_237115_("tooltip.rpgseteffects.set.blessing_allies")
                                     .m_130940_(ChatFormatting.GREEN),
-                            blessingEffect != null ? new SetTooltipBuilder.EffectEntry(blessingEffect, 9) : null)
+                            blessingEffect != null ? new SetTooltipBuilder.EffectEntry(blessingEffect, BLESSING_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList(),
                     // 5-piece: nothing
                     null,
@@ -331,7 +331,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
                             shieldAura != null ? new SetTooltipBuilder.EffectEntry(shieldAura, 3) : null,
                             Component.m_237115_("set.altharion.shield_equip_mode")
                                     .m_130940_(ChatFormatting.YELLOW),
-                            guardiansMight != null ? new SetTooltipBuilder.EffectEntry(guardiansMight, 9) : null)
+                            guardiansMight != null ? new SetTooltipBuilder.EffectEntry(guardiansMight, GUARDIANS_MIGHT_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList());
 
             return SetTooltipBuilder.buildForShieldSlots("set.altharion_awakening", count, pieceDefs, stack, player,

@@ -267,7 +267,7 @@ public class AltharionSet implements ConditionalEffectSet {
                     Arrays.asList(
                             Component.m_237115_("tooltip.rpgseteffects.set.blessing_allies")
                                     .m_130940_(ChatFormatting.GREEN),
-                            blessingEffect != null ? new SetTooltipBuilder.EffectEntry(blessingEffect, 4) : null)
+                            blessingEffect != null ? new SetTooltipBuilder.EffectEntry(blessingEffect, BLESSING_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList(),
                     // 5-piece: nothing
                     null,
@@ -279,7 +279,7 @@ public class AltharionSet implements ConditionalEffectSet {
                             shieldAura != null ? new SetTooltipBuilder.EffectEntry(shieldAura, 1) : null,
                             Component.m_237115_("set.altharion.shield_equip_mode")
                                     .m_130940_(ChatFormatting.YELLOW),
-                            guardiansMight != null ? new SetTooltipBuilder.EffectEntry(guardiansMight, 4) : null)
+                            guardiansMight != null ? new SetTooltipBuilder.EffectEntry(guardiansMight, GUARDIANS_MIGHT_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList());
 
             return SetTooltipBuilder.buildForShieldSlots("set.altharion", count, pieceDefs, stack, player,

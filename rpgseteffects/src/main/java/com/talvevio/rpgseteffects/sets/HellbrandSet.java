@@ -199,7 +199,7 @@ public class HellbrandSet implements ConditionalEffectSet {
                 null,
                 Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRIT_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
                 null,
-                Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 2) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList()
+                Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, COMBO_STRIKE_LEVEL - 1) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList()
             );
             
             return SetTooltipBuilder.buildForShieldSlots("set.hellbrand", count, pieceDefs, stack, player, bonuses.toArray());

@@ -210,7 +210,7 @@ public class IgnisphereAwakeningSet implements ConditionalEffectSet {
                 ),
                 null, // No 5-piece bonus
                 Arrays.asList(
-                    inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, 3) : null
+                    inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, INFERNO_LEVEL - 1) : null
                 ).stream().filter(Objects::nonNull).toList()
             );
 

@@ -212,7 +212,7 @@ public class IgnisphereSet implements ConditionalEffectSet {
                 ),
                 null, // No 5-piece bonus
                 Arrays.asList(
-                    inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, 1) : null
+                    inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, INFERNO_LEVEL - 1) : null
                 ).stream().filter(Objects::nonNull).toList()
             );
 

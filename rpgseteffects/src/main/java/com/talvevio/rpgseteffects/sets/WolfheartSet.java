@@ -199,7 +199,7 @@ public class WolfheartSet implements ConditionalEffectSet {
             List<Object> bonuses = Arrays.asList(
                     null,
                     Arrays.asList(
-                            (petMastery != null) ? new SetTooltipBuilder.EffectEntry(petMastery, 4) : null
+                            (petMastery != null) ? new SetTooltipBuilder.EffectEntry(petMastery, PET_MASTERY_LEVEL - 1) : null
                     ).stream().filter(Objects::nonNull).toList(),
                     null,
                     Arrays.asList(
