@@ -170,7 +170,7 @@ public class SanctumSet implements ConditionalEffectSet {
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(RUNE);
-        // ✅ Resolve effects at tooltip-build time, not inside the lambda
+        // Resolve effects at tooltip-build time, not inside the lambda
         MobEffect bulwark    = getBulwarkEffect();
         MobEffect relentless = getRelentlessEffect();
         MobEffect tauntAura  = getTauntAuraEffect();
