@@ -195,11 +195,11 @@ public class HellbrandAwakeningSet implements ConditionalEffectSet {
             
             List<Object> bonuses = Arrays.asList(
                 null,
-                Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                 null,
-                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRIT_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList(),
+                Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRIT_DAMAGE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                 null,
-                Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, COMBO_STRIKE_LEVEL - 1) : null).stream().filter(Objects::nonNull).<Object>map(o -> o).toList()
+                Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, COMBO_STRIKE_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
             
             return SetTooltipBuilder.buildForShieldSlots("set.hellbrand_awakening", count, pieceDefs, stack, player, bonuses.toArray());
