@@ -220,9 +220,7 @@ public class AltharionAwakeningSet implements ConditionalEffectSet {
         if (guardiansMight == null)
             return;
 
-        boolean shouldHaveAura = hasOffhandShield(player);
-
-        if (shouldHaveAura) {
+        if (hasOffhandShield(player)) {
             EffectManager.grantSeal(player, guardiansMight, GUARDIANS_MIGHT_LEVEL - 1, SEAL_GUARDIANS_MIGHT);
         } else {
             EffectManager.revokeSeal(player, guardiansMight, SEAL_GUARDIANS_MIGHT);

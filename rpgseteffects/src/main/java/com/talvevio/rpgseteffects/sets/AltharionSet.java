@@ -176,9 +176,7 @@ public class AltharionSet implements ConditionalEffectSet {
         if (guardiansMight == null)
             return;
 
-        boolean shouldHaveAura = hasShieldEquipped(player);
-
-        if (shouldHaveAura) {
+        if (hasShieldEquipped(player)) {
             EffectManager.grantSeal(player, guardiansMight, GUARDIANS_MIGHT_LEVEL - 1, SEAL_GUARDIANS_MIGHT);
         } else {
             EffectManager.revokeSeal(player, guardiansMight, SEAL_GUARDIANS_MIGHT);

@@ -90,8 +90,7 @@ public class HexweaverAwakeningSet implements ConditionalEffectSet {
 
     @Override
     public void onConditionCheck(ServerPlayer player) {
-        int count = getEquippedCount(player);
-        applyInternal(player, count);
+        applyInternal(player, getEquippedCount(player));
     }
 
     @Override
