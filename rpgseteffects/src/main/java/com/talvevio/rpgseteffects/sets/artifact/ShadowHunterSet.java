@@ -31,7 +31,7 @@ public class ShadowHunterSet {
     private static final UUID EXTRA_JUMPS_UUID = RpgSetIds.SHADOW_EXTRA_JUMPS;
     private static final UUID DODGE_UUID = RpgSetIds.SHADOW_DODGE;
 
-    // 性能优化：客户端提示缓存
+    // 客户端提示缓存
     private static final Map<UUID, TooltipCacheEntry> tooltipCache = new WeakHashMap<>();
     private static final long CACHE_DURATION_MS = 500L;
 
@@ -92,7 +92,7 @@ public class ShadowHunterSet {
     }
 
     /**
-     * 性能优化：创建缓存的工具提示。
+     * 创建缓存的工具提示。
      * 使用SetTooltipBuilder和计数参与效果。
      */
     public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {

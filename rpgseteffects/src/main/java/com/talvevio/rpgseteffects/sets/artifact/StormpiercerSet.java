@@ -25,7 +25,7 @@ public class StormpiercerSet {
     private static final UUID PROJECTILE_PERCENT_UUID = RpgSetIds.STORMPIERCER_ARROW_PERCENT_BONUS;
     private static final UUID DRAW_SPEED_UUID = RpgSetIds.STORMPIERCER_DRAW_SPEED;
 
-    // 性能优化：客户端提示缓存
+    // 客户端提示缓存
     private static final java.util.Map<java.util.UUID, TooltipCacheEntry> tooltipCache = new java.util.WeakHashMap<>();
     private static final long CACHE_DURATION_MS = 500L;
 
@@ -76,7 +76,7 @@ public class StormpiercerSet {
     }
 
     /**
-     * 性能优化：创建缓存的工具提示。
+     * 创建缓存的工具提示。
      * 使用SetTooltipBuilder和计数参与效果。
      */
     public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {

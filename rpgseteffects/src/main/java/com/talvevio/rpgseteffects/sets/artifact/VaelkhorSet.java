@@ -26,7 +26,7 @@ public class VaelkhorSet {
     private static final UUID THORNS_UUID = RpgSetIds.VAELKHOR_THORNS_UUID;
     private static final UUID CRITICAL_DAMAGE_UUID = RpgSetIds.VAELKHOR_CRITICAL_DAMAGE_UUID;
 
-    // 性能优化：客户端提示缓存
+    // 客户端提示缓存
     private static final java.util.Map<java.util.UUID, TooltipCacheEntry> tooltipCache = new java.util.WeakHashMap<>();
     private static final long CACHE_DURATION_MS = 500L;
 
@@ -74,7 +74,7 @@ public class VaelkhorSet {
     }
 
     /**
-     * 性能优化：创建缓存的工具提示。
+     * 创建缓存的工具提示。
      * 使用SetTooltipBuilder和计数参与效果。
      */
     public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {

@@ -35,7 +35,7 @@ public class WarpathSet {
 
     private static final int RAMPAGE_LEVEL = 3;  // Rampage III = level 2 (0-indexed)
 
-    // ✅ Tooltip cache to prevent recalculation every frame
+    // Tooltip cache to prevent recalculation every frame
     private static final Map<UUID, TooltipCacheEntry> tooltipCache = new WeakHashMap<>();
     private static final long CACHE_DURATION_MS = 500;
 
@@ -95,13 +95,13 @@ public class WarpathSet {
         java.util.List<net.minecraftforge.registries.RegistryObject<net.minecraft.world.item.Item>> pieceItemIds = new java.util.ArrayList<>();
         pieceItemIds.add(com.talvevio.rpgseteffects.registry.ModItems.WARPATH_ARTIFACT);
 
-        // ✅ Resolve attributes and effects once
+        // Resolve attributes and effects once
         net.minecraft.world.entity.ai.attributes.Attribute criticalDamage = ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_("attributecore:critical_damage"));
         net.minecraft.world.effect.MobEffect rampage = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_("attributecore:rampage"));
 
         return (stack, player) -> {
             int pieceCount = 0;
-            // ✅ Cache check to prevent recalculation every frame
+            // Cache check to prevent recalculation every frame
             java.util.UUID playerId = player != null ? player.m_20148_() : null;
 
             if (player != null && player.m_9236_().f_46443_) {
@@ -116,7 +116,7 @@ public class WarpathSet {
                 }
             }
 
-            // ✅ Check cache validity
+            // Check cache validity
             if (playerId != null) {
                 TooltipCacheEntry cached = tooltipCache.get(playerId);
                 if (cached != null && cached.isValid(pieceCount)) {
@@ -124,7 +124,7 @@ public class WarpathSet {
                 }
             }
 
-            // ✅ Bonuses per piece count
+            // Bonuses per piece count
             java.util.List<Object> bonuses = java.util.Arrays.asList(
                     null, // 1 piece: no bonus
                     java.util.Arrays.asList( // 2 pieces: +50% critical damage
@@ -140,7 +140,7 @@ public class WarpathSet {
                     ).stream().filter(java.util.Objects::nonNull).toList()
             );
 
-            // ✅ Build result and cache it
+            // Build result and cache it
             var result = SetTooltipBuilder.buildForShieldSlots(
                     "set.warpath",
                     pieceCount,

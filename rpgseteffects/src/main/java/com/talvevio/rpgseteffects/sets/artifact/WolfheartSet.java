@@ -34,7 +34,7 @@ public class WolfheartSet {
     private static final UUID PET_DAMAGE_UUID = RpgSetIds.WOLFHEART_PET_DAMAGE;
     private static final UUID PET_RESISTANCE_UUID = RpgSetIds.WOLFHEART_PET_RESISTANCE;
 
-    // ✅ Tooltip cache to prevent recalculation every frame
+    // Tooltip cache to prevent recalculation every frame
     private static final Map<UUID, TooltipCacheEntry> tooltipCache = new WeakHashMap<>();
     private static final long CACHE_DURATION_MS = 500;
 
@@ -99,7 +99,7 @@ public class WolfheartSet {
                 com.talvevio.rpgseteffects.registry.ModItems.WOLFHEART_ARTIFACT
         );
 
-        // ✅ Resolve attributes and effects once
+        // Resolve attributes and effects once
         net.minecraft.world.entity.ai.attributes.Attribute attackDamage = getAttribute("minecraft:generic.attack_damage");
         net.minecraft.world.entity.ai.attributes.Attribute petDamage = getAttribute("attributecore:pet_damage");
         net.minecraft.world.entity.ai.attributes.Attribute petResistance = getAttribute("attributecore:pet_resistance");
@@ -107,7 +107,7 @@ public class WolfheartSet {
 
         return (stack, player) -> {
             int pieceCount = 0;
-            // ✅ Cache check to prevent recalculation every frame
+            // Cache check to prevent recalculation every frame
             java.util.UUID playerId = player != null ? player.m_20148_() : null;
 
             if (player != null && player.m_9236_().f_46443_) {
@@ -122,7 +122,7 @@ public class WolfheartSet {
                 }
             }
 
-            // ✅ Check cache validity
+            // Check cache validity
             if (playerId != null) {
                 TooltipCacheEntry cached = tooltipCache.get(playerId);
                 if (cached != null && cached.isValid(pieceCount)) {
@@ -130,7 +130,7 @@ public class WolfheartSet {
                 }
             }
 
-            // ✅ Bonuses per piece count
+            // Bonuses per piece count
             java.util.List<Object> bonuses = java.util.Arrays.asList(
                     null, // 1 piece: no bonus
                     java.util.Arrays.asList( // 2 pieces: +75% Attack Damage
@@ -147,7 +147,7 @@ public class WolfheartSet {
                     ).stream().filter(java.util.Objects::nonNull).toList()
             );
 
-            // ✅ Build result and cache it
+            // Build result and cache it
             var result = SetTooltipBuilder.buildForShieldSlots(
                     "set.wolfheart",
                     pieceCount,

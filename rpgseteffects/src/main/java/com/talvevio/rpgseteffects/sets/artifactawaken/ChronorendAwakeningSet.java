@@ -38,7 +38,7 @@ public class ChronorendAwakeningSet {
     private static final UUID CRIT_DAMAGE_UUID = RpgSetIds.CHRONOREND_AWAKENING_CRIT_DAMAGE;
     private static final UUID ATTACK_SPEED_UUID = RpgSetIds.CHRONOREND_AWAKENING_ATTACK_SPEED;
 
-    // ✅ Кэш тултипов по игроку
+    // Кэш тултипов по игроку
     private static class TooltipCacheEntry {
         final List<Component> tooltip;
         final long timestamp;
@@ -95,12 +95,12 @@ public class ChronorendAwakeningSet {
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         List<RegistryObject<Item>> pieceDefs = List.of(ModItems.CHRONOREND_AWAKENING_ARTIFACT);
 
-        // ✅ Получаем атрибут и эффект из реестров заранее
+        // Получаем атрибут и эффект из реестров заранее
         final Attribute critDamage = getAttribute("attributecore:critical_damage");
         final MobEffect timeRupture = getEffect("attributecore:time_rupture");
 
         return (stack, player) -> {
-            // ✅ Подсчёт
+            // Подсчёт
             int pieceCount = 0;
             UUID playerId = (player != null) ? player.m_20148_() : null;
 
@@ -116,7 +116,7 @@ public class ChronorendAwakeningSet {
                 }
             }
 
-            // ✅ Проверяем кэш
+            // Проверяем кэш
             if (playerId != null) {
                 TooltipCacheEntry cached = tooltipCache.get(playerId);
                 if (cached != null && cached.isValid(pieceCount)) {
@@ -124,7 +124,7 @@ public class ChronorendAwakeningSet {
                 }
             }
 
-            // ✅ Генерируем и кэшируем
+            // Генерируем и кэшируем
             List<Object> bonuses = Arrays.asList(
                     null, // 1 предмет
                     Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRITICAL_DAMAGE_AMOUNT, true) : null)
@@ -145,7 +145,7 @@ public class ChronorendAwakeningSet {
                     bonuses.toArray()
             );
 
-            // ✅ Кэшируем результат
+            // Кэшируем результат
             if (playerId != null) {
                 tooltipCache.put(playerId, new TooltipCacheEntry(tooltip, pieceCount));
             }

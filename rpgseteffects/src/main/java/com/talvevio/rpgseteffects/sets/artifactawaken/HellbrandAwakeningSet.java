@@ -37,7 +37,7 @@ public class HellbrandAwakeningSet {
     private static final UUID CRIT_CHANCE_UUID = RpgSetIds.HELLBRAND_AWAKENING_CRIT_CHANCE;
     private static final UUID CRIT_DAMAGE_UUID = RpgSetIds.HELLBRAND_AWAKENING_CRIT_DAMAGE;
     
-    // ✅ Кэш тултипов по игроку
+    // Кэш тултипов по игроку
     private static class TooltipCacheEntry {
         final List<Component> tooltip;
         final long timestamp;
@@ -94,13 +94,13 @@ public class HellbrandAwakeningSet {
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         List<RegistryObject<Item>> pieceDefs = List.of(ModItems.HELLBRAND_AWAKENING_ARTIFACT);
 
-        // ✅ Получаем атрибуты и эффект из реестров заранее
+        // Получаем атрибуты и эффект из реестров заранее
         final Attribute critChance = getAttribute("attributecore:crit_chance");
         final Attribute critDamage = getAttribute("attributecore:critical_damage");
         final MobEffect comboStrike = getEffect("attributecore:combo_strike");
 
         return (stack, player) -> {
-            // ✅ Подсчёт
+            // Подсчёт
             int pieceCount = 0;
             UUID playerId = (player != null) ? player.m_20148_() : null;
             
@@ -116,7 +116,7 @@ public class HellbrandAwakeningSet {
                 }
             }
             
-            // ✅ Проверяем кэш
+            // Проверяем кэш
             if (playerId != null) {
                 TooltipCacheEntry cached = tooltipCache.get(playerId);
                 if (cached != null && cached.isValid(pieceCount)) {
@@ -124,7 +124,7 @@ public class HellbrandAwakeningSet {
                 }
             }
 
-            // ✅ Генерируем и кэшируем
+            // Генерируем и кэшируем
             List<Object> bonuses = Arrays.asList(
                     null, // 1 предмет
                     Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null)
@@ -146,7 +146,7 @@ public class HellbrandAwakeningSet {
                     bonuses.toArray()
             );
             
-            // ✅ Кэшируем результат
+            // Кэшируем результат
             if (playerId != null) {
                 tooltipCache.put(playerId, new TooltipCacheEntry(tooltip, pieceCount));
             }

@@ -39,7 +39,7 @@ public class HexweaverAwakeningSet {
     private static final UUID POSITIVE_STEAL_UUID =
             RpgSetIds.HEXWEAVER_AWAKENING_POSITIVE_STEAL;
     
-    // ✅ Кэш тултипов по игроку
+    // Кэш тултипов по игроку
     private static class TooltipCacheEntry {
         final List<Component> tooltip;
         final long timestamp;
@@ -95,13 +95,13 @@ public class HexweaverAwakeningSet {
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         List<RegistryObject<Item>> pieceDefs = List.of(ModItems.HEXWEAVER_AWAKENING_ARTIFACT);
 
-        // ✅ Получаем атрибуты и эффект из реестров заранее
+        // Получаем атрибуты и эффект из реестров заранее
         final Attribute critChanceAttr = getAttribute("attributecore:crit_chance");
         final Attribute positiveStealAttr = getAttribute("attributecore:positive_effect_steal_chance");
         final MobEffect hexdrinkerEffect = getEffect("attributecore:hexdrinker");
 
         return (stack, player) -> {
-            // ✅ Подсчёт
+            // Подсчёт
             int pieceCount = 0;
             UUID playerId = (player != null) ? player.m_20148_() : null;
             
@@ -117,7 +117,7 @@ public class HexweaverAwakeningSet {
                 }
             }
             
-            // ✅ Проверяем кэш
+            // Проверяем кэш
             if (playerId != null) {
                 TooltipCacheEntry cached = tooltipCache.get(playerId);
                 if (cached != null && cached.isValid(pieceCount)) {
@@ -125,7 +125,7 @@ public class HexweaverAwakeningSet {
                 }
             }
 
-            // ✅ Генерируем и кэшируем
+            // Генерируем и кэшируем
             List<Object> bonuses = Arrays.asList(
                     null, // 1 предмет
                     Arrays.asList(critChanceAttr != null ? new SetTooltipBuilder.AttributeEntry(critChanceAttr, CRIT_CHANCE_AMOUNT, true) : null)
@@ -147,7 +147,7 @@ public class HexweaverAwakeningSet {
                     bonuses.toArray()
             );
             
-            // ✅ Кэшируем результат
+            // Кэшируем результат
             if (playerId != null) {
                 tooltipCache.put(playerId, new TooltipCacheEntry(tooltip, pieceCount));
             }

@@ -37,7 +37,7 @@ public class HuntersGazeAwakeningSet {
     private static final UUID KNOCKBACK_RESISTANCE_UUID = RpgSetIds.HUNTERS_GAZE_AWAKENING_KNOCKBACK_RESISTANCE;
     private static final int PIERCING_GAZE_LEVEL = 10;
     
-    // ✅ Кэш тултипов по игроку
+    // Кэш тултипов по игроку
     private static class TooltipCacheEntry {
         final List<Component> tooltip;
         final long timestamp;
@@ -84,11 +84,11 @@ public class HuntersGazeAwakeningSet {
         List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(ModItems.HUNTERS_GAZE_AWAKENING_ARTIFACT);
 
-        // ✅ Получаем эффект из реестра заранее
+        // Получаем эффект из реестра заранее
         final MobEffect piercingGaze = getEffect("attributecore:piercing_gaze");
 
         return (stack, player) -> {
-            // ✅ Подсчёт
+            // Подсчёт
             int pieceCount = 0;
             UUID playerId = (player != null) ? player.m_20148_() : null;
             
@@ -104,7 +104,7 @@ public class HuntersGazeAwakeningSet {
                 }
             }
             
-            // ✅ Проверяем кэш
+            // Проверяем кэш
             if (playerId != null) {
                 TooltipCacheEntry cached = tooltipCache.get(playerId);
                 if (cached != null && cached.isValid(pieceCount)) {
@@ -112,7 +112,7 @@ public class HuntersGazeAwakeningSet {
                 }
             }
 
-            // ✅ Генерируем и кэшируем
+            // Генерируем и кэшируем
             List<Object> bonuses = Arrays.asList(
                     null, // 1 предмет
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22279_, MOVEMENT_SPEED_AMOUNT, true)), // 2 предмета
@@ -132,7 +132,7 @@ public class HuntersGazeAwakeningSet {
                     bonuses.toArray()
             );
             
-            // ✅ Кэшируем результат
+            // Кэшируем результат
             if (playerId != null) {
                 tooltipCache.put(playerId, new TooltipCacheEntry(tooltip, pieceCount));
             }
