@@ -103,8 +103,8 @@ public class HellbrandSet {
         return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(path));
     }
 
-    public static BiFunction<ItemStack, net.minecraft.world.entity.player.Player, List<Component>> getTooltipLines() {
-        List<net.minecraftforge.registries.RegistryObject<Item>> pieceDefs = List.of(
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+        List<RegistryObject<Item>> pieceDefs = List.of(
                 ModItems.HELLBRAND_ARTIFACT
         );
 

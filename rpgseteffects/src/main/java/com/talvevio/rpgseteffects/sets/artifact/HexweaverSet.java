@@ -105,8 +105,8 @@ public class HexweaverSet {
         return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(path));
     }
 
-    public static BiFunction<ItemStack, net.minecraft.world.entity.player.Player, List<Component>> getTooltipLines() {
-        List<net.minecraftforge.registries.RegistryObject<Item>> pieceDefs = List.of(
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+        List<RegistryObject<Item>> pieceDefs = List.of(
                 ModItems.HEXWEAVER_ARTIFACT
         );
 

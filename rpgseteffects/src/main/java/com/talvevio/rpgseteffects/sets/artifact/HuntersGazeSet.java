@@ -100,8 +100,8 @@ public class HuntersGazeSet {
         return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(path));
     }
 
-    public static BiFunction<ItemStack, net.minecraft.world.entity.player.Player, List<Component>> getTooltipLines() {
-        List<net.minecraftforge.registries.RegistryObject<Item>> pieceDefs = new java.util.ArrayList<>();
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+        List<RegistryObject<Item>> pieceDefs = new ArrayList<>();
         pieceDefs.add(ModItems.HUNTERS_GAZE_ARTIFACT);
 
         // Get effect for bonuses

@@ -120,7 +120,7 @@ public class MoonpiercerSet {
             }
 
             // Build structured bonus display for each piece threshold
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                 // 2 pieces
                 null, Arrays.asList(
                     projectilePercentBonus != null ? new SetTooltipBuilder.AttributeEntry(projectilePercentBonus, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null

@@ -120,7 +120,7 @@ public class PhoenixSet {
             }
 
             // Build structured bonus display for each piece threshold
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                 // 2 pieces
                 null, Arrays.asList(
                     critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null

@@ -131,7 +131,7 @@ public class SanctumSet {
             }
 
             // Build structured bonus display for each piece threshold
-            List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                 // 2 pieces
                 null, List.of(
                     new SetTooltipBuilder.AttributeEntry(Attributes.f_22284_, ARMOR_BONUS, false)
@@ -141,12 +141,12 @@ public class SanctumSet {
                     new SetTooltipBuilder.AttributeEntry(Attributes.f_22278_, KNOCKBACK_RESISTANCE_AMOUNT, true)
                 ),
                 // 6 pieces - hint text and mob effects
-                null, java.util.Arrays.asList(
-                    Component.m_237115_("tooltip.sanctum.condition.bulwark").m_130940_(net.minecraft.ChatFormatting.YELLOW),
+                null, Arrays.asList(
+                    Component.m_237115_("tooltip.sanctum.condition.bulwark").m_130940_(ChatFormatting.YELLOW),
                     bulwark != null ? new SetTooltipBuilder.EffectEntry(bulwark, amplifier) : null,
-                    Component.m_237115_("tooltip.sanctum.condition.relentless").m_130940_(net.minecraft.ChatFormatting.YELLOW),
+                    Component.m_237115_("tooltip.sanctum.condition.relentless").m_130940_(ChatFormatting.YELLOW),
                     relentless != null ? new SetTooltipBuilder.EffectEntry(relentless, amplifier) : null,
-                    Component.m_237115_("tooltip.sanctum.condition.taunt").m_130940_(net.minecraft.ChatFormatting.YELLOW),
+                    Component.m_237115_("tooltip.sanctum.condition.taunt").m_130940_(ChatFormatting.YELLOW),
                     tauntAura != null ? new SetTooltipBuilder.EffectEntry(tauntAura, amplifier) : null
                 ).stream().filter(Objects::nonNull).toList()
             );
