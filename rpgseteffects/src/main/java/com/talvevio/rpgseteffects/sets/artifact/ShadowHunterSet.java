@@ -1,17 +1,26 @@
 package com.talvevio.rpgseteffects.sets.artifact;
 
+import com.talvevio.rpgseteffects.registry.ModItems;
 import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetBase;
 import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
+import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -66,7 +75,7 @@ public class ShadowHunterSet {
 
         // 6件：冲刺开始时触发的时效性效果
         List<IArtifactSet.TimedTriggerEffect> timedTriggerEffects = List.of(
-                new IArtifactSet.TimedTriggerEffect(6, IArtifactSet.ArtifactTrigger.ON_SPRINT_START, net.minecraft.world.effect.MobEffects.f_19609_, 0, effectDuration),
+                new IArtifactSet.TimedTriggerEffect(6, IArtifactSet.ArtifactTrigger.ON_SPRINT_START, MobEffects.f_19609_, 0, effectDuration),
                 new IArtifactSet.TimedTriggerEffect(6, IArtifactSet.ArtifactTrigger.ON_SPRINT_START, getEffect("attributecore:true_invisibility"), 0, effectDuration),
                 new IArtifactSet.TimedTriggerEffect(6, IArtifactSet.ArtifactTrigger.ON_SPRINT_START, getEffect("attributecore:shadow_ambush"), SHADOW_AMBUSH_LEVEL - 1, effectDuration)
         );
@@ -87,7 +96,7 @@ public class ShadowHunterSet {
         return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(id));
     }
 
-    private static net.minecraft.world.entity.ai.attributes.Attribute getAttribute(String id) {
+    private static Attribute getAttribute(String id) {
         return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(id));
     }
 
@@ -95,9 +104,9 @@ public class ShadowHunterSet {
      * 创建缓存的工具提示。
      * 使用SetTooltipBuilder和计数参与效果。
      */
-    public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
-        var pieceDefs = java.util.List.of(
-                com.talvevio.rpgseteffects.registry.ModItems.SHADOW_HUNTER_ARTIFACT
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+        var pieceDefs = List.of(
+                ModItems.SHADOW_HUNTER_ARTIFACT
         );
         var extraJumpsAttr = getAttribute("attributecore:extra_jumps");
         var dodgeAttr = getAttribute("attributecore:dodge_chance");
@@ -109,11 +118,11 @@ public class ShadowHunterSet {
             int count = 0;
             UUID playerUuid = player != null ? player.m_20148_() : null;
             if (player != null && player.m_9236_().f_46443_) {
-                var inv = com.talvevio.rpgseteffects.system.slot.SetEquipmentData.get(player);
+                var inv = SetEquipmentData.get(player);
                 if (inv != null) {
                     for (int i = 0; i < inv.m_6643_(); i++) {
                         var s = inv.m_8020_(i);
-                        if (!s.m_41619_() && s.m_41720_() == com.talvevio.rpgseteffects.registry.ModItems.SHADOW_HUNTER_ARTIFACT.get()) {
+                        if (!s.m_41619_() && s.m_41720_() == ModItems.SHADOW_HUNTER_ARTIFACT.get()) {
                             count++;
                         }
                     }
@@ -128,22 +137,22 @@ public class ShadowHunterSet {
                 }
             }
 
-            var threshold2Attrs = java.util.Arrays.asList(
-                    extraJumpsAttr != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.AttributeEntry(extraJumpsAttr, EXTRA_JUMPS_AMOUNT, false) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold2Attrs = Arrays.asList(
+                    extraJumpsAttr != null ? new SetTooltipBuilder.AttributeEntry(extraJumpsAttr, EXTRA_JUMPS_AMOUNT, false) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var threshold4Attrs = java.util.Arrays.asList(
-                    dodgeAttr != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.AttributeEntry(dodgeAttr, DODGE_CHANCE_AMOUNT, true) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold4Attrs = Arrays.asList(
+                    dodgeAttr != null ? new SetTooltipBuilder.AttributeEntry(dodgeAttr, DODGE_CHANCE_AMOUNT, true) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var threshold6Byproducts = java.util.Arrays.asList(
-                    net.minecraft.network.chat.Component.m_237115_("set.shadowhunter.sprint_header").m_130940_(net.minecraft.ChatFormatting.YELLOW),
-                    new com.talvevio.rpgseteffects.util.SetTooltipBuilder.EffectEntry(net.minecraft.world.effect.MobEffects.f_19609_),
-                    eInvis != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.EffectEntry(eInvis) : null,
-                    eShadowAmbush != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.EffectEntry(eShadowAmbush, 2) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold6Byproducts = Arrays.asList(
+                    Component.m_237115_("set.shadowhunter.sprint_header").m_130940_(ChatFormatting.YELLOW),
+                    new SetTooltipBuilder.EffectEntry(MobEffects.f_19609_),
+                    eInvis != null ? new SetTooltipBuilder.EffectEntry(eInvis) : null,
+                    eShadowAmbush != null ? new SetTooltipBuilder.EffectEntry(eShadowAmbush, 2) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var tips = com.talvevio.rpgseteffects.util.SetTooltipBuilder.buildForShieldSlots(
+            var tips = SetTooltipBuilder.buildForShieldSlots(
                     "set.shadowhunter",
                     count,
                     pieceDefs,

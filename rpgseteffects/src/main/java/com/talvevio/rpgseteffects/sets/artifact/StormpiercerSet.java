@@ -1,15 +1,24 @@
 package com.talvevio.rpgseteffects.sets.artifact;
 
+import com.talvevio.rpgseteffects.registry.ModItems;
 import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetBase;
 import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
+import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -26,7 +35,7 @@ public class StormpiercerSet {
     private static final UUID DRAW_SPEED_UUID = RpgSetIds.STORMPIERCER_DRAW_SPEED;
 
     // 客户端提示缓存
-    private static final java.util.Map<java.util.UUID, TooltipCacheEntry> tooltipCache = new java.util.WeakHashMap<>();
+    private static final Map<UUID, TooltipCacheEntry> tooltipCache = new WeakHashMap<>();
     private static final long CACHE_DURATION_MS = 500L;
 
     private static class TooltipCacheEntry {
@@ -71,7 +80,7 @@ public class StormpiercerSet {
         return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(id));
     }
 
-    private static net.minecraft.world.entity.ai.attributes.Attribute getAttribute(String id) {
+    private static Attribute getAttribute(String id) {
         return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(id));
     }
 
@@ -79,9 +88,9 @@ public class StormpiercerSet {
      * 创建缓存的工具提示。
      * 使用SetTooltipBuilder和计数参与效果。
      */
-    public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
-        var pieceDefs = java.util.List.of(
-                com.talvevio.rpgseteffects.registry.ModItems.STORMPIERCER_ARTIFACT
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+        var pieceDefs = List.of(
+                ModItems.STORMPIERCER_ARTIFACT
         );
 
         var attrPercentBonus = getAttribute("attributecore:projectile_percent_bonus");
@@ -93,11 +102,11 @@ public class StormpiercerSet {
             int count = 0;
             UUID playerUuid = player != null ? player.m_20148_() : null;
             if (player != null && player.m_9236_().f_46443_) {
-                var inv = com.talvevio.rpgseteffects.system.slot.SetEquipmentData.get(player);
+                var inv = SetEquipmentData.get(player);
                 if (inv != null) {
                     for (int i = 0; i < inv.m_6643_(); i++) {
                         var s = inv.m_8020_(i);
-                        if (!s.m_41619_() && s.m_41720_() == com.talvevio.rpgseteffects.registry.ModItems.STORMPIERCER_ARTIFACT.get()) {
+                        if (!s.m_41619_() && s.m_41720_() == ModItems.STORMPIERCER_ARTIFACT.get()) {
                             count++;
                         }
                     }
@@ -112,19 +121,19 @@ public class StormpiercerSet {
                 }
             }
 
-            var threshold2Attrs = java.util.Arrays.asList(
-                    attrPercentBonus != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.AttributeEntry(attrPercentBonus, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold2Attrs = Arrays.asList(
+                    attrPercentBonus != null ? new SetTooltipBuilder.AttributeEntry(attrPercentBonus, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var threshold4Attrs = java.util.Arrays.asList(
-                    attrDrawSpeed != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.AttributeEntry(attrDrawSpeed, DRAW_SPEED_AMOUNT, true) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold4Attrs = Arrays.asList(
+                    attrDrawSpeed != null ? new SetTooltipBuilder.AttributeEntry(attrDrawSpeed, DRAW_SPEED_AMOUNT, true) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var threshold6Byproducts = java.util.Arrays.asList(
-                    eArrowFan != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.EffectEntry(eArrowFan, 2) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold6Byproducts = Arrays.asList(
+                    eArrowFan != null ? new SetTooltipBuilder.EffectEntry(eArrowFan, 2) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var tips = com.talvevio.rpgseteffects.util.SetTooltipBuilder.buildForShieldSlots(
+            var tips = SetTooltipBuilder.buildForShieldSlots(
                     "set.stormpiercer",
                     count,
                     pieceDefs,

@@ -1,15 +1,24 @@
 package com.talvevio.rpgseteffects.sets.artifact;
 
+import com.talvevio.rpgseteffects.registry.ModItems;
 import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetBase;
 import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
+import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -27,7 +36,7 @@ public class VaelkhorSet {
     private static final UUID CRITICAL_DAMAGE_UUID = RpgSetIds.VAELKHOR_CRITICAL_DAMAGE_UUID;
 
     // 客户端提示缓存
-    private static final java.util.Map<java.util.UUID, TooltipCacheEntry> tooltipCache = new java.util.WeakHashMap<>();
+    private static final Map<UUID, TooltipCacheEntry> tooltipCache = new WeakHashMap<>();
     private static final long CACHE_DURATION_MS = 500L;
 
     private static class TooltipCacheEntry {
@@ -69,7 +78,7 @@ public class VaelkhorSet {
         return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(id));
     }
 
-    private static net.minecraft.world.entity.ai.attributes.Attribute getAttribute(String id) {
+    private static Attribute getAttribute(String id) {
         return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(id));
     }
 
@@ -77,9 +86,9 @@ public class VaelkhorSet {
      * 创建缓存的工具提示。
      * 使用SetTooltipBuilder和计数参与效果。
      */
-    public static java.util.function.BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
-        var pieceDefs = java.util.List.of(
-                com.talvevio.rpgseteffects.registry.ModItems.VAELKHOR_ARTIFACT
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+        var pieceDefs = List.of(
+                ModItems.VAELKHOR_ARTIFACT
         );
         var attrThorns = getAttribute("attributecore:thorns");
         var attrCriticalDamage = getAttribute("attributecore:critical_damage");
@@ -90,11 +99,11 @@ public class VaelkhorSet {
             int count = 0;
             UUID playerUuid = player != null ? player.m_20148_() : null;
             if (player != null && player.m_9236_().f_46443_) {
-                var inv = com.talvevio.rpgseteffects.system.slot.SetEquipmentData.get(player);
+                var inv = SetEquipmentData.get(player);
                 if (inv != null) {
                     for (int i = 0; i < inv.m_6643_(); i++) {
                         var s = inv.m_8020_(i);
-                        if (!s.m_41619_() && s.m_41720_() == com.talvevio.rpgseteffects.registry.ModItems.VAELKHOR_ARTIFACT.get()) {
+                        if (!s.m_41619_() && s.m_41720_() == ModItems.VAELKHOR_ARTIFACT.get()) {
                             count++;
                         }
                     }
@@ -109,19 +118,19 @@ public class VaelkhorSet {
                 }
             }
 
-            var threshold2Attrs = java.util.Arrays.asList(
-                    attrThorns != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.AttributeEntry(attrThorns, THORNS_AMOUNT, false) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold2Attrs = Arrays.asList(
+                    attrThorns != null ? new SetTooltipBuilder.AttributeEntry(attrThorns, THORNS_AMOUNT, false) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var threshold4Attrs = java.util.Arrays.asList(
-                    attrCriticalDamage != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.AttributeEntry(attrCriticalDamage, CRITICAL_DAMAGE_AMOUNT, true) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold4Attrs = Arrays.asList(
+                    attrCriticalDamage != null ? new SetTooltipBuilder.AttributeEntry(attrCriticalDamage, CRITICAL_DAMAGE_AMOUNT, true) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var threshold6Byproducts = java.util.Arrays.asList(
-                    eThornsPower != null ? new com.talvevio.rpgseteffects.util.SetTooltipBuilder.EffectEntry(eThornsPower, THORNS_POWER_LEVEL - 1) : null
-            ).stream().filter(java.util.Objects::nonNull).toList();
+            var threshold6Byproducts = Arrays.asList(
+                    eThornsPower != null ? new SetTooltipBuilder.EffectEntry(eThornsPower, THORNS_POWER_LEVEL - 1) : null
+            ).stream().filter(Objects::nonNull).toList();
 
-            var tips = com.talvevio.rpgseteffects.util.SetTooltipBuilder.buildForShieldSlots(
+            var tips = SetTooltipBuilder.buildForShieldSlots(
                     "set.vaelkhor",
                     count,
                     pieceDefs,

@@ -1,22 +1,34 @@
 package com.talvevio.rpgseteffects.sets.artifact;
 
+import com.talvevio.rpgseteffects.registry.ModItems;
 import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetBase;
 import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentInventory;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Warpath Set - Artifact that grants Rampage based on equipped pieces
@@ -40,11 +52,11 @@ public class WarpathSet {
     private static final long CACHE_DURATION_MS = 500;
 
     private static class TooltipCacheEntry {
-        final java.util.List<net.minecraft.network.chat.Component> tooltip;
+        final List<Component> tooltip;
         final long timestamp;
         final int pieceCount;
 
-        TooltipCacheEntry(java.util.List<net.minecraft.network.chat.Component> tooltip, int pieceCount) {
+        TooltipCacheEntry(List<Component> tooltip, int pieceCount) {
             this.tooltip = tooltip;
             this.timestamp = System.currentTimeMillis();
             this.pieceCount = pieceCount;
@@ -56,7 +68,7 @@ public class WarpathSet {
         }
     }
 
-    public static ArtifactSetBase create(net.minecraft.world.item.Rarity rarity) {
+    public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> effects = List.of(
                 new IArtifactSet.PieceEffect(6, getEffect("attributecore:rampage"), RAMPAGE_LEVEL - 1, true, true)
         );
@@ -71,7 +83,7 @@ public class WarpathSet {
         );
 
         return new ArtifactSetBase(
-                new net.minecraft.world.item.Item.Properties().m_41487_(1),
+                new Item.Properties().m_41487_(1),
                 "warpath",
                 effects,
                 attributes,
@@ -90,26 +102,26 @@ public class WarpathSet {
         return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(registryName));
     }
 
-    public static java.util.function.BiFunction<net.minecraft.world.item.ItemStack, net.minecraft.world.entity.player.Player, java.util.List<net.minecraft.network.chat.Component>> getTooltipLines() {
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         // Use RegistryObject for item id
-        java.util.List<net.minecraftforge.registries.RegistryObject<net.minecraft.world.item.Item>> pieceItemIds = new java.util.ArrayList<>();
-        pieceItemIds.add(com.talvevio.rpgseteffects.registry.ModItems.WARPATH_ARTIFACT);
+        List<RegistryObject<Item>> pieceItemIds = new ArrayList<>();
+        pieceItemIds.add(ModItems.WARPATH_ARTIFACT);
 
         // Resolve attributes and effects once
-        net.minecraft.world.entity.ai.attributes.Attribute criticalDamage = ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_("attributecore:critical_damage"));
-        net.minecraft.world.effect.MobEffect rampage = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_("attributecore:rampage"));
+        Attribute criticalDamage = ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_("attributecore:critical_damage"));
+        MobEffect rampage = ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_("attributecore:rampage"));
 
         return (stack, player) -> {
             int pieceCount = 0;
             // Cache check to prevent recalculation every frame
-            java.util.UUID playerId = player != null ? player.m_20148_() : null;
+            UUID playerId = player != null ? player.m_20148_() : null;
 
             if (player != null && player.m_9236_().f_46443_) {
-                SetEquipmentInventory inv = com.talvevio.rpgseteffects.system.slot.SetEquipmentData.get(player);
+                SetEquipmentInventory inv = SetEquipmentData.get(player);
                 if (inv != null) {
                     for (int i = 0; i < inv.m_6643_(); i++) {
-                        net.minecraft.world.item.ItemStack s = inv.m_8020_(i);
-                        if (!s.m_41619_() && s.m_41720_() == com.talvevio.rpgseteffects.registry.ModItems.WARPATH_ARTIFACT.get()) {
+                        ItemStack s = inv.m_8020_(i);
+                        if (!s.m_41619_() && s.m_41720_() == ModItems.WARPATH_ARTIFACT.get()) {
                             pieceCount++;
                         }
                     }
@@ -125,19 +137,19 @@ public class WarpathSet {
             }
 
             // Bonuses per piece count
-            java.util.List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     null, // 1 piece: no bonus
-                    java.util.Arrays.asList( // 2 pieces: +50% critical damage
+                    Arrays.asList( // 2 pieces: +50% critical damage
                             criticalDamage != null ? new SetTooltipBuilder.AttributeEntry(criticalDamage, CRITICAL_DAMAGE_AMOUNT, true) : null
-                    ).stream().filter(java.util.Objects::nonNull).toList(),
+                    ).stream().filter(Objects::nonNull).toList(),
                     null, // 3 pieces: no bonus
-                    java.util.List.of( // 4 pieces: +25% attack speed
-                            new SetTooltipBuilder.AttributeEntry(net.minecraft.world.entity.ai.attributes.Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)
+                    List.of( // 4 pieces: +25% attack speed
+                            new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)
                     ),
                     null, // 5 pieces: no bonus
-                    java.util.Arrays.asList( // 6 pieces: Rampage III
+                    Arrays.asList( // 6 pieces: Rampage III
                             rampage != null ? new SetTooltipBuilder.EffectEntry(rampage, 2) : null // amplifier 2 = Rampage III
-                    ).stream().filter(java.util.Objects::nonNull).toList()
+                    ).stream().filter(Objects::nonNull).toList()
             );
 
             // Build result and cache it

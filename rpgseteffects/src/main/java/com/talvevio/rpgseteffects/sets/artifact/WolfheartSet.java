@@ -1,20 +1,32 @@
 package com.talvevio.rpgseteffects.sets.artifact;
 
+import com.talvevio.rpgseteffects.registry.ModItems;
 import com.talvevio.rpgseteffects.system.artifactsystem.ArtifactSetBase;
 import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentData;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentInventory;
 import com.talvevio.rpgseteffects.util.RpgSetIds;
 import com.talvevio.rpgseteffects.util.SetTooltipBuilder;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Wolfheart Set - Artifact that grants Pet Mastery III based on equipped pieces
@@ -39,11 +51,11 @@ public class WolfheartSet {
     private static final long CACHE_DURATION_MS = 500;
 
     private static class TooltipCacheEntry {
-        final java.util.List<net.minecraft.network.chat.Component> tooltip;
+        final List<Component> tooltip;
         final long timestamp;
         final int pieceCount;
 
-        TooltipCacheEntry(java.util.List<net.minecraft.network.chat.Component> tooltip, int pieceCount) {
+        TooltipCacheEntry(List<Component> tooltip, int pieceCount) {
             this.tooltip = tooltip;
             this.timestamp = System.currentTimeMillis();
             this.pieceCount = pieceCount;
@@ -55,7 +67,7 @@ public class WolfheartSet {
         }
     }
 
-    public static ArtifactSetBase create(net.minecraft.world.item.Rarity rarity) {
+    public static ArtifactSetBase create(Rarity rarity) {
         // 6-piece: Pet Mastery III
         List<IArtifactSet.PieceEffect> effects = List.of(
                 new IArtifactSet.PieceEffect(6, getEffect("attributecore:pet_mastery"), PET_MASTERY_LEVEL - 1, true, true)
@@ -77,7 +89,7 @@ public class WolfheartSet {
         );
 
         return new ArtifactSetBase(
-                new net.minecraft.world.item.Item.Properties().m_41487_(1),
+                new Item.Properties().m_41487_(1),
                 "wolfheart",
                 effects,
                 attributes,
@@ -87,35 +99,35 @@ public class WolfheartSet {
     }
 
     private static MobEffect getEffect(String registryName) {
-        return net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(registryName));
+        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.m_135820_(registryName));
     }
 
     private static Attribute getAttribute(String registryName) {
-        return net.minecraftforge.registries.ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(registryName));
+        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(registryName));
     }
 
-    public static java.util.function.BiFunction<net.minecraft.world.item.ItemStack, net.minecraft.world.entity.player.Player, java.util.List<net.minecraft.network.chat.Component>> getTooltipLines() {
-        java.util.List<net.minecraftforge.registries.RegistryObject<net.minecraft.world.item.Item>> pieceItemIds = java.util.List.of(
-                com.talvevio.rpgseteffects.registry.ModItems.WOLFHEART_ARTIFACT
+    public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
+        List<RegistryObject<Item>> pieceItemIds = List.of(
+                ModItems.WOLFHEART_ARTIFACT
         );
 
         // Resolve attributes and effects once
-        net.minecraft.world.entity.ai.attributes.Attribute attackDamage = getAttribute("minecraft:generic.attack_damage");
-        net.minecraft.world.entity.ai.attributes.Attribute petDamage = getAttribute("attributecore:pet_damage");
-        net.minecraft.world.entity.ai.attributes.Attribute petResistance = getAttribute("attributecore:pet_resistance");
-        net.minecraft.world.effect.MobEffect petMastery = getEffect("attributecore:pet_mastery");
+        Attribute attackDamage = getAttribute("minecraft:generic.attack_damage");
+        Attribute petDamage = getAttribute("attributecore:pet_damage");
+        Attribute petResistance = getAttribute("attributecore:pet_resistance");
+        MobEffect petMastery = getEffect("attributecore:pet_mastery");
 
         return (stack, player) -> {
             int pieceCount = 0;
             // Cache check to prevent recalculation every frame
-            java.util.UUID playerId = player != null ? player.m_20148_() : null;
+            UUID playerId = player != null ? player.m_20148_() : null;
 
             if (player != null && player.m_9236_().f_46443_) {
-                SetEquipmentInventory inv = com.talvevio.rpgseteffects.system.slot.SetEquipmentData.get(player);
+                SetEquipmentInventory inv = SetEquipmentData.get(player);
                 if (inv != null) {
                     for (int i = 0; i < inv.m_6643_(); i++) {
-                        net.minecraft.world.item.ItemStack s = inv.m_8020_(i);
-                        if (!s.m_41619_() && s.m_41720_() == com.talvevio.rpgseteffects.registry.ModItems.WOLFHEART_ARTIFACT.get()) {
+                        ItemStack s = inv.m_8020_(i);
+                        if (!s.m_41619_() && s.m_41720_() == ModItems.WOLFHEART_ARTIFACT.get()) {
                             pieceCount++;
                         }
                     }
@@ -131,20 +143,20 @@ public class WolfheartSet {
             }
 
             // Bonuses per piece count
-            java.util.List<Object> bonuses = java.util.Arrays.asList(
+            List<Object> bonuses = Arrays.asList(
                     null, // 1 piece: no bonus
-                    java.util.Arrays.asList( // 2 pieces: +75% Attack Damage
+                    Arrays.asList( // 2 pieces: +75% Attack Damage
                             attackDamage != null ? new SetTooltipBuilder.AttributeEntry(attackDamage, ATTACK_DAMAGE_AMOUNT, true) : null
-                    ).stream().filter(java.util.Objects::nonNull).toList(),
+                    ).stream().filter(Objects::nonNull).toList(),
                     null, // 3 pieces: no bonus
-                    java.util.Arrays.asList( // 4 pieces: +100% Pet Damage, +75% Pet Resistance
+                    Arrays.asList( // 4 pieces: +100% Pet Damage, +75% Pet Resistance
                             petDamage != null ? new SetTooltipBuilder.AttributeEntry(petDamage, PET_DAMAGE_AMOUNT, true) : null,
                             petResistance != null ? new SetTooltipBuilder.AttributeEntry(petResistance, PET_RESISTANCE_AMOUNT, true) : null
-                    ).stream().filter(java.util.Objects::nonNull).toList(),
+                    ).stream().filter(Objects::nonNull).toList(),
                     null, // 5 pieces: no bonus
-                    java.util.Arrays.asList( // 6 pieces: Pet Mastery III
+                    Arrays.asList( // 6 pieces: Pet Mastery III
                             petMastery != null ? new SetTooltipBuilder.EffectEntry(petMastery, PET_MASTERY_LEVEL - 1) : null
-                    ).stream().filter(java.util.Objects::nonNull).toList()
+                    ).stream().filter(Objects::nonNull).toList()
             );
 
             // Build result and cache it
