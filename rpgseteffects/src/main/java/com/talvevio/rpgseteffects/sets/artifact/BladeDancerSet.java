@@ -84,7 +84,7 @@ public class BladeDancerSet {
 
         boolean isValid(int currentPieceCount) {
             // 500ms缓存时间，如果件数变化则立即失效
-            return System.currentTimeMillis() - timestamp < 500 && pieceCount == currentPieceCount;
+            return System.currentTimeMillis() - timestamp < CACHE_DURATION_MS && pieceCount == currentPieceCount;
         }
     }
 
