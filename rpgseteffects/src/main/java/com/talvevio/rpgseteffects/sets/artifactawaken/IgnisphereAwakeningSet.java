@@ -82,8 +82,8 @@ public class IgnisphereAwakeningSet {
 
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         final List<RegistryObject<Item>> pieceDefs = List.of(ModItems.IGNISPHERE_AWAKENING_ARTIFACT);
-        final Attribute CRIT_CHANCE = getAttribute("attributecore:crit_chance");
-        final MobEffect INFERNO = getEffect("attributecore:inferno");
+        final Attribute critChance = getAttribute("attributecore:crit_chance");
+        final MobEffect inferno = getEffect("attributecore:inferno");
         
         return (stack, player) -> {
             int pieces = 0;
@@ -108,11 +108,11 @@ public class IgnisphereAwakeningSet {
             
             List<Object> bonuses = Arrays.asList(
                     null,
-                    Arrays.asList(CRIT_CHANCE != null ? new SetTooltipBuilder.AttributeEntry(CRIT_CHANCE, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)),
                     null,
-                    Arrays.asList(INFERNO != null ? new SetTooltipBuilder.EffectEntry(INFERNO, 3) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, 3) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.ignisphere_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

@@ -81,9 +81,9 @@ public class MoonpiercerAwakeningSet {
 
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         final List<RegistryObject<Item>> pieceDefs = List.of(ModItems.MOONPIERCER_AWAKENING_ARTIFACT);
-        final Attribute PROJECTILE_PERCENT = getAttribute("attributecore:projectile_percent_bonus");
-        final Attribute DRAW_SPEED = getAttribute("attributecore:draw_speed");
-        final MobEffect ARROW_RAIN = getEffect("attributecore:arrow_rain");
+        final Attribute projectilePercentBonus = getAttribute("attributecore:projectile_percent_bonus");
+        final Attribute drawSpeed = getAttribute("attributecore:draw_speed");
+        final MobEffect arrowRain = getEffect("attributecore:arrow_rain");
         
         return (stack, player) -> {
             int pieces = 0;
@@ -108,11 +108,11 @@ public class MoonpiercerAwakeningSet {
             
             List<Object> bonuses = Arrays.asList(
                     null,
-                    Arrays.asList(PROJECTILE_PERCENT != null ? new SetTooltipBuilder.AttributeEntry(PROJECTILE_PERCENT, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(projectilePercentBonus != null ? new SetTooltipBuilder.AttributeEntry(projectilePercentBonus, PROJECTILE_PERCENT_BONUS_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    Arrays.asList(DRAW_SPEED != null ? new SetTooltipBuilder.AttributeEntry(DRAW_SPEED, DRAW_SPEED_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(drawSpeed != null ? new SetTooltipBuilder.AttributeEntry(drawSpeed, DRAW_SPEED_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    Arrays.asList(ARROW_RAIN != null ? new SetTooltipBuilder.EffectEntry(ARROW_RAIN, 9) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(arrowRain != null ? new SetTooltipBuilder.EffectEntry(arrowRain, 9) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.moonpiercer_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

@@ -81,9 +81,9 @@ public class PhoenixAwakeningSet {
 
     public static BiFunction<ItemStack, Player, List<Component>> getTooltipLines() {
         final List<RegistryObject<Item>> pieceDefs = List.of(ModItems.PHOENIX_AWAKENING_ARTIFACT);
-        final Attribute CRIT_CHANCE = getAttribute("attributecore:crit_chance");
-        final Attribute MELEE_DAMAGE = getAttribute("attributecore:melee_damage_percent");
-        final MobEffect GUARDIAN_ANGEL = getEffect("attributecore:guardian_angel");
+        final Attribute critChance = getAttribute("attributecore:crit_chance");
+        final Attribute meleeDamagePercent = getAttribute("attributecore:melee_damage_percent");
+        final MobEffect guardianAngel = getEffect("attributecore:guardian_angel");
         
         return (stack, player) -> {
             int pieces = 0;
@@ -108,11 +108,11 @@ public class PhoenixAwakeningSet {
             
             List<Object> bonuses = Arrays.asList(
                     null,
-                    Arrays.asList(CRIT_CHANCE != null ? new SetTooltipBuilder.AttributeEntry(CRIT_CHANCE, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(critChance != null ? new SetTooltipBuilder.AttributeEntry(critChance, CRIT_CHANCE_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    Arrays.asList(MELEE_DAMAGE != null ? new SetTooltipBuilder.AttributeEntry(MELEE_DAMAGE, MELEE_DAMAGE_PERCENT_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
+                    Arrays.asList(meleeDamagePercent != null ? new SetTooltipBuilder.AttributeEntry(meleeDamagePercent, MELEE_DAMAGE_PERCENT_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    Arrays.asList(GUARDIAN_ANGEL != null ? new SetTooltipBuilder.EffectEntry(GUARDIAN_ANGEL, 9) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(guardianAngel != null ? new SetTooltipBuilder.EffectEntry(guardianAngel, 9) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.phoenix_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());
