@@ -145,7 +145,7 @@ public class ShadowHunterSet {
                     dodgeAttr != null ? new SetTooltipBuilder.AttributeEntry(dodgeAttr, DODGE_CHANCE_AMOUNT, true) : null
             ).stream().filter(Objects::nonNull).toList();
 
-            var threshold6Byproducts = Arrays.asList(
+            var threshold6Effects = Arrays.asList(
                     Component.m_237115_("set.shadowhunter.sprint_header").m_130940_(ChatFormatting.YELLOW),
                     new SetTooltipBuilder.EffectEntry(MobEffects.f_19609_),
                     eInvis != null ? new SetTooltipBuilder.EffectEntry(eInvis) : null,
@@ -163,7 +163,7 @@ public class ShadowHunterSet {
                     null,
                     threshold4Attrs,
                     null,
-                    threshold6Byproducts
+                    threshold6Effects
             );
 
             // 缓存生成的提示

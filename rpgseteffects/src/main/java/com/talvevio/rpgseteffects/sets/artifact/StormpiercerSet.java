@@ -129,7 +129,7 @@ public class StormpiercerSet {
                     attrDrawSpeed != null ? new SetTooltipBuilder.AttributeEntry(attrDrawSpeed, DRAW_SPEED_AMOUNT, true) : null
             ).stream().filter(Objects::nonNull).toList();
 
-            var threshold6Byproducts = Arrays.asList(
+            var threshold6Effects = Arrays.asList(
                     eArrowFan != null ? new SetTooltipBuilder.EffectEntry(eArrowFan, 2) : null
             ).stream().filter(Objects::nonNull).toList();
 
@@ -144,7 +144,7 @@ public class StormpiercerSet {
                     null,
                     threshold4Attrs,
                     null,
-                    threshold6Byproducts
+                    threshold6Effects
             );
 
             // 缓存生成的提示

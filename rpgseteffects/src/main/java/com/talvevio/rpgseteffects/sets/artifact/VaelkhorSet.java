@@ -126,7 +126,7 @@ public class VaelkhorSet {
                     attrCriticalDamage != null ? new SetTooltipBuilder.AttributeEntry(attrCriticalDamage, CRITICAL_DAMAGE_AMOUNT, true) : null
             ).stream().filter(Objects::nonNull).toList();
 
-            var threshold6Byproducts = Arrays.asList(
+            var threshold6Effects = Arrays.asList(
                     eThornsPower != null ? new SetTooltipBuilder.EffectEntry(eThornsPower, THORNS_POWER_LEVEL - 1) : null
             ).stream().filter(Objects::nonNull).toList();
 
@@ -141,7 +141,7 @@ public class VaelkhorSet {
                     null,
                     threshold4Attrs,
                     null,
-                    threshold6Byproducts
+                    threshold6Effects
             );
 
             // 缓存生成的提示
