@@ -64,7 +64,7 @@ public class AltharionSet {
                 ),
                 List.of(
                         // 6件套：持盾时守护之力效果
-                        new IArtifactSet.ConditionalPieceEffect(6, IArtifactSet.ArtifactCondition.HAS_SHIELD_EITHER, getEffect("attributecore:guardians_might"), 2)
+                        new IArtifactSet.ConditionalPieceEffect(6, IArtifactSet.ArtifactCondition.HAS_SHIELD_EITHER, getEffect("attributecore:guardians_might"), GUARDIANS_MIGHT_LEVEL - 1)
                 ),
                 (stack, player) -> getTooltipLines().apply(stack, player),
                 rarity

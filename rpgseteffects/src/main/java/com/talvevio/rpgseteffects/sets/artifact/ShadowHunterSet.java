@@ -149,7 +149,7 @@ public class ShadowHunterSet {
                     Component.m_237115_("set.shadowhunter.sprint_header").m_130940_(ChatFormatting.YELLOW),
                     new SetTooltipBuilder.EffectEntry(MobEffects.f_19609_),
                     eInvis != null ? new SetTooltipBuilder.EffectEntry(eInvis) : null,
-                    eShadowAmbush != null ? new SetTooltipBuilder.EffectEntry(eShadowAmbush, 2) : null
+                    eShadowAmbush != null ? new SetTooltipBuilder.EffectEntry(eShadowAmbush, SHADOW_AMBUSH_LEVEL - 1) : null
             ).stream().filter(Objects::nonNull).toList();
 
             var tips = SetTooltipBuilder.buildForShieldSlots(

@@ -130,7 +130,7 @@ public class StormpiercerSet {
             ).stream().filter(Objects::nonNull).toList();
 
             var threshold6Effects = Arrays.asList(
-                    eArrowFan != null ? new SetTooltipBuilder.EffectEntry(eArrowFan, 2) : null
+                    eArrowFan != null ? new SetTooltipBuilder.EffectEntry(eArrowFan, ARROW_FAN_LEVEL - 1) : null
             ).stream().filter(Objects::nonNull).toList();
 
             var tips = SetTooltipBuilder.buildForShieldSlots(

@@ -148,7 +148,7 @@ public class WarpathSet {
                     ),
                     null, // 5 pieces: no bonus
                     Arrays.asList( // 6 pieces: Rampage III
-                            rampage != null ? new SetTooltipBuilder.EffectEntry(rampage, 2) : null // amplifier 2 = Rampage III
+                            rampage != null ? new SetTooltipBuilder.EffectEntry(rampage, RAMPAGE_LEVEL - 1) : null // amplifier 2 = Rampage III
                     ).stream().filter(Objects::nonNull).toList()
             );
 

@@ -73,7 +73,7 @@ public class AltharionAwakeningSet {
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
                 // 4 part: Blessing of the Goddess
-                new IArtifactSet.PieceEffect(4, getEffect("attributecore:blessing_of_the_goddess"), 9, true, true),
+                new IArtifactSet.PieceEffect(4, getEffect("attributecore:blessing_of_the_goddess"), BLESSING_LEVEL - 1, true, true),
                 // 6 part: Shield Healing Aura
                 new IArtifactSet.PieceEffect(6, getEffect("attributecore:shield_healing_aura"), 3, true, true)
         );
@@ -88,7 +88,7 @@ public class AltharionAwakeningSet {
         // Условные эффекты - проверяются в runtime
         List<IArtifactSet.ConditionalPieceEffect> conditionalEffects = List.of(
                 // 6 part + shield in offhand: Guardian's Might Aura
-                new IArtifactSet.ConditionalPieceEffect(6, IArtifactSet.ArtifactCondition.HAS_SHIELD_OFFHAND, getEffect("attributecore:guardians_might"), 9)
+                new IArtifactSet.ConditionalPieceEffect(6, IArtifactSet.ArtifactCondition.HAS_SHIELD_OFFHAND, getEffect("attributecore:guardians_might"), GUARDIANS_MIGHT_LEVEL - 1)
         );
 
         return new ArtifactSetBase(

@@ -61,7 +61,7 @@ public class BladeDancerAwakeningSet {
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
                 // 6 part: Blade Slash
-                new IArtifactSet.PieceEffect(6, getEffect("attributecore:blade_slash"), 9, true, true)
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:blade_slash"), BLADE_SLASH_LEVEL - 1, true, true)
         );
 
         List<IArtifactSet.PieceAttribute> pieceAttributes = List.of(

@@ -60,7 +60,7 @@ public class BloodFuryAwakeningSet {
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
                 // 6 part: Blood Rage
-                new IArtifactSet.PieceEffect(6, getEffect("attributecore:blood_rage"), 9, true, true)
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:blood_rage"), BLOOD_RAGE_LEVEL - 1, true, true)
         );
 
         List<IArtifactSet.PieceAttribute> pieceAttributes = List.of(

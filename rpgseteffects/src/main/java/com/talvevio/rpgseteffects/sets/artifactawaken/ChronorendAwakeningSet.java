@@ -61,7 +61,7 @@ public class ChronorendAwakeningSet {
 
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
-                new IArtifactSet.PieceEffect(6, getEffect("attributecore:time_rupture"), 9,
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:time_rupture"), TIME_RUPTURE_LEVEL - 1,
                         true, true)
         );
 
@@ -132,7 +132,7 @@ public class ChronorendAwakeningSet {
                     null, // 3 предмета
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)), // 4 предмета
                     null, // 5 предметов
-                    Arrays.asList(timeRupture != null ? new SetTooltipBuilder.EffectEntry(timeRupture, 9) : null)
+                    Arrays.asList(timeRupture != null ? new SetTooltipBuilder.EffectEntry(timeRupture, TIME_RUPTURE_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

@@ -60,7 +60,7 @@ public class HellbrandAwakeningSet {
 
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
-                new IArtifactSet.PieceEffect(6, getEffect("attributecore:combo_strike"), 9,
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:combo_strike"), COMBO_STRIKE_LEVEL - 1,
                         true, true)
         );
 
@@ -133,7 +133,7 @@ public class HellbrandAwakeningSet {
                     Arrays.asList(critDamage != null ? new SetTooltipBuilder.AttributeEntry(critDamage, CRIT_DAMAGE_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(), // 4 предмета
                     null, // 5 предметов
-                    Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, 9) : null)
+                    Arrays.asList(comboStrike != null ? new SetTooltipBuilder.EffectEntry(comboStrike, COMBO_STRIKE_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

@@ -65,7 +65,7 @@ public class HexweaverAwakeningSet {
                 new Item.Properties().m_41487_(1),
                 "hexweaver_awakening",
                 List.of(
-                        new IArtifactSet.PieceEffect(6, getEffect("attributecore:hexdrinker"), 9, true, true)
+                        new IArtifactSet.PieceEffect(6, getEffect("attributecore:hexdrinker"), HEXDRINKER_LEVEL - 1, true, true)
                 ),
                 List.of(
                         new IArtifactSet.PieceAttribute(2, getAttribute("attributecore:crit_chance"),
@@ -134,7 +134,7 @@ public class HexweaverAwakeningSet {
                     Arrays.asList(positiveStealAttr != null ? new SetTooltipBuilder.AttributeEntry(positiveStealAttr, POSITIVE_STEAL_CHANCE_AMOUNT, true) : null)
                             .stream().filter(Objects::nonNull).toList(), // 4 предмета
                     null, // 5 предметов
-                    Arrays.asList(hexdrinkerEffect != null ? new SetTooltipBuilder.EffectEntry(hexdrinkerEffect, 9) : null)
+                    Arrays.asList(hexdrinkerEffect != null ? new SetTooltipBuilder.EffectEntry(hexdrinkerEffect, HEXDRINKER_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

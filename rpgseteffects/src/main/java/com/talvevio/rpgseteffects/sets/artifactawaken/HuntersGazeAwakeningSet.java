@@ -63,7 +63,7 @@ public class HuntersGazeAwakeningSet {
                 new Item.Properties().m_41487_(1),
                 "hunters_gaze_awakening",
                 List.of(
-                        new IArtifactSet.PieceEffect(6, getEffect("attributecore:piercing_gaze"), 9, true, true)
+                        new IArtifactSet.PieceEffect(6, getEffect("attributecore:piercing_gaze"), PIERCING_GAZE_LEVEL - 1, true, true)
                 ),
                 List.of(
                         new IArtifactSet.PieceAttribute(2, Attributes.f_22279_, MOVEMENT_SPEED_UUID,
@@ -119,7 +119,7 @@ public class HuntersGazeAwakeningSet {
                     null, // 3 предмета
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22278_, KNOCKBACK_RESISTANCE_AMOUNT, true)), // 4 предмета
                     null, // 5 предметов
-                    Arrays.asList(piercingGaze != null ? new SetTooltipBuilder.EffectEntry(piercingGaze, 9) : null)
+                    Arrays.asList(piercingGaze != null ? new SetTooltipBuilder.EffectEntry(piercingGaze, PIERCING_GAZE_LEVEL - 1) : null)
                             .stream().filter(Objects::nonNull).toList() // 6 предметов
             );
 

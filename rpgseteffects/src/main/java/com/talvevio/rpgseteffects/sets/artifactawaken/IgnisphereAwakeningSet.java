@@ -62,7 +62,7 @@ public class IgnisphereAwakeningSet {
 
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
-                new IArtifactSet.PieceEffect(6, getEffect("attributecore:inferno"), 3, true, true)
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:inferno"), INFERNO_LEVEL - 1, true, true)
         );
         List<IArtifactSet.PieceAttribute> pieceAttributes = List.of(
                 new IArtifactSet.PieceAttribute(2, getAttribute("attributecore:crit_chance"), IGNISPHERE_AWAKENING_CRIT_UUID, "ignisphere_awakening_crit_chance", CRIT_CHANCE_AMOUNT, AttributeModifier.Operation.ADDITION),
@@ -112,7 +112,7 @@ public class IgnisphereAwakeningSet {
                     null,
                     List.of(new SetTooltipBuilder.AttributeEntry(Attributes.f_22283_, ATTACK_SPEED_AMOUNT, true)),
                     null,
-                    Arrays.asList(inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, 3) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(inferno != null ? new SetTooltipBuilder.EffectEntry(inferno, INFERNO_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.ignisphere_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

@@ -61,7 +61,7 @@ public class MoonpiercerAwakeningSet {
 
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
-                new IArtifactSet.PieceEffect(6, getEffect("attributecore:arrow_rain"), 9, true, true) // Arrow Rain Lv 9
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:arrow_rain"), ARROW_RAIN_LEVEL - 1, true, true) // Arrow Rain Lv 9
         );
         List<IArtifactSet.PieceAttribute> pieceAttributes = List.of(
                 new IArtifactSet.PieceAttribute(2, getAttribute("attributecore:projectile_percent_bonus"), MOONPIERCER_AWAKENING_PROJECTILE_PERCENT_BONUS_UUID, "moonpiercer_awakening_projectile_percent_bonus", PROJECTILE_PERCENT_BONUS_AMOUNT, AttributeModifier.Operation.ADDITION),
@@ -112,7 +112,7 @@ public class MoonpiercerAwakeningSet {
                     null,
                     Arrays.asList(drawSpeed != null ? new SetTooltipBuilder.AttributeEntry(drawSpeed, DRAW_SPEED_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    Arrays.asList(arrowRain != null ? new SetTooltipBuilder.EffectEntry(arrowRain, 9) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(arrowRain != null ? new SetTooltipBuilder.EffectEntry(arrowRain, ARROW_RAIN_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.moonpiercer_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

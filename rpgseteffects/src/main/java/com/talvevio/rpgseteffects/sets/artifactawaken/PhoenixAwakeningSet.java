@@ -61,7 +61,7 @@ public class PhoenixAwakeningSet {
 
     public static ArtifactSetBase create(Rarity rarity) {
         List<IArtifactSet.PieceEffect> pieceEffects = List.of(
-                new IArtifactSet.PieceEffect(6, getEffect("attributecore:guardian_angel"), 9, true, true)
+                new IArtifactSet.PieceEffect(6, getEffect("attributecore:guardian_angel"), GUARDIAN_ANGEL_LEVEL - 1, true, true)
         );
         List<IArtifactSet.PieceAttribute> pieceAttributes = List.of(
                 new IArtifactSet.PieceAttribute(2, getAttribute("attributecore:crit_chance"), PHOENIX_AWAKENING_CRIT_CHANCE_UUID, "phoenix_awakening_crit_chance", CRIT_CHANCE_AMOUNT, AttributeModifier.Operation.ADDITION),
@@ -112,7 +112,7 @@ public class PhoenixAwakeningSet {
                     null,
                     Arrays.asList(meleeDamagePercent != null ? new SetTooltipBuilder.AttributeEntry(meleeDamagePercent, MELEE_DAMAGE_PERCENT_AMOUNT, true) : null).stream().filter(Objects::nonNull).toList(),
                     null,
-                    Arrays.asList(guardianAngel != null ? new SetTooltipBuilder.EffectEntry(guardianAngel, 9) : null).stream().filter(Objects::nonNull).toList()
+                    Arrays.asList(guardianAngel != null ? new SetTooltipBuilder.EffectEntry(guardianAngel, GUARDIAN_ANGEL_LEVEL - 1) : null).stream().filter(Objects::nonNull).toList()
             );
             
             List<Component> tooltip = SetTooltipBuilder.buildForShieldSlots("set.phoenix_awakening", pieces, pieceDefs, stack, player, bonuses.toArray());

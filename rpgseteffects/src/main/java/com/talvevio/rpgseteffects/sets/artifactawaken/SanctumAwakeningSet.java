@@ -91,7 +91,7 @@ public class SanctumAwakeningSet {
         MobEffect bulwark = getEffect("attributecore:bulwark_of_solitude");
         MobEffect relentless = getEffect("attributecore:relentless_assault");
         MobEffect tauntAura = getEffect("attributecore:taunt_aura");
-        int amplifier = 9;
+        int amplifier = EFFECT_LEVEL - 1;
 
         return (stack, player) -> {
             int count = 0;
