@@ -35,7 +35,7 @@ public class EliteOverlay implements IGuiOverlay {
      * @param height    alto de pantalla (no usado directamente)
      */
     @Override
-    public void render(ForgeGui gui, net.minecraft.client.gui.GuiGraphics guiG, float partialTicks, int width, int height) {
+    public void render(ForgeGui gui, GuiGraphics guiG, float partialTicks, int width, int height) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
 

@@ -3,6 +3,8 @@ package com.talvevio.rpgseteffects.system;
 import com.talvevio.rpgseteffects.network.ModNetwork;
 import com.talvevio.rpgseteffects.network.SyncArtifactModifiersMsg;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,7 +46,7 @@ public class ArtifactSyncHandler {
     }
 
     private void syncPlayer(ServerPlayer player) {
-        java.util.Map<UUID, com.talvevio.rpgseteffects.network.SyncArtifactModifiersMsg.ModifierData> modifiers = new java.util.HashMap<>();
+        Map<UUID, SyncArtifactModifiersMsg.ModifierData> modifiers = new HashMap<>();
         for (var instance : player.m_21204_().m_22170_()) {
             for (var modifier : instance.m_22122_()) {
                 String name = modifier.m_22214_();
@@ -55,7 +57,7 @@ public class ArtifactSyncHandler {
                         // Only artifact set and relic modifiers are synced.
                         if ("artifact_set".equals(source) || "relic".equals(source)) {
                             modifiers.put(modifier.m_22209_(),
-                                new com.talvevio.rpgseteffects.network.SyncArtifactModifiersMsg.ModifierData(
+                                new SyncArtifactModifiersMsg.ModifierData(
                                     instance.m_22099_(), modifier.m_22209_(), modifier));
                         }
                     }

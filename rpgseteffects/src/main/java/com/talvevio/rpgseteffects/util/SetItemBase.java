@@ -18,11 +18,11 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 
 public class SetItemBase extends Item {
 
-    private final BiFunction<net.minecraft.world.item.ItemStack, Player, List<Component>> tooltipProvider;
+    private final BiFunction<ItemStack, Player, List<Component>> tooltipProvider;
     private final Function<Player, Integer> equippedCountProvider;
 
     public SetItemBase(Properties pProperties,
-                       BiFunction<net.minecraft.world.item.ItemStack, Player, List<Component>> tooltipProvider,
+                       BiFunction<ItemStack, Player, List<Component>> tooltipProvider,
                        Function<Player, Integer> equippedCountProvider) {
         super(pProperties);
         this.tooltipProvider = tooltipProvider;
@@ -31,7 +31,7 @@ public class SetItemBase extends Item {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void m_7373_(net.minecraft.world.item.ItemStack pStack,
+    public void m_7373_(ItemStack pStack,
                         @Nullable Level pLevel,
                         List<Component> pTooltipComponents,
                         TooltipFlag pIsAdvanced) {

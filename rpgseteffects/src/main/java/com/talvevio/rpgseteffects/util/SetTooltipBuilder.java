@@ -60,7 +60,7 @@ public class SetTooltipBuilder {
             List<RegistryObject<Item>> pieceDefs,
             ItemStack stack,
             Player player,
-            java.util.function.BiFunction<RegistryObject<Item>, Player, Boolean> equippedChecker,
+            BiFunction<RegistryObject<Item>, Player, Boolean> equippedChecker,
             Object... values) {
 
         List<Component> tooltip = new ArrayList<>();

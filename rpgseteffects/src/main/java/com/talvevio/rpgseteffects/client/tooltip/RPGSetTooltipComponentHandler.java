@@ -63,13 +63,13 @@ public final class RPGSetTooltipComponentHandler {
                     ? Component.m_237115_("tooltip.rpgseteffects.relic_charm")
                     : Component.m_237115_("tooltip.rpgseteffects.set_artifact");
 
-            List<com.mojang.datafixers.util.Either<FormattedText, TooltipComponent>> original =
+            List<Either<FormattedText, TooltipComponent>> original =
                     new ArrayList<>(event.getTooltipElements());
 
-            List<com.mojang.datafixers.util.Either<FormattedText, TooltipComponent>> rebuilt =
+            List<Either<FormattedText, TooltipComponent>> rebuilt =
                     new ArrayList<>();
 
-            rebuilt.add(com.mojang.datafixers.util.Either.right(
+            rebuilt.add(Either.right(
                     new RPGSetTooltipHeaderData(stack.m_41777_(), title, subtype, primary, secondary, isRelic)
             ));
 

@@ -99,10 +99,10 @@ public interface IPlayerKillData {
     /**
      * Serializa los datos a NBT para persistencia
      */
-    net.minecraft.nbt.CompoundTag serializeNBT();
+    CompoundTag serializeNBT();
     
     /**
      * Deserializa datos desde NBT
      */
-    void deserializeNBT(net.minecraft.nbt.CompoundTag nbt);
+    void deserializeNBT(CompoundTag nbt);
 }

@@ -100,7 +100,7 @@ public class ArtifactEffectEngine {
      * Удаляет временные (таймер) эффекты из TIMED_TRIGGER, если игрок не набрал нужного количества предметов.
      * <p>
      * Используется ТОЛЬКО для эффектов, которые выдаются триггерами
-     * через {@link net.minecraft.world.effect.MobEffectInstance}.
+     * через {@link MobEffectInstance}.
      * <p>
      * Эффекты уровней сета не трогаются, так как они управляются
      * через {@code EffectManager.grantSeal}/{@code revokeSeal}.

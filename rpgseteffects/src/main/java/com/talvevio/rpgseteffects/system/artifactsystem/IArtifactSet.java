@@ -1,5 +1,8 @@
 package com.talvevio.rpgseteffects.system.artifactsystem;
 
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -187,8 +190,8 @@ public interface IArtifactSet {
     }
 
     /** AttributeModifier, активные при {@code count} частях (тот же фильтр, что в ArtifactEffectEngine). */
-    default com.google.common.collect.Multimap<Attribute, AttributeModifier> getAttributeModifiers(int count) {
-        com.google.common.collect.Multimap<Attribute, AttributeModifier> modifiers = com.google.common.collect.ArrayListMultimap.create();
+    default Multimap<Attribute, AttributeModifier> getAttributeModifiers(int count) {
+        Multimap<Attribute, AttributeModifier> modifiers = ArrayListMultimap.create();
         for (PieceAttribute def : getPieceAttributes()) {
             if (def.requiredPieces() <= count) {
                 modifiers.put(def.attribute(), new AttributeModifier(def.uuid(), def.name(), def.amount(), def.operation()));

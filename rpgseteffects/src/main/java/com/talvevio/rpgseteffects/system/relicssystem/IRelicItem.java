@@ -1,5 +1,8 @@
 package com.talvevio.rpgseteffects.system.relicssystem;
 
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -10,6 +13,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.ItemStack;
 
 public interface IRelicItem {
 
@@ -108,8 +112,8 @@ public interface IRelicItem {
 
 
     /** One AttributeModifier per passive attribute of the relic. */
-    default com.google.common.collect.Multimap<Attribute, AttributeModifier> getAttributeModifiers(net.minecraft.world.item.ItemStack stack) {
-        com.google.common.collect.Multimap<Attribute, AttributeModifier> modifiers = com.google.common.collect.ArrayListMultimap.create();
+    default Multimap<Attribute, AttributeModifier> getAttributeModifiers(ItemStack stack) {
+        Multimap<Attribute, AttributeModifier> modifiers = ArrayListMultimap.create();
         for (PassiveAttribute pa : getPassiveAttributes()) {
             modifiers.put(pa.attribute(), new AttributeModifier(pa.uuid(), pa.name(), pa.amount(), pa.operation()));
         }
