@@ -76,7 +76,7 @@ public class EliteMobEventHandler {
         if (event.level.m_5776_()) return;
 
         if (event.level.m_46472_() == Level.f_46428_ && event.level.m_46467_() % 20 == 0) {
-            EliteSpawnCooldownData.get((ServerLevel) (Object) event.level).tick();
+            EliteSpawnCooldownData.get((ServerLevel) event.level).tick();
         }
     }
 

@@ -132,8 +132,8 @@ public class SetEquipmentScreen extends AbstractContainerScreen<SetEquipmentMenu
     private List<Component> getTooltipFromItem(ItemStack stack) {
         return stack.m_41651_(f_96541_.f_91074_,
                 f_96541_.f_91066_.f_92125_ ?
-                        (TooltipFlag) (Object) TooltipFlag.Default.f_256730_ :
-                        (TooltipFlag) (Object) TooltipFlag.Default.f_256752_);
+                        TooltipFlag.Default.f_256730_ :
+                        TooltipFlag.Default.f_256752_);
     }
 
     @Override

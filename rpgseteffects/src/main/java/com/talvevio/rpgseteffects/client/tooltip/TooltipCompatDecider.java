@@ -2,8 +2,6 @@ package com.talvevio.rpgseteffects.client.tooltip;
 
 import com.talvevio.rpgseteffects.config.RPGSetEffectsConfig;
 
-import java.util.List;
-
 import net.minecraftforge.fml.ModList;
 
 public final class TooltipCompatDecider {
@@ -11,7 +9,7 @@ public final class TooltipCompatDecider {
     private TooltipCompatDecider() {}
 
     public static boolean hasExternalTooltipMod() {
-        for (String modId : (List<String>) (List) RPGSetEffectsConfig.EXTERNAL_TOOLTIP_MODS.get()) {
+        for (String modId : RPGSetEffectsConfig.EXTERNAL_TOOLTIP_MODS.get()) {
             if (ModList.get().isLoaded(modId)) {
                 return true;
             }

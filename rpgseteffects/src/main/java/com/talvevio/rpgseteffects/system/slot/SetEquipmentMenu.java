@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -45,7 +44,7 @@ public class SetEquipmentMenu extends AbstractContainerMenu {
      * Constructor principal
      */
     public SetEquipmentMenu(int id, Inventory playerInv, Player player) {
-        super((MenuType<?>) ModMenus.SET_EQUIPMENT.get(), id);
+        super(ModMenus.SET_EQUIPMENT.get(), id);
         this.player = player;
 
         // Obtener inventario
