@@ -35,7 +35,7 @@ public class EffectManager {
     public static final int INFINITE_DURATION = -1;
 
     // ============================================================
-    // NEW SEAL SYSTEM
+    // SEAL SYSTEM
     // ============================================================
 
     public static void grantSeal(ServerPlayer player, MobEffect effect, int amplifier, String sealId) {

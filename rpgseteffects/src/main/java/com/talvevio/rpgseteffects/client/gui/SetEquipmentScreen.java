@@ -25,7 +25,7 @@ public class SetEquipmentScreen extends AbstractContainerScreen<SetEquipmentMenu
 
     private static final ResourceLocation BG = RPGSetEffects.id("textures/gui/set_equipment.png");
 
-    // OPTIMIZATION: Cache tooltip to reduce repeated computation
+    // Cache tooltip to reduce repeated computation
     private ItemStack lastTooltipStack = ItemStack.f_41583_;
     private List<Component> cachedTooltip = Collections.emptyList();
     private int tooltipTickCounter = 0;
@@ -101,7 +101,7 @@ public class SetEquipmentScreen extends AbstractContainerScreen<SetEquipmentMenu
     protected void m_280072_(GuiGraphics gfx, int mouseX, int mouseY) {
         Slot hovered = this.f_97734_;
         if (hovered != null && hovered.m_6657_()) {
-            // OPTIMIZATION: Use cached tooltip data
+            // Use cached tooltip data
             ItemStack current = hovered.m_7993_();
             boolean needsUpdate = !ItemStack.m_41728_(current, lastTooltipStack) ||
                     tooltipTickCounter++ >= TOOLTIP_UPDATE_INTERVAL;
