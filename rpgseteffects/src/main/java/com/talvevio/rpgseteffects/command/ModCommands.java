@@ -85,9 +85,9 @@ public class ModCommands {
         boolean commandersUnlocked = data.hasUnlockedCommanders();
         
         // Normalización
-        int shownNormalKills = Math.min(data.getNormalKills(), 100);
-        int shownEliteKills = Math.min(data.getEliteKills(), 20);
-        int shownCaptainKills = Math.min(data.getCaptainKills(), 20);
+        int shownNormalKills = Math.min(data.getNormalKills(), IPlayerKillData.ELITES_REQUIRED);
+        int shownEliteKills = Math.min(data.getEliteKills(), IPlayerKillData.CAPTAINS_REQUIRED);
+        int shownCaptainKills = Math.min(data.getCaptainKills(), IPlayerKillData.COMMANDERS_REQUIRED);
         
         MutableComponent header = showTargetName
                 ? Component.m_237110_("command.rpgseteffects.status.header.other",
@@ -95,15 +95,15 @@ public class ModCommands {
                 : Component.m_237115_("command.rpgseteffects.status.header.self");
         
         Component normalKills = Component
-                .m_237110_("command.rpgseteffects.status.normal_kills", new Object[]{shownNormalKills, 100})
+                .m_237110_("command.rpgseteffects.status.normal_kills", new Object[]{shownNormalKills, IPlayerKillData.ELITES_REQUIRED})
                 .m_130940_(ChatFormatting.GRAY);
         
         Component eliteKills = Component
-                .m_237110_("command.rpgseteffects.status.elite_kills", new Object[]{shownEliteKills, 20})
+                .m_237110_("command.rpgseteffects.status.elite_kills", new Object[]{shownEliteKills, IPlayerKillData.CAPTAINS_REQUIRED})
                 .m_130940_(ChatFormatting.GRAY);
         
         Component captainKills = Component
-                .m_237110_("command.rpgseteffects.status.captain_kills", new Object[]{shownCaptainKills, 20})
+                .m_237110_("command.rpgseteffects.status.captain_kills", new Object[]{shownCaptainKills, IPlayerKillData.COMMANDERS_REQUIRED})
                 .m_130940_(ChatFormatting.GRAY);
         
         Component elitesStatus = Component.m_237110_(
@@ -141,7 +141,7 @@ public class ModCommands {
             return 0;
         }
         
-        data.setNormalKills(100);
+        data.setNormalKills(IPlayerKillData.ELITES_REQUIRED);
         
         source.m_288197_(() -> Component
                 .m_237110_("command.rpgseteffects.unlock.elites", new Object[]{target.m_36316_().getName()})
@@ -159,8 +159,8 @@ public class ModCommands {
             return 0;
         }
         
-        data.setNormalKills(100);
-        data.setEliteKills(20);
+        data.setNormalKills(IPlayerKillData.ELITES_REQUIRED);
+        data.setEliteKills(IPlayerKillData.CAPTAINS_REQUIRED);
         
         source.m_288197_(() -> Component
                 .m_237110_("command.rpgseteffects.unlock.captains", new Object[]{target.m_36316_().getName()})
@@ -178,9 +178,9 @@ public class ModCommands {
             return 0;
         }
         
-        data.setNormalKills(100);
-        data.setEliteKills(20);
-        data.setCaptainKills(20);
+        data.setNormalKills(IPlayerKillData.ELITES_REQUIRED);
+        data.setEliteKills(IPlayerKillData.CAPTAINS_REQUIRED);
+        data.setCaptainKills(IPlayerKillData.COMMANDERS_REQUIRED);
         
         source.m_288197_(() -> Component
                 .m_237110_("command.rpgseteffects.unlock.commanders", new Object[]{target.m_36316_().getName()})
@@ -198,9 +198,9 @@ public class ModCommands {
             return 0;
         }
         
-        data.setNormalKills(100);
-        data.setEliteKills(20);
-        data.setCaptainKills(20);
+        data.setNormalKills(IPlayerKillData.ELITES_REQUIRED);
+        data.setEliteKills(IPlayerKillData.CAPTAINS_REQUIRED);
+        data.setCaptainKills(IPlayerKillData.COMMANDERS_REQUIRED);
         
         source.m_288197_(() -> Component
                 .m_237110_("command.rpgseteffects.unlock.all", new Object[]{target.m_36316_().getName()})
