@@ -125,7 +125,7 @@ public class ArtifactSetManager {
 
         for (MobEffect effect : managed) {
             int duration = EffectManager.getSealDuration(player, effect);
-            if (duration == -1) EffectManager.maintain(player, effect);
+            if (duration == EffectManager.INFINITE_DURATION) EffectManager.maintain(player, effect);
         }
     }
 

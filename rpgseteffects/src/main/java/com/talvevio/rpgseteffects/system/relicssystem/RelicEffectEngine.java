@@ -17,7 +17,7 @@ public class RelicEffectEngine {
         String baseId = relic.getRelicId();
 
         for (IRelicItem.PassiveEffect def : relic.getPassiveEffects()) {
-            int duration = def.durationTicks() == -1 ? -1 : def.durationTicks();
+            int duration = def.durationTicks() == EffectManager.INFINITE_DURATION ? EffectManager.INFINITE_DURATION : def.durationTicks();
             String sealId = baseId + ":passive:" + def.effect().m_19481_();
 
             if (duration > 0) {
