@@ -6,6 +6,7 @@ import com.talvevio.rpgseteffects.network.SyncSetEquipmentPacket;
 import com.talvevio.rpgseteffects.system.artifactsystem.IArtifactSet;
 import com.talvevio.rpgseteffects.system.relicssystem.IRelicItem;
 import com.talvevio.rpgseteffects.system.slot.SetEquipmentCapability;
+import com.talvevio.rpgseteffects.system.slot.SetEquipmentInventory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,9 +63,9 @@ public final class ClientPacketHandlers {
                 lastRelicStacks.clear();
                 for (int i = 0; i < cap.getInventory().m_6643_(); i++) {
                     ItemStack stack = cap.getInventory().m_8020_(i);
-                    if (i < 6 && stack.m_41720_() instanceof IArtifactSet set) {
+                    if (i < SetEquipmentInventory.ARTIFACT_SLOT_COUNT && stack.m_41720_() instanceof IArtifactSet set) {
                         lastArtifactSetCounts.merge(set, 1, Integer::sum);
-                    } else if (i >= 6 && stack.m_41720_() instanceof IRelicItem relic) {
+                    } else if (i >= SetEquipmentInventory.ARTIFACT_SLOT_COUNT && stack.m_41720_() instanceof IRelicItem relic) {
                         lastRelicStacks.put(relic, stack);
                     }
                 }

@@ -42,7 +42,7 @@ public class RelicSetManager {
         Set<Item> result = new HashSet<>();
         SetEquipmentInventory inv = SetEquipmentData.get(player);
         if (inv == null) return result;
-        for (int i = 6; i < 12; i++) {
+        for (int i = SetEquipmentInventory.ARTIFACT_SLOT_COUNT; i < SetEquipmentInventory.TOTAL_SLOTS; i++) {
             ItemStack stack = inv.m_8020_(i);
             if (!stack.m_41619_() && stack.m_204117_(ModTags.Items.RELICS)) {
                 result.add(stack.m_41720_());

@@ -45,7 +45,7 @@ public class SetEffectManager {
         Map<Item, Integer> counts = new HashMap<>();
         SetEquipmentInventory inv = SetEquipmentData.get(player);
         if (inv == null) return counts;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SetEquipmentInventory.ARTIFACT_SLOT_COUNT; i++) {
             ItemStack stack = inv.m_8020_(i);
             if (stack.m_41619_()) continue;
             Item item = stack.m_41720_();

@@ -82,7 +82,7 @@ public class RelicSetManager {
         List<ItemStack> result = new ArrayList<>();
         SetEquipmentInventory inv = SetEquipmentData.get(player);
         if (inv == null) return result;
-        for (int i = 6; i < 12; i++) result.add(inv.m_8020_(i).m_41777_());
+        for (int i = SetEquipmentInventory.ARTIFACT_SLOT_COUNT; i < SetEquipmentInventory.TOTAL_SLOTS; i++) result.add(inv.m_8020_(i).m_41777_());
         return result;
     }
 

@@ -73,7 +73,7 @@ public class SetEquipmentMenu extends AbstractContainerMenu {
         }
 
         // ===== LAYOUT DE RELICS (6 slots horizontales) =====
-        int relicRowWidth = (6 * RELIC_SPACING) - 2;
+        int relicRowWidth = (SetEquipmentInventory.RELIC_SLOT_COUNT * RELIC_SPACING) - 2;
         int inventoryWidth = 9 * 18;
         int relicStartX = RELIC_START_X + (inventoryWidth - relicRowWidth) / 2;
 
