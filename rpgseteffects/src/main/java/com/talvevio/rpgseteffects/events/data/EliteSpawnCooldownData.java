@@ -2,8 +2,6 @@ package com.talvevio.rpgseteffects.events.data;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Function;
-import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -20,9 +18,7 @@ public class EliteSpawnCooldownData extends SavedData {
     
     public static EliteSpawnCooldownData get(ServerLevel level) {
         ServerLevel overworld = level.m_7654_().m_129880_(Level.f_46428_);
-        Function<CompoundTag, EliteSpawnCooldownData> loadFn = EliteSpawnCooldownData::load;
-        Supplier<EliteSpawnCooldownData> createFn = EliteSpawnCooldownData::new;
-        return overworld.m_8895_().m_164861_(loadFn, createFn, DATA_ID);
+        return overworld.m_8895_().m_164861_(EliteSpawnCooldownData::load, EliteSpawnCooldownData::new, DATA_ID);
     }
     
     public boolean isOnCooldown(ChunkPos chunkPos) {
