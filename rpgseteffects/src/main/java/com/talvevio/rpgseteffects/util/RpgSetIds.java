@@ -9,8 +9,8 @@ public final class RpgSetIds {
     // =====================================================
     // HELPER
     // =====================================================
-    public static ResourceLocation rl(String m, String p) {
-        return ResourceLocation.fromNamespaceAndPath(m, p);
+    public static ResourceLocation rl(String namespace, String path) {
+        return ResourceLocation.fromNamespaceAndPath(namespace, path);
     }
 
     // =====================================================
