@@ -64,11 +64,11 @@ class ModStartTest {
             assertSame(entry.get(), ForgeRegistries.ITEMS.getValue(entry.getId()), entry.getId().toString());
         }
         assertEquals(69, modItems().size());
-        assertEquals(ResourceLocation.fromNamespaceAndPath("rpgseteffects", "specter_lens"),
+        assertEquals(new ResourceLocation("rpgseteffects", "specter_lens"),
                 ForgeRegistries.ITEMS.getKey(ModItems.SPECTER_LENS.get()));
 
         CreativeModeTab tab = RegistryManager.ACTIVE.getRegistry(Registries.f_279569_)
-                .getValue(ResourceLocation.fromNamespaceAndPath("rpgseteffects", "rpgset_tab"));
+                .getValue(new ResourceLocation("rpgseteffects", "rpgset_tab"));
         assertEquals("RPG Set Effects", tab.m_40786_().getString());
         assertSame(ModItems.ALTHARION_ARTIFACT.get(), tab.m_40787_().m_41720_());
         Set<Item> listed = tab.m_261235_().stream().map(ItemStack::m_41720_).collect(Collectors.toSet());

@@ -26,10 +26,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this(split(location)[0], split(location)[1]);
     }
 
-    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-        return new ResourceLocation(namespace, path);
-    }
-
     /** tryParse: the location, or null when the text is not a valid location. */
     public static ResourceLocation m_135820_(String location) {
         try {

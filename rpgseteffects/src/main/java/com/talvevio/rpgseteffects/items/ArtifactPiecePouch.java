@@ -23,7 +23,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public class ArtifactPiecePouch extends Item {
 
-    private static final ResourceLocation LOOT_TABLE = ResourceLocation.fromNamespaceAndPath("rpgseteffects", "items/artifact_piece_pouch");
+    private static final ResourceLocation LOOT_TABLE = new ResourceLocation("rpgseteffects", "items/artifact_piece_pouch");
 
     public ArtifactPiecePouch(Properties properties) {
         super(properties);

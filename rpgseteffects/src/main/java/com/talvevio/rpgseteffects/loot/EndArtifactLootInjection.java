@@ -18,7 +18,7 @@ public class EndArtifactLootInjection {
 
     private static final String POOL_NAME = "rpgseteffects_loot_injection_end_artifacts";
     private static final ResourceLocation INJECTION_TABLE =
-            ResourceLocation.fromNamespaceAndPath("rpgseteffects", "loot_injection/end_artifacts");
+            new ResourceLocation("rpgseteffects", "loot_injection/end_artifacts");
 
     private static final float CHANCE = 0.60f;
 

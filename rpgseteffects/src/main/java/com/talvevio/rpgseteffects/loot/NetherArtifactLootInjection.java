@@ -18,7 +18,7 @@ public class NetherArtifactLootInjection {
 
     private static final String POOL_NAME = "rpgseteffects_loot_injection_nether_artifacts";
     private static final ResourceLocation INJECTION_TABLE =
-            ResourceLocation.fromNamespaceAndPath("rpgseteffects", "loot_injection/nether_artifacts");
+            new ResourceLocation("rpgseteffects", "loot_injection/nether_artifacts");
 
     private static final float CHANCE = 0.50f;
 

@@ -17,10 +17,10 @@ public class RelicChestLootHook {
     private static final String POOL_NAME = "rpgseteffects_loot_injection_relic_treasure";
 
     private static final ResourceLocation INJECTION_TABLE =
-            ResourceLocation.fromNamespaceAndPath("rpgseteffects", "loot_injection/treasure_artifacts");
+            new ResourceLocation("rpgseteffects", "loot_injection/treasure_artifacts");
 
     private static final ResourceLocation BURIED_TREASURE_ID =
-            ResourceLocation.fromNamespaceAndPath("minecraft", "chests/buried_treasure");
+            new ResourceLocation("minecraft", "chests/buried_treasure");
 
     private static final boolean ENABLE_TREASURE_RELICS = true;
 

@@ -14,7 +14,7 @@ public class ModTags {
         public static final TagKey<Item> RELICS = tag("relics");
 
         private static TagKey<Item> tag(String name) {
-            return TagKey.m_203882_(Registries.f_256913_, ResourceLocation.fromNamespaceAndPath("rpgseteffects", name));
+            return TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("rpgseteffects", name));
         }
     }
 }

@@ -78,22 +78,22 @@ public class AltharionSet implements ConditionalEffectSet {
 
     private static MobEffect getShieldHealingAuraEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "shield_healing_aura"));
+                new ResourceLocation("attributecore", "shield_healing_aura"));
     }
 
     private static MobEffect getBlessingOfTheGoddessEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "blessing_of_the_goddess"));
+                new ResourceLocation("attributecore", "blessing_of_the_goddess"));
     }
 
     private static MobEffect getGuardiansMightEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "guardians_might"));
+                new ResourceLocation("attributecore", "guardians_might"));
     }
 
     private static Attribute getLifeStealAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "life_steal"));
+                new ResourceLocation("attributecore", "life_steal"));
     }
 
     // ── ConditionalEffectSet Implementation ─────────────────────────────────────

@@ -49,13 +49,13 @@ public class BladeDancerSet implements ConditionalEffectSet {
 
     private static MobEffect getBladeSlashEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "blade_slash")
+            new ResourceLocation("attributecore", "blade_slash")
         );
     }
 
     private static Attribute getCritChanceAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "crit_chance")
+            new ResourceLocation("attributecore", "crit_chance")
         );
     }
 

@@ -56,19 +56,19 @@ public class BloodFurySet implements ConditionalEffectSet {
 
     private static MobEffect getBloodRageEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "blood_rage")
+            new ResourceLocation("attributecore", "blood_rage")
         );
     }
 
     private static Attribute getCritDamageAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "critical_damage")
+            new ResourceLocation("attributecore", "critical_damage")
         );
     }
 
     private static Attribute getLifeStealAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "life_steal")
+            new ResourceLocation("attributecore", "life_steal")
         );
     }
 

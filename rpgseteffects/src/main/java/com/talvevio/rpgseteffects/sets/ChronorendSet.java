@@ -57,13 +57,13 @@ public class ChronorendSet implements ConditionalEffectSet {
 
     private static MobEffect getTimeRuptureEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "time_rupture")
+            new ResourceLocation("attributecore", "time_rupture")
         );
     }
 
     private static Attribute getCriticalDamageAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "critical_damage")
+            new ResourceLocation("attributecore", "critical_damage")
         );
     }
 

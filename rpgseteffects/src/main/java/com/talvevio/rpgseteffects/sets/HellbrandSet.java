@@ -57,15 +57,15 @@ public class HellbrandSet implements ConditionalEffectSet {
     private static final int COMBO_STRIKE_LEVEL = 3;
     
     private static MobEffect getComboStrikeEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "combo_strike"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "combo_strike"));
     }
     
     private static Attribute getCritChanceAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "crit_chance"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "crit_chance"));
     }
     
     private static Attribute getCritDamageAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "critical_damage"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "critical_damage"));
     }
     
     @Override

@@ -60,27 +60,27 @@ public class HexweaverSet implements ConditionalEffectSet {
 
     @SuppressWarnings("deprecation")
     private static Attribute getCritChanceAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "crit_chance"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "crit_chance"));
     }
     
     @SuppressWarnings("deprecation")
     private static Attribute getPositiveStealAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "positive_effect_steal_chance"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "positive_effect_steal_chance"));
     }
     
     @SuppressWarnings("deprecation")
     private static Attribute getNegativeSpreadAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "negative_effect_spread_chance"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "negative_effect_spread_chance"));
     }
     
     @SuppressWarnings("deprecation")
     private static Attribute getDmgPerPositiveAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "damage_per_positive_effect"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "damage_per_positive_effect"));
     }
     
     @SuppressWarnings("deprecation")
     private static Attribute getDmgVsDebuffedAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "damage_vs_debuffed_target"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "damage_vs_debuffed_target"));
     }
 
     @Override

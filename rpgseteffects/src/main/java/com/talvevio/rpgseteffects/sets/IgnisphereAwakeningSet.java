@@ -66,7 +66,7 @@ public class IgnisphereAwakeningSet implements ConditionalEffectSet {
      */
     private static MobEffect getInfernoEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "inferno")
+                new ResourceLocation("attributecore", "inferno")
         );
     }
 
@@ -75,7 +75,7 @@ public class IgnisphereAwakeningSet implements ConditionalEffectSet {
      */
     private static Attribute getCritChanceAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "crit_chance")
+                new ResourceLocation("attributecore", "crit_chance")
         );
     }
 

@@ -64,7 +64,7 @@ public class MoonpiercerAwakeningSet implements ConditionalEffectSet {
      */
     private static MobEffect getArrowRainEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "arrow_rain")
+                new ResourceLocation("attributecore", "arrow_rain")
         );
     }
 
@@ -73,13 +73,13 @@ public class MoonpiercerAwakeningSet implements ConditionalEffectSet {
      */
     private static Attribute getProjectilePercentBonusAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "projectile_percent_bonus")
+                new ResourceLocation("attributecore", "projectile_percent_bonus")
         );
     }
 
     private static Attribute getDrawSpeedAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "draw_speed")
+                new ResourceLocation("attributecore", "draw_speed")
         );
     }
 

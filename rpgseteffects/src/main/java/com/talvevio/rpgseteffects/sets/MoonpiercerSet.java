@@ -66,19 +66,19 @@ public class MoonpiercerSet implements ConditionalEffectSet {
     
     private static MobEffect getArrowRainEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "arrow_rain")
+            new ResourceLocation("attributecore", "arrow_rain")
         );
     }
     
     private static Attribute getProjectilePercentBonusAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "projectile_percent_bonus")
+            new ResourceLocation("attributecore", "projectile_percent_bonus")
         );
     }
     
     private static Attribute getDrawSpeedAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "draw_speed")
+            new ResourceLocation("attributecore", "draw_speed")
         );
     }
     

@@ -68,19 +68,19 @@ public class PhoenixSet implements ConditionalEffectSet {
     
     private static MobEffect getGuardianAngelEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "guardian_angel")
+            new ResourceLocation("attributecore", "guardian_angel")
         );
     }
     
     private static Attribute getMagicFindAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "magic_find")
+            new ResourceLocation("attributecore", "magic_find")
         );
     }
     
     private static Attribute getMeleeDamagePercentAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-            ResourceLocation.fromNamespaceAndPath("attributecore", "melee_damage_percent")
+            new ResourceLocation("attributecore", "melee_damage_percent")
         );
     }
     

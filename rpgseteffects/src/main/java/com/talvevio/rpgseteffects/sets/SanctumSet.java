@@ -144,17 +144,17 @@ public class SanctumSet implements ConditionalEffectSet {
 
     private static MobEffect getBulwarkEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "bulwark_of_solitude"));
+                new ResourceLocation("attributecore", "bulwark_of_solitude"));
     }
 
     private static MobEffect getRelentlessEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "relentless_assault"));
+                new ResourceLocation("attributecore", "relentless_assault"));
     }
 
     private static MobEffect getTauntAuraEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "taunt_aura"));
+                new ResourceLocation("attributecore", "taunt_aura"));
     }
 
     public static int getEquippedCount(Player player) {

@@ -150,25 +150,25 @@ public class ShadowHunterAwakeningSet implements ConditionalEffectSet {
 
     private static Attribute getExtraJumpsAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "extra_jumps")
+                new ResourceLocation("attributecore", "extra_jumps")
         );
     }
 
     private static Attribute getDodgeChanceAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "dodge_chance")
+                new ResourceLocation("attributecore", "dodge_chance")
         );
     }
 
     public static MobEffect getTrueInvisibilityEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "true_invisibility")
+                new ResourceLocation("attributecore", "true_invisibility")
         );
     }
 
     public static MobEffect getShadowAmbushEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "shadow_ambush")
+                new ResourceLocation("attributecore", "shadow_ambush")
         );
     }
 

@@ -51,15 +51,15 @@ public class StormpiercerAwakeningSet implements ConditionalEffectSet {
     private static final int ARROW_FAN_LEVEL = 10;
 
     private static MobEffect getArrowFanEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "arrow_fan"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "arrow_fan"));
     }
 
     private static Attribute getProjectilePercentBonusAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "projectile_percent_bonus"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "projectile_percent_bonus"));
     }
 
     private static Attribute getDrawSpeedAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "draw_speed"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "draw_speed"));
     }
 
     static {

@@ -52,15 +52,15 @@ public class VaelkhorAwakeningSet implements ConditionalEffectSet {
     private static final int THORNS_POWER_LEVEL = 10;
 
     private static MobEffect getThornsPowerEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "thorns_power"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "thorns_power"));
     }
 
     private static Attribute getThornsAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "thorns"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "thorns"));
     }
 
     private static Attribute getCriticalDamageAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "critical_damage"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "critical_damage"));
     }
 
     static {

@@ -47,15 +47,15 @@ public class VaelkhorSet implements ConditionalEffectSet {
     }
 
     private static MobEffect getThornsPowerEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "thorns_power"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "thorns_power"));
     }
 
     private static Attribute getThornsAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "thorns"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "thorns"));
     }
 
     private static Attribute getCriticalDamageAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "critical_damage"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "critical_damage"));
     }
 
     @Override

@@ -52,23 +52,23 @@ public class WolfheartAwakeningSet implements ConditionalEffectSet {
     }
 
     private static MobEffect getPetMasteryEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "pet_mastery"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "pet_mastery"));
     }
 
     private static Attribute getAttackDamageAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("minecraft", "generic.attack_damage"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("minecraft", "generic.attack_damage"));
     }
 
     private static Attribute getPetSpeedAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "pet_speed"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "pet_speed"));
     }
 
     private static Attribute getPetDamageAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "pet_damage"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "pet_damage"));
     }
 
     private static Attribute getPetResistanceAttribute() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "pet_resistance"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "pet_resistance"));
     }
 
     @Override

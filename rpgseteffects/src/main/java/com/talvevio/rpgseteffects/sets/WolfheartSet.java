@@ -49,31 +49,31 @@ public class WolfheartSet implements ConditionalEffectSet {
 
     private static MobEffect getPetMasteryEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_mastery")
+                new ResourceLocation("attributecore", "pet_mastery")
         );
     }
 
     private static Attribute getAttackDamageAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("minecraft", "generic.attack_damage")
+                new ResourceLocation("minecraft", "generic.attack_damage")
         );
     }
 
     private static Attribute getPetSpeedAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_speed")
+                new ResourceLocation("attributecore", "pet_speed")
         );
     }
 
     private static Attribute getPetDamageAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_damage")
+                new ResourceLocation("attributecore", "pet_damage")
         );
     }
 
     private static Attribute getPetResistanceAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_resistance")
+                new ResourceLocation("attributecore", "pet_resistance")
         );
     }
 

@@ -10,7 +10,7 @@ public final class RpgSetIds {
     // HELPER
     // =====================================================
     public static ResourceLocation rl(String namespace, String path) {
-        return ResourceLocation.fromNamespaceAndPath(namespace, path);
+        return new ResourceLocation(namespace, path);
     }
 
     // =====================================================

@@ -21,7 +21,7 @@ public class AncestralWindRelic {
     private static final double DODGE_CHANCE_AMOUNT = 0.10D;
 
     private static Attribute getDodgeChanceAttr() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "dodge_chance"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "dodge_chance"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -21,7 +21,7 @@ public class AuricWardRelic {
     private static final double GOLDEN_GUARD_AMOUNT = 7.0D;
 
     private static Attribute getGoldenGuardAttr() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "golden_guard"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "golden_guard"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

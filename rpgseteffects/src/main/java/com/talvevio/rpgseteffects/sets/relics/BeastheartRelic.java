@@ -22,7 +22,7 @@ public class BeastheartRelic {
 
     public static RelicSetItem create(Rarity rarity) {
         Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_damage")
+                new ResourceLocation("attributecore", "pet_damage")
         );
 
         return new RelicSetItem(
@@ -49,7 +49,7 @@ public class BeastheartRelic {
 
     public static List<Component> getTooltipLines(ItemStack stack, Player player) {
         Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "pet_damage")
+                new ResourceLocation("attributecore", "pet_damage")
         );
         if (attr != null) {
             int percent = (int) Math.round(PET_DAMAGE_AMOUNT * 100.0D);

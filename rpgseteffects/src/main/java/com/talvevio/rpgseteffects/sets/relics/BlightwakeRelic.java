@@ -22,7 +22,7 @@ public class BlightwakeRelic {
 
     public static RelicSetItem create(Rarity rarity) {
         Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "negative_effect_spread_chance")
+                new ResourceLocation("attributecore", "negative_effect_spread_chance")
         );
 
         return new RelicSetItem(
@@ -49,7 +49,7 @@ public class BlightwakeRelic {
 
     public static List<Component> getTooltipLines(ItemStack stack, Player player) {
         Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "negative_effect_spread_chance")
+                new ResourceLocation("attributecore", "negative_effect_spread_chance")
         );
         if (attr != null) {
             int percent = (int) Math.round(NEGATIVE_EFFECT_SPREAD_AMOUNT * 100.0D);

@@ -24,7 +24,7 @@ public class BrambleguardRelic {
 
     public static RelicSetItem create(Rarity rarity) {
         Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "thorns")
+                new ResourceLocation("attributecore", "thorns")
         );
 
         return new RelicSetItem(
@@ -51,7 +51,7 @@ public class BrambleguardRelic {
 
     public static List<Component> getTooltipLines(ItemStack stack, Player player) {
         Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "thorns")
+                new ResourceLocation("attributecore", "thorns")
         );
         if (attr != null) {
             return List.of(

@@ -21,7 +21,7 @@ public class BrutalFistRelic {
     private static final double MELEE_DAMAGE_AMOUNT = 0.2D;
 
     private static Attribute getMeleeDamageAttr() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "melee_damage_percent"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "melee_damage_percent"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class BuildersFlight {
     private static MobEffect getBuildersFlightEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "builders_flight")
+                new ResourceLocation("attributecore", "builders_flight")
         );
     }
 

@@ -21,7 +21,7 @@ public class DeadlyLuckRelic {
     private static final double CRIT_CHANCE_AMOUNT = 0.1D;
 
     private static Attribute getCritChanceAttr() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "crit_chance"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "crit_chance"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class DecayRelic {
     private static MobEffect getWitheringEffect() {
         return ForgeRegistries.MOB_EFFECTS.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "withering")
+                new ResourceLocation("attributecore", "withering")
         );
     }
 

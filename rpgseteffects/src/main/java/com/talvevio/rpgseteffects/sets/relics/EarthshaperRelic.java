@@ -21,7 +21,7 @@ public class EarthshaperRelic {
     private static final double TOOL_MINING_SPEED_AMOUNT = 0.3D;
 
     private static Attribute getToolMiningSpeedAttr() {
-        return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "tool_mining_speed"));
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "tool_mining_speed"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

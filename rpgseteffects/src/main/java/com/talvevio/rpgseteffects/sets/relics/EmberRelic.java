@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class EmberRelic {
 
     private static MobEffect getIncendiaryEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "incendiary"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "incendiary"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

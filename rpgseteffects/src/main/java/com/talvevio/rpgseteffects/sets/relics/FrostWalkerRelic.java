@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class FrostWalkerRelic {
 
     private static MobEffect getFrostWalkerEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "frost_walker"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "frost_walker"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -23,7 +23,7 @@ public class LethalCritRelic {
 
     private static Attribute getCritDamageAttr() {
         return ForgeRegistries.ATTRIBUTES
-                .getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "critical_damage"));
+                .getValue(new ResourceLocation("attributecore", "critical_damage"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

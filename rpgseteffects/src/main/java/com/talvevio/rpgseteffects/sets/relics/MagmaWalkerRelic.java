@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class MagmaWalkerRelic {
 
     private static MobEffect getMagmaWalkerEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "magma_walker"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "magma_walker"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class MalicebrandRelic {
 
     private static MobEffect getBleedingTouchEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "bleeding_touch"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "bleeding_touch"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -23,7 +23,7 @@ public class MirrorspiteRelic {
 
     private static Attribute getReflectDamageAttr() {
         return ForgeRegistries.ATTRIBUTES
-                .getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "reflect_damage"));
+                .getValue(new ResourceLocation("attributecore", "reflect_damage"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class PoisonImmunityRelic {
 
     private static MobEffect getPoisonResistanceEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "poison_resistance"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "poison_resistance"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

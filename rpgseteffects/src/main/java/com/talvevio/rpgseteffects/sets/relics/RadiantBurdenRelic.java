@@ -21,7 +21,7 @@ public class RadiantBurdenRelic {
   private static final double TOOL_XP_GAIN_AMOUNT = 0.5; // +50% Tool XP gain
 
   private static Attribute getToolXpGainAttr() {
-    return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "tool_xp_gain"));
+    return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "tool_xp_gain"));
   }
 
   public static RelicSetItem create(Rarity rarity) {

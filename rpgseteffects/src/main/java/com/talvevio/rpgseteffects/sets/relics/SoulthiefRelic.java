@@ -21,7 +21,7 @@ public class SoulthiefRelic {
   private static final double POSITIVE_EFFECT_STEAL_AMOUNT = 0.15;
 
   private static Attribute getPositiveEffectStealAttr() {
-    return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "positive_effect_steal_chance"));
+    return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "positive_effect_steal_chance"));
   }
 
   public static RelicSetItem create(Rarity rarity) {

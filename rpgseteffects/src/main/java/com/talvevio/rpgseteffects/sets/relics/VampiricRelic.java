@@ -21,7 +21,7 @@ public class VampiricRelic {
   private static final double LIFE_ON_HIT_AMOUNT = 0.03; // 3% flat
 
   private static Attribute getLifeOnHitAttribute() {
-    return ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "life_on_hit"));
+    return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("attributecore", "life_on_hit"));
   }
 
   public static RelicSetItem create(Rarity rarity) {

@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class VenomRelic {
 
     private static MobEffect getToxicEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "toxic"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "toxic"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

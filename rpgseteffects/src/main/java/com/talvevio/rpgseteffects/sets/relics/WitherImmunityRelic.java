@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class WitherImmunityRelic {
 
     private static MobEffect getWitherResistanceEffect() {
-        return ForgeRegistries.MOB_EFFECTS.getValue(ResourceLocation.fromNamespaceAndPath("attributecore", "wither_resistance"));
+        return ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("attributecore", "wither_resistance"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class DecayRelic {
 
-    private static final ResourceLocation WITHERING_ID = ResourceLocation.fromNamespaceAndPath("coreeffects", "withering");
+    private static final ResourceLocation WITHERING_ID = new ResourceLocation("coreeffects", "withering");
     private static final int WITHERING_LEVEL = 3;
 
     private static MobEffect getWitheringEffect() {

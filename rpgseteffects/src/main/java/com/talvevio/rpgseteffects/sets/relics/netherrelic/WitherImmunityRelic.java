@@ -19,7 +19,7 @@ public class WitherImmunityRelic {
 
     // Wither Resistance effect from coreeffects mod
     private static final ResourceLocation WITHER_RESISTANCE_ID =
-            ResourceLocation.fromNamespaceAndPath("coreeffects", "wither_resistance");
+            new ResourceLocation("coreeffects", "wither_resistance");
     private static final int WITHER_RESISTANCE_LEVEL = 1;
 
     private static MobEffect getWitherResistanceEffect() {

@@ -19,7 +19,7 @@ public class BuildersFlight {
 
     // Builders Flight effect from coreeffects mod
     private static final ResourceLocation BUILDERS_FLIGHT_ID =
-            ResourceLocation.fromNamespaceAndPath("coreeffects", "builders_flight");
+            new ResourceLocation("coreeffects", "builders_flight");
     private static final int BUILDERS_FLIGHT_LEVEL = 1;
 
     private static MobEffect getBuildersFlightEffect() {

@@ -23,7 +23,7 @@ public class MultiJumpRelic {
 
     private static Attribute getExtraJumpsAttr() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "extra_jumps"));
+                new ResourceLocation("attributecore", "extra_jumps"));
     }
 
     public static RelicSetItem create(Rarity rarity) {

@@ -19,7 +19,7 @@ public class PoisonImmunityRelic {
 
     // Poison Resistance effect from coreeffects mod
     private static final ResourceLocation POISON_RESISTANCE_ID =
-            ResourceLocation.fromNamespaceAndPath("coreeffects", "poison_resistance");
+            new ResourceLocation("coreeffects", "poison_resistance");
     private static final int POISON_RESISTANCE_LEVEL = 1;
 
     private static MobEffect getPoisonResistanceEffect() {

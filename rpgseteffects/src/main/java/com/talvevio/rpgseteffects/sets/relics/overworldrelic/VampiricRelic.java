@@ -24,7 +24,7 @@ public class VampiricRelic {
 
     private static Attribute getLifeOnHitAttribute() {
         return ForgeRegistries.ATTRIBUTES.getValue(
-                ResourceLocation.fromNamespaceAndPath("attributecore", "life_on_hit"));
+                new ResourceLocation("attributecore", "life_on_hit"));
     }
 
     public static RelicSetItem create(Rarity rarity) {
