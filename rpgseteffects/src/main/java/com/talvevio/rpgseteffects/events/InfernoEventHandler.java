@@ -17,8 +17,8 @@ public class InfernoEventHandler {
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
 
-        event.getServer().m_6846_().m_11314_().forEach(player -> {
-            if ((Object) player instanceof ServerPlayer sp && sp.m_21023_(ModEffects.INFERNO.get())) {
+        event.getServer().m_6846_().m_11314_().forEach(sp -> {
+            if (sp.m_21023_(ModEffects.INFERNO.get())) {
                 int lvl = sp.m_21124_(ModEffects.INFERNO.get()).m_19564_() + 1;
                 InfernoManager.tick(sp, lvl);
             }
