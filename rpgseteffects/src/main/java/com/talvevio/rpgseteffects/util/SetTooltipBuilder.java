@@ -150,7 +150,7 @@ public class SetTooltipBuilder {
         if (entry.isPercent()) {
             double value = entry.amount() * 100.0;
             if (Math.abs(value - Math.rint(value)) < 1e-9) {
-                sb.append((int) Math.rint(value));
+                sb.append(DECIMAL_FORMAT_INT.format(value));
             } else {
                 sb.append(DECIMAL_FORMAT.format(value));
             }
