@@ -36,7 +36,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Issue 4: artifacts and relics in the set slots give and take back their modifiers and effects; the API reports them. */
+/** Artifacts and relics in the set slots give and take back their modifiers and effects; the API reports them. */
 class SetBonusTest {
 
 

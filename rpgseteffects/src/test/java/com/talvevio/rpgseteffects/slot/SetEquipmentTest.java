@@ -37,7 +37,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Issue 3: the set menu opens by button and key, its slots take artifacts/relics, and the set inventory is kept and synced. */
+/** The set menu opens by button and key, its slots take artifacts/relics, and the set inventory is kept and synced. */
 class SetEquipmentTest {
     /** Menu slot ids: 0-5 artifacts, 6-11 relics, 12-38 main inventory, 39-47 hotbar. */
 

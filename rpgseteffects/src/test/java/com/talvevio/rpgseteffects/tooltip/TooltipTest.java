@@ -26,7 +26,7 @@ import net.minecraftforge.fml.ModList;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Issue 7: set and relic tooltip lines, the slot line, the custom header and colours and their compatibility switch. */
+/** Set and relic tooltip lines, the slot line, the custom header and colours and their compatibility switch. */
 class TooltipTest {
 
     private static Minecraft mc() {

@@ -11,7 +11,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Issue 19: AttributeCore is an optional dependency; without it every artifact and relic tooltip still builds. */
+/** AttributeCore is an optional dependency; without it every artifact and relic tooltip still builds. */
 class WithoutAttributeCoreTest {
     static {
         System.setProperty("standin.withoutAttributeCore", "true"); // this JVM's mod list lacks AttributeCore
